@@ -1,0 +1,536 @@
+package app.game.screen;
+
+import com.engine.canvas.GameCanvas;
+import com.game.GameController;
+import com.landerex.GraphicsUtil;
+import com.landerex.Strings;
+import game.Actor;
+import game.DigitCounter;
+import game.GameData;
+import game.GameResources;
+import game.Level;
+import game.Sprite;
+import game.objects.ArcProjectile;
+import game.objects.BlinkingMarker;
+import game.entity.Entity;
+import game.objects.IntroSequence;
+import game.objects.Player;
+import game.objects.SpinningIcon;
+import game.objects.Stage;
+import game.objects.WaveSpawner;
+import game.effects.BaseActor;
+import app.screen.MenuScreen;
+import app.screen.Screen;
+import app.screen.TextPanel;
+import app.weapon.BaseItem;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Scripted tutorial level. Field states2 is the step, from 0 to 8. Each step waits for its own
+ * input or trigger, then advanceStage applies that step's setup.
+ */
+public class BattleScene extends GameScreen {
+
+    private int states2;
+    private int waitTicks;
+    private int money = 5000;
+    // ticks before a tutorial step advances on its own; -1 waits for input
+    private static final short[] stageDelays = { -1, -1, -1, -1, -1, 100, -1, -1, -1 };
+    private TextPanel dialog;
+    private boolean dialogVisible = false;
+    private int hintsLeft = 0;
+    private int skipsLeft = 0;
+    private int bombsLeft = 0;
+    private int spare = 0;
+    private int animTick = 0;
+    private int frameIndex = 0;
+    
+    public boolean soundOn = false;
+    public boolean hintShown = false;
+    public int choice = 0;
+    public int lastChoice = 0;
+
+    public BattleScene(Level level) {
+        super(level);
+        states2 = 0;
+        // The HUD counter starts from this scene's local money, not from GameData.coins. Coins
+        // earned here stay local.
+        hud = new DigitCounter(money);
+        onShow();
+        initButtons();
+        hintsLeft = 2;
+        bombsLeft = 1;
+        skipsLeft = 2;
+        // These are the stage types that the next and previous keys cycle through in handleInput.
+        stageTypes = new int[] { 0, 2, 3 };
+    }
+
+    public void onShow() {
+        super.onShow();
+        dialog = new TextPanel();
+        dialog.setText(Strings.get(1, 4));
+        dialog.x = 200;
+        dialog.y = clipY + clipHeight / 2;
+        dialogVisible = false;
+        cursor = new BlinkingMarker();
+        setPaused(true);
+        leaving = true;
+    }
+
+    public void initButtons() {
+        buttons = new SpinningIcon[1];
+        for (int i = 0; i < buttons.length; i++) buttons[i] = new SpinningIcon(0);
+        buttons[0].setPosition(460, 60);
+        buttons[0].setVisible(false);
+    }
+
+    public void update() {
+        // updateActive runs both before and after the tick. This lets an input consumed this frame
+        // start the next step's setup before updateTimers runs.
+        updateActive();
+        runTick();
+        Config.refresh();
+        updateTimers();
+    }
+
+    private void runTick() {
+        updateTimer();
+        checkStart();
+        // While paused, only the timer, the start check and dialogs are updated. Steps such as 0,
+        // 1, 3, 4 and 7 keep the world paused.
+        if (!paused) {
+            checkTrigger();
+            tickCooldowns();
+            stage.update();
+            updateShake();
+            cursor.update();
+            // Sorting by Y and then by X gives the draw order used by render.
+            sortByY(sprites, 0, sprites.size() - 1);
+            sortByX(sprites, 0, sprites.size() - 1);
+            for (int i = sprites.size() - 1; i >= 0; i--) {
+                ((Sprite)sprites.elementAt(i)).update();
+            }
+            for (int i = 0; i < layers.size(); i++) {
+                ((ArcProjectile)layers.elementAt(i)).update();
+            }
+            // The tutorial object is updated and drawn only from step 5 on, after the player has
+            // been created.
+            if (states2 >= 5) {
+                tutorial.update();
+            }
+            hud.tick();
+            for (int i = 0; i < buttons.length; i++) buttons[i].update();
+            for (int i = effects.size() - 1; i >= 0; i--) {
+                ((BaseActor)effects.elementAt(i)).update();
+            }
+            for (int i = 0; i < widgets.size(); i++) {
+                ((Entity)widgets.elementAt(i)).update();
+            }
+            for (int i = particles.size() - 1; i >= 0; i--) {
+                ((Stage)particles.elementAt(i)).update();
+            }
+            if (shaking) clock.update();
+        }
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Screen screen = (Screen)dialogs.elementAt(i);
+        }
+        updateActive();
+    }
+
+    public boolean isComplete() {
+        // The level counts as complete only when time is up and the score has reached the first
+        // threshold. Other scenes only check the time.
+        return timeLeft <= 0 && counter >= Config.tierThresholds[0];
+    }
+
+    public void onStart() { 
+        super.onStart(); 
+        setPaused(true);
+        leaving = true;
+        showDialog(3);
+        GameData.save();
+        GameData.flush();
+    }
+
+    public void updateActive() {
+        // A dialog on top takes all the input. The tutorial step does not advance while one is
+        // showing.
+        Screen topScreen = topDialog();
+        if (topScreen != null) { 
+            topScreen.update(); 
+            return; 
+        }
+        switch (states2) {
+            case 0:
+                // Any tap on the screen or the select key leaves the opening help image.
+                if (GameCanvas.isPointerIn(0, 0, GameCanvas.width, GameCanvas.height) || GameCanvas.isPressed(16416)) { 
+                    advanceStage(); 
+                    // Input is cleared after each advance so the same press cannot also satisfy
+                    // the next step.
+                    GameCanvas.clearInput(); 
+                }
+                break;
+            case 1:
+                if (isSelectPressed()) { 
+                    advanceStage(); 
+                    GameCanvas.clearInput(); 
+                }
+                break;
+            case 2:
+                handleInput();
+                break;
+            case 3:
+                if (isSelectPressed()) { 
+                    advanceStage(); 
+                    GameCanvas.clearInput(); 
+                }
+                break;
+            case 4:
+                // Step 4 waits for a tap on the highlighted button area or key 512.
+                if (GameCanvas.isPointerIn(550, 35, 78, 44) || GameCanvas.isPressed(512)) { 
+                    advanceStage(); 
+                    GameCanvas.clearInput(); 
+                }
+                break;
+            case 5:
+                handleInput();
+                break;
+            case 6:
+                if (isSelectPressed() || GameCanvas.isPressed(16416)) { 
+                    advanceStage(); 
+                    GameCanvas.clearInput(); 
+                }
+                break;
+            case 7:
+                if (GameCanvas.isPointerIn(42, 214, 144, 104) || GameCanvas.isPressed(16416)) { 
+                    advanceStage(); 
+                    GameCanvas.clearInput(); 
+                }
+                break;
+            case 8:
+                handleInput();
+                break;
+        }
+    }
+
+    public void render(Graphics graphics) {
+        drawBackground(graphics);
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+        drawSpriteIcons(graphics, sprites, -20, 328);
+        // Sprites are drawn in two bands split at y=328, with the foreground drawn between them.
+        // This lets lower sprites appear in front of it.
+        drawSprites(graphics, sprites, -20, 328);
+        drawForeground(graphics);
+        drawSpriteIcons(graphics, sprites, 328, GameCanvas.height + 80);
+        drawSprites(graphics, sprites, 328, GameCanvas.height + 80);
+        for (int i = 0; i < layers.size(); i++) {
+            ((ArcProjectile)layers.elementAt(i)).draw(graphics);
+        }
+        if (states2 >= 5) tutorial.paint(graphics);
+        for (int i = 0; i < widgets.size(); i++) {
+            ((Entity)widgets.elementAt(i)).paint(graphics);
+        }
+        drawExtras(graphics);
+        // The same image is drawn before or after the effects, depending on isFlashOn, which
+        // changes whether it sits above or below them.
+        if (isFlashOn()) {
+            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.width / 2 + 5, GameCanvas.height, 33);
+        }
+        for (int i = effects.size() - 1; i >= 0; i--) {
+            ((BaseActor)effects.elementAt(i)).paint(graphics);
+        }
+        if (!isFlashOn()) {
+            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.width / 2 + 5, GameCanvas.height, 33);
+        }
+        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        drawHud(graphics);
+        drawOverlay(graphics);
+        if (shaking) clock.draw(graphics);
+        hud.draw(graphics, 30, 304);
+        stage.paint(graphics);
+        if (dialogVisible) dialog.paint(graphics);
+        paintEffects(graphics);
+        for (int i = particles.size() - 1; i >= 0; i--) {
+            ((Stage)particles.elementAt(i)).paint(graphics);
+        }
+        for (int i = 0; i < buttons.length; i++) buttons[i].draw(graphics);
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            ((Screen)dialogs.elementAt(i)).paint(graphics);
+        }
+    }
+
+    public void drawOverlay(Graphics graphics) {
+        drawLabel(graphics, GameCanvas.width / 2 - 115, 12, 20);
+        paintScore(graphics, GameCanvas.width / 2 + 20, 15, 20);
+    }
+
+    protected void drawHud(Graphics graphics) {
+        graphics.drawImage(GameResources.getZombieUiImage(3), GameCanvas.width / 2, GameCanvas.height, 33);
+        if (states2 == 4) cursor.draw(graphics);
+        graphics.drawImage(GameResources.getZombieUiImage(13), GameCanvas.width - 50, GameCanvas.height - 1, 33);
+        graphics.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.height - 30, 20);
+        graphics.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.height - 30, 20);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.lives, 213, GameCanvas.height - 1, 0, 33);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.shields, 194, GameCanvas.height - 1, 0, 33);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.heals, 176, GameCanvas.height - 1, 0, 33);
+        graphics.drawImage(GameResources.getZombieUiImage(16), GameCanvas.width - 30, GameCanvas.height - 50, 20);
+        if (states2 == 4) graphics.drawImage(GameResources.getZombieUiImage(39), 190, 40, 20);
+    }
+
+    /**
+     * Only one action is taken per frame, in the priority order of this else-if chain. For
+     * example, holding left blocks fire.
+     */
+    public void handleInput() {
+        if (GameCanvas.isHeld(4112)) { 
+            stage.moveLeft();
+        } else if (GameCanvas.isHeld(8256)) { 
+            stage.moveRight();
+        } else if (GameCanvas.isPressed(16416)) { 
+            stage.fire();
+        } else if (GameCanvas.isHeld(1028)) { 
+            stage.moveUp();
+        } else if (GameCanvas.isHeld(2304)) { 
+            stage.moveDown();
+        } else if (GameCanvas.isPressed(8)) {
+            // Through inputDelay, a selection change fires only when no earlier action is pending.
+            // Where inputDelay is reset is handled outside this method.
+            if (inputDelay != 0) return; 
+            inputDelay++;
+            selectedIndex++;
+            // selectedIndex wraps around stageTypes in both directions. From index 2, next goes to
+            // 0, and from 0, previous goes to 2.
+            if (selectedIndex > stageTypes.length - 1) selectedIndex = 0; 
+            createStage();
+        } else if (GameCanvas.isPressed(2)) {
+            if (inputDelay != 0) return; 
+            inputDelay++;
+            selectedIndex--;
+            if (selectedIndex < 0) selectedIndex = stageTypes.length - 1; 
+            createStage();
+        } else if (GameCanvas.isPressed(262144)) {
+            if (inputDelay != 0) return;
+            // Each ability also checks its own cooldown. The use methods additionally enforce a
+            // limited count per scene.
+            if (bombCooldown != 0) return; 
+            inputDelay = 1;
+            bombCooldown = 1; 
+            useBomb(); 
+            bombUsed = true;
+        } else if (GameCanvas.isPressed(1)) {
+            if (inputDelay != 0) return;
+            if (missileCooldown != 0) return; 
+            inputDelay = 1;
+            missileCooldown = 1; 
+            useMissile(); 
+            missileUsed = true;
+        } else if (GameCanvas.isPressed(524288)) {
+            if (inputDelay != 0) return;
+            if (shieldCooldown != 0) return; 
+            inputDelay = 1;
+            shieldCooldown = 1; 
+            useHeal(); 
+            shieldUsed = true;
+        } else if (GameCanvas.isPressed(65536)) {
+            setPaused(true);
+            leaving = true;
+            MenuScreen.started = true;
+            addDialog(new MenuScreen());
+        }
+    }
+
+    /**
+     * Steps must move up one at a time, because setStage performs only the entry setup for the new
+     * step.
+     */
+    private void advanceStage() { 
+        states2++; 
+        setStage(states2); 
+    }
+
+    private void setStage(int stage) {
+        this.states2 = stage; 
+        // The auto-advance counter resets on each step so a step's delay starts from zero.
+        waitTicks = 0;
+        switch (stage) {
+            case 1:
+                dialogVisible = true; 
+                buttons[0].setVisible(true); 
+                break;
+            case 2: 
+                setPaused(false); 
+                leaving = false; 
+                dialogVisible = false; 
+                buttons[0].setVisible(false); 
+                break;
+            case 3:
+                dialog.setText(Strings.get(1, 5)); 
+                dialogVisible = true; 
+                break;
+            case 4:
+                dialogVisible = false; 
+                buttons[0].setVisible(true); 
+                buttons[0].setKind(0); 
+                buttons[0].setPosition(590, 125);
+                cursor.setVisible(true); 
+                cursor.setPosition(215, 60); 
+                break;
+            case 5:
+                // At step 5, a fresh player replaces the current mode's player. This is why
+                // tutorial.update is first allowed at this step.
+                GameController.currentMode.player = new Player(false); 
+                buttons[0].setVisible(false); 
+                cursor.setVisible(false); 
+                break;
+            case 6:
+                dialog.setText(Strings.get(1, 6)); 
+                dialogVisible = true; 
+                break;
+            case 7:
+                dialogVisible = false; 
+                cursor.setVisible(true); 
+                cursor.setPosition(163, 143);
+                // Step 7 freezes the world so the help image and cursor can point at a control
+                // without the game moving.
+                setPaused(true); 
+                leaving = true; 
+                break;
+            case 8:
+                cursor.setVisible(false); 
+                // The third stage type is forced before play resumes.
+                selectedIndex = 2; 
+                createStage(); 
+                setPaused(false); 
+                leaving = false; 
+                break;
+        }
+    }
+
+    private void updateTimers() {
+        // Automatic advance does not happen while the scene is paused or leaving.
+        if (leaving) return;
+        if (states2 < stageDelays.length && stageDelays[states2] != -1) {
+            if (waitTicks < stageDelays[states2]) waitTicks++; else advanceStage();
+            return;
+        }
+    }
+
+    private void checkTrigger() {
+        switch (states2) {
+            case 2: 
+                // Step 2 ends when the clock reads exactly 105. This only works if timeLeft passes
+                // through that value one step at a time.
+                if (timeLeft == 105) advanceStage(); 
+                break;
+        }
+    }
+
+    private void onStageTick(int tick) {
+    }
+
+    public void createScreen(BaseActor effect) { 
+        super.createScreen(effect); 
+    }
+
+    public void detachEffects(Vector vector, BaseActor effect) {
+        super.detachEffects(vector, effect);
+        for (int i = 0; i < vector.size(); i++) {
+            Actor actor = (Actor)vector.elementAt(i);
+            // Each defeated actor's max health is added both to money, which is shown on the HUD,
+            // and to the score counter.
+            money += actor.getMaxHealth();
+            onStageTick(actor.type);
+            counter += actor.getMaxHealth();
+        }
+        hud.setTarget(money);
+    }
+
+    public void spawnBursts(Vector vector) {
+        super.spawnBursts(vector);
+        for (int i = 0; i < vector.size(); i++) {
+            Actor actor = (Actor)vector.elementAt(i);
+            money += actor.getMaxHealth();
+            counter += actor.getMaxHealth();
+            onStageTick(actor.type);
+        }
+        hud.setTarget(money);
+    }
+
+    public void addParticle(Actor actor) { 
+        super.addParticle(actor); 
+    }
+
+    public void onStageChanged(BaseItem item) { 
+        super.onStageChanged(item); 
+    }
+
+    public void paintScore(Graphics graphics, int x, int y, int anchor) {
+        graphics.drawImage(GameResources.getZombieUiImage(42), x - 5, y - 4, anchor);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), counter, x + 55, y - 1, 0, anchor);
+        // Once the score passes the first threshold, a highlighted copy of it blinks on for 3 of
+        // every 7 frames.
+        if (counter > Config.tierThresholds[0]) {
+            animTick = (animTick + 1) % 7;
+            if (animTick < 3) {
+                GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(92), counter, x + 55, y - 1, 0, anchor);
+            }
+        }
+        graphics.drawImage(GameResources.getZombieUiImage(74), x + 132, y - 3, anchor);
+        int threshold = Config.tierThresholds[0];
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), threshold, x + 165, y - 1, 0, anchor);
+    }
+
+    public void drawLabel(Graphics graphics, int x, int y, int anchor) {
+        graphics.drawImage(GameResources.getZombieUiImage(58), x, y, anchor);
+        graphics.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
+        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
+        graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
+        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+    }
+
+    public void paintEffects(Graphics graphics) {
+        switch (states2) {
+            case 0: 
+                graphics.drawImage(GameResources.getHelpImage(6), 0, 0, 20); 
+                break;
+            case 4: 
+                // The marker is hidden on 1 of every 5 frames, which gives a blink.
+                if (frameIndex != 4) {
+                    graphics.drawImage(GameResources.getZombieUiImage(98), GameCanvas.width / 2, GameCanvas.height / 2, 3);
+                }
+                frameIndex = (frameIndex + 1) % 5;
+                break;
+            case 7:
+                graphics.drawImage(GameResources.getHelpImage(7), 0, 0, 20);
+                cursor.draw(graphics);
+                graphics.drawImage(GameResources.getZombieUiImage(70), 137, 125, 20); 
+                break;
+        }
+    }
+
+    /**
+     * The three helpers have separate counts, set in the constructor: 1 bomb, 2 skips and 2 hints.
+     * A call with none left does nothing.
+     */
+    public void useBomb() { 
+        if (bombsLeft <= 0) return; 
+        bombsLeft--; 
+        GameController.currentMode.add(new IntroSequence()); 
+    }
+    
+    public void useMissile() { 
+        if (skipsLeft <= 0) return; 
+        hintShown = true; 
+        skipsLeft--; 
+        GameController.currentMode.add(new WaveSpawner()); 
+    }
+    
+    public void useHeal() { 
+        if (hintsLeft <= 0) return; 
+        if (!shaking) shaking = true; 
+        hintsLeft--; 
+    }
+}

@@ -1,0 +1,245 @@
+package app.screen;
+
+import com.engine.canvas.GameCanvas;
+import com.game.GameController;
+import com.game.GameMenu;
+import com.landerex.GraphicsUtil;
+import game.GameData;
+import game.GameResources;
+import game.Level;
+import game.objects.Turret;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * End-of-level result and reward screen; the reward is credited once, in the constructor.
+ */
+public class ShopScreen extends Screen {
+	//剩余次数
+	private int remaining;
+	/**
+	 * Item kinds per slot; -1 means empty. Only the first three entries of the source array fit.
+	 */
+	private int[] slots = new int[3];
+	//商店绘制次数，用于绘制多个商品情景
+	private int drawnCount = 0;
+	//金币奖励数值，对应物品种类0-2
+	private static int[] prices = { 30, 50, 100};
+	//按键延时
+	private int actionTimer = 0;
+	private int reserved = 0;
+	//商店相位
+	private int phase = 0;
+	/**
+	 * Gold reward by remaining count, e.g. remaining 2 gives 200. Counts above 3 would index past
+	 * the table.
+	 */
+	private static int[] xOffsets = { 0, 100, 200, 300 };
+
+	public void update() {
+		super.update();
+		
+	    //延时处理 
+		if (actionTimer != 0) {
+			// Same four-update input delay as the menu: 1 to 4, then back to 0.
+			actionTimer = actionTimer == 4 ? 0 : actionTimer + 1;
+		}
+		if (actionTimer != 0) {
+			return;
+		}
+
+		if (GameCanvas.isPressed(32768)) {
+			// Continue is ignored when the shop is closed or a save exists.
+			if (!GameData.shopOpen || GameMenu.hasSave) {
+				return;
+			}
+			actionTimer += 1;
+			// The next screen is chosen before the shop is committed and cleared.
+			if (isDepleted()) {
+				GameMenu.initGameState();
+			} else if (Level.levelIndex == 23) {
+				GameCanvas.setScreen((byte) 4, (byte) 1);
+			} else {
+				GameCanvas.setScreen((byte) 10, (byte) 1);
+			}
+			GameData.commitShop();
+			GameData.clearShop();
+		} else if (GameCanvas.isPressed(65536)) {
+			actionTimer += 1;
+			if (!GameData.shopOpen) {
+				GameController.lastState = 0;
+				GameController.handler.setState(0);
+			} else {
+				// Level 23 is not advanced past; the shop is still committed and cleared.
+				if (Level.levelIndex != 23) {
+					Level.levelIndex += 1;
+					GameCanvas.setScreen((byte) 11, (byte) 1);
+				}
+				GameData.commitShop();
+				GameData.clearShop();
+			}
+		}
+	}
+
+	public ShopScreen(int count) {
+		this.remaining = count;
+		// Credits the reward immediately, so building this screen twice pays twice.
+		applyPurchase();
+	}
+	
+	public ShopScreen(int count, int[] slots) {
+		remaining = count;
+		copySlots(slots);
+		applyPurchase();
+	}
+
+	//绘制商店结束界面
+	public void paint(Graphics g) {
+		super.paint(g);
+		
+		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.width / 2, GameCanvas.height / 2, 3);
+		if (isDepleted()) {
+			paintDefeat(g);
+		} else {
+			paintPanel(g);
+		}
+	}
+	
+	//拷贝物品序号
+	private void copySlots(int[] source) {
+		// More than three source entries would overflow slots.
+		for (int i = 0; i < source.length; i++) {
+			this.slots[i] = source[i];
+		}
+	}
+	
+	//绘制商店结算信息
+	private void paintPanel(Graphics g) {
+		if (GameData.shopOpen && !GameMenu.hasSave) {
+
+			if (Level.levelIndex == 23)
+				g.drawImage(GameResources.getResultImage(15), GameCanvas.width / 2, 45, 17);
+			else {
+				g.drawImage(GameResources.getResultImage(1), GameCanvas.width / 2, 45, 17);
+			}
+			
+			//按剩余次数绘制图标
+			for (int i = 0; i < remaining; i++) {
+				g.drawImage(GameResources.getResultImage(10), GameCanvas.width / 2 - 50 + i * 50, 170, 17);
+			}
+
+			// Phase 0 only draws the frame on the first paint; details appear from the second
+			// paint onward.
+			switch (phase) {
+			case 0:
+				phase = 1;
+				break;
+			case 1:
+				//非类型4关卡，绘制金币数量
+				if (GameController.currentMode.level.type != 4) {
+
+					g.drawImage(GameResources.getZombieUiImage(73), GameCanvas.width / 2, 95, 17);
+
+					g.drawImage(GameResources.getZombieUiImage(75), GameCanvas.width / 2 - 30, 150, 17);
+					GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), xOffsets[remaining],
+							GameCanvas.width / 2, 150, 1, 17);
+				}
+				//类型4关卡，逐个绘制物品
+				else {
+					// drawnCount packs non-empty slots left to right 65 pixels apart and is reset
+					// after each paint.
+					for (int i = 0; i < slots.length; i++) {
+						if (slots[i] == -1)
+							continue;
+						g.drawImage(GameResources.getFlowerpotImage(Turret.frameByKind[slots[i]]), 60 + 65 * drawnCount, 95,
+								17);
+						g.drawImage(GameResources.getZombieUiImage(75), 40 + 65 * drawnCount, 150, 17);
+						// Kinds 0-2 show their gold price; other kinds show a count of 1.
+						if (slots[i] < 3) {
+							GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), prices[slots[i]],
+									60 + 65 * drawnCount, 150, 1, 17);
+						} else {
+							GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), 1, 60 + 65 * drawnCount,
+									150, 1, 17);
+						}
+						drawnCount += 1;
+					}
+
+				}
+				drawnCount = 0;
+				break;
+
+			default:
+				break;
+			}
+			g.drawImage(GameResources.getResultImage(3), GameCanvas.width / 2 - 60, 240, 17);
+			if (Level.levelIndex != 23)
+				g.drawImage(GameResources.getResultImage(4), GameCanvas.width / 2 + 60, 240, 17);
+		} else {
+			
+			g.drawImage(GameResources.getResultImage(15), GameCanvas.width / 2, 45, 17);
+			g.drawImage(GameResources.getResultImage(16), GameCanvas.width / 2, 110, 17);
+			
+			g.drawImage(GameResources.getResultImage(4), GameCanvas.width / 2 + 55, 240, 17);
+		}
+	}
+	
+	private void paintDefeat(Graphics g) {
+		g.drawImage(GameResources.getResultImage(2), GameCanvas.width / 2, 45, 17);
+		g.drawImage(GameResources.getZombieUiImage(86), GameCanvas.width / 2, 110, 17);
+		g.drawImage(GameResources.getResultImage(5), GameCanvas.width / 2 - 60, 240, 17);
+		if (Level.levelIndex != 23)
+			g.drawImage(GameResources.getResultImage(4), GameCanvas.width / 2 + 60, 240, 17);
+	}
+
+	//根据关卡类型，判断分数如何兑换
+	private void applyPurchase() {
+		if (isDepleted()) {
+			return;
+		}
+		
+		if (GameController.currentMode.level.type != 4) {
+			// For example, 3 remaining gives 300 gold.
+			GameData.gold += xOffsets[remaining];
+		} 
+		else {
+			for (int i = 0; i < slots.length; i++) {
+				// Kinds 3, 4 and 5 add one ammo, potion or medkit; -1 and other values add
+				// nothing.
+				switch (slots[i]) {
+				case 0:
+					GameData.gold += prices[0];
+
+					break;
+				case 1:
+					GameData.gold += prices[1];
+
+					break;
+				case 2:
+					GameData.gold += prices[2];
+
+					break;
+				case 3:
+					GameData.ammo++;
+
+					break;
+				case 4:
+					GameData.potions++;
+
+					break;
+				case 5:
+					GameData.medkits++;
+				}
+
+			}
+		}
+	}
+
+
+	//商店已耗尽
+	private boolean isDepleted() {
+		// Zero or negative remaining counts as depleted, which gives no reward and shows the
+		// defeat panel.
+		return remaining <= 0;
+	}
+}

@@ -1,0 +1,240 @@
+package app.weapon;
+
+import com.engine.canvas.GameCanvas;
+import com.engine.image.ImageSet;
+import com.game.GameController;
+import com.landerex.GraphicsUtil;
+import com.landerex.Sprite;
+import game.GameData;
+import game.GameResources;
+import game.ImageUtil;
+import game.effects.ArcShot;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Weapon whose image rotates with the aim angle and fires one, two or three arc shots by variant.
+ */
+public class AimedWeapon extends BaseItem {
+
+	private int angle, centerX, baseY, pivotOffset, targetX, targetY;
+	private int power = 10;    
+	private int[] pixels;
+	private int width, height, rotimageSize;
+	private static int[] DAMAGE_BY_VARIANT = {1, 2, 3};
+	private int prevVariant;
+	public Image rotibgImg;
+	private static int DEFAULT_RANGE = 20;
+	private boolean charged;
+	private Sprite animationSprite;
+	private boolean showAnimation;       
+	public static boolean isFrozen = false;
+	public static boolean isInvincible = false;
+	private int []options;
+	private int currentOption;
+
+	public AimedWeapon() {        
+		tier = 0;
+		variant = 0;        
+		// Starts 500 ms in the past so the first shot is not blocked by the cooldown.
+		lastFireTime = System.currentTimeMillis() - 500;
+		// Center and angle must be set before initMore, since refreshSprite reads them for the
+		// target point.
+		initCenterPosition();
+		initAngle();                
+		initMore();
+	}
+
+	private void initMore() {
+		locked = false;
+		busy = false;
+		charged = false;
+		animationSprite = new Sprite(GameResources.aimFrames);
+		animationSprite.setAnchor(Graphics.HCENTER | Graphics.VCENTER);                
+		showAnimation = false;
+		refreshSprite();
+	}
+
+	public void refreshSprite() {
+        options = buildOptions();
+        Image bgimg = ImageSet.load("weapon_01", -1).getFrame(variant);
+        width = bgimg.getWidth();
+        height = bgimg.getHeight();
+        // Pivot sits 8 pixels past the image height; target and bullet points use half of it.
+        pivotOffset = height + 8;        
+        rotimageSize = GraphicsUtil.nextPowerOfTwo(width, height);
+        pixels = ImageUtil.getPixels(bgimg);
+        // Rotated pixels are square at the power-of-two size, so width and height must be set
+        // before this call.
+        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()), rotimageSize, rotimageSize, true);
+        this.targetX = getTargetX();
+        this.targetY = getTargetY();
+        animationSprite.setPosition(this.targetX, this.targetY);        
+    }
+
+    private void initCenterPosition() {
+        centerX = GameCanvas.width / 2;
+        baseY = GameCanvas.height;
+    }
+
+    private void initAngle() {
+        angle = 90;
+    }
+
+    public void paint(Graphics g) {
+        super.paint(g);
+        g.drawImage(rotibgImg, centerX , baseY, Graphics.HCENTER | Graphics.BOTTOM);
+        paintAnimationFX(g);
+    }
+
+    private void paintAnimationFX(Graphics g) {
+        if (showAnimation) {
+            animationSprite.paint(g);
+            // Playback is stopped every frame while the effect shows, and the flag clears once the
+            // animation reports finished.
+            if (animationSprite.getAnimation().isFinished()) showAnimation = false;            
+            animationSprite.setPlaying(false);
+        }
+    }
+
+    public void setVariant(int type) {
+        // Same variant skips the costly image rebuild.
+        if (variant == type) return;
+        prevVariant = variant;
+        variant = type;
+        refreshSprite();
+    }
+
+    public void increase() {
+        // Angle moves in 5 degree steps and stays within 20..160; rotation and target are
+        // recomputed even at the limit.
+        if (angle < 160) angle += 5; 
+        rotateTargetImage();
+    }
+
+    public void decrease() {
+        if (angle > 20) angle -= 5;        
+        rotateTargetImage();
+    }
+
+    private void rotateTargetImage() {
+        this.targetX = getTargetX();
+        this.targetY = getTargetY();
+        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()), rotimageSize, rotimageSize, true);       
+        this.animationSprite.setPosition(this.targetX, this.targetY);
+    }
+
+    // Converts the aim angle into the rotation applied to the weapon image
+    private int ActorRotation() {        
+        // Example: angle 60 gives 30, angle 90 gives 360, angle 120 gives 330.
+        if (angle < 90) return 90 - angle;                
+        return 360 - (angle - 90);                        
+    }
+    
+    public void finishTurn() {
+        // Coins are only compared here, not spent; too few coins returns before the turn ends.
+        if(GameData.coins < getPower())
+            return;
+    	if (!busy) {        	
+            // Firing within 500 ms of the last shot returns without ending the turn.
+            if (System.currentTimeMillis() - lastFireTime < 500) return;
+            switch (variant) {
+                case 0 : {
+                    ArcShot bullet = createShot();
+                    GameController.currentMode.addActor(bullet);
+                    break;
+                }               
+                case 1 : {                	
+                	// Offsets spread the shots sideways around the target; variant 2 uses three,
+                	// the middle one on center.
+                	Vector shots = createShots(new int[]{-6, 6});
+                	for(int i=0;i<shots.size();i++){
+                		ArcShot bullet = (ArcShot) shots.elementAt(i);
+                		GameController.currentMode.addActor(bullet);
+                	}
+                	break;
+                }               
+                case 2 : {                	
+                	Vector shots = createShots(new int[]{-13,0,13});
+                	for(int i=0;i<shots.size();i++){
+                		ArcShot bullet = (ArcShot) shots.elementAt(i);
+                		GameController.currentMode.addActor(bullet);
+                	}
+                	break;
+                }
+            }
+            showAnimation = true;
+            lastFireTime = System.currentTimeMillis();
+        }
+        // Reached when busy too, so the turn ends even if nothing was fired.
+        super.finishTurn();
+    }
+
+    public int getPower() {
+        // Variants past the table give power 0, so the coin check always passes for them.
+        return variant < DAMAGE_BY_VARIANT.length ? DAMAGE_BY_VARIANT[variant] : 0;
+    }
+
+    private ArcShot createShot() {
+        ArcShot shot = new ArcShot(angle);
+        shot.setSpeed(power);        
+        shot.launch(targetX, targetY);
+        return shot;
+    }
+
+    private Vector createShots(int []offsets) {
+    	Vector shots = new Vector();
+    	for(int i=0;i<offsets.length;i++){
+    		ArcShot shot = new ArcShot(angle);
+            shot.setSpeed(power);        
+            shot.launch( getBulletX(offsets[i]), getBulletY(offsets[i]) );
+    		shots.addElement(shot);
+    	}
+        return shots;
+    }
+
+    public int getTargetX() {
+        return centerX + GraphicsUtil.cos(angle, pivotOffset / 2);
+    }
+
+    public int getTargetY() {
+        return baseY - pivotOffset / 2 - GraphicsUtil.sin(angle, pivotOffset / 2);
+    }
+
+    public int getBulletX(int xpos) {
+        // Offset adds the shot's lateral spread on top of the pivot target point.
+        return centerX + xpos + GraphicsUtil.cos(angle, pivotOffset / 2) + GraphicsUtil.sin(angle, xpos / 2) * 2 - GraphicsUtil.cos(angle, xpos / 4);        
+    }
+
+    public int getBulletY(int ypos) {
+        // Each variant lifts the start point 7 pixels, e.g. variant 2 is 14 pixels higher.
+        return baseY - pivotOffset / 2 - GraphicsUtil.sin(angle, pivotOffset / 2) + GraphicsUtil.cos(angle, ypos) - variant * 7;
+    }
+    
+    public void previousOption(){
+    	super.previousOption();
+    	if(!locked){
+    		
+    		// Wraps from the first option to the last; the arrow flag is set even when locked.
+    		if(currentOption > 0)
+    			currentOption--;
+    		else
+    			currentOption = options.length - 1;
+    		setVariant(options[currentOption]);
+    	}
+    }
+    public void nextOption(){
+    	super.nextOption();
+    	if(!locked){
+    		// Wraps from the last option back to the first.
+    		if(currentOption < options.length - 1)
+    			currentOption++;
+    		else
+    			currentOption = 0;
+    		setVariant(options[currentOption]);
+    	}
+    }
+}

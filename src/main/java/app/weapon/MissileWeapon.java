@@ -1,0 +1,172 @@
+package app.weapon;
+
+import com.engine.canvas.GameCanvas;
+import com.game.GameController;
+import com.landerex.GraphicsUtil;
+import game.GameData;
+import game.GameResources;
+import game.ImageUtil;
+import game.effects.TimedShot;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Aimed pointer weapon that fires a TimedShot from the pointer position every 2000 ms at most.
+ */
+public class MissileWeapon extends BaseItem {
+
+	public MissileWeapon() {
+		tier = 1;
+        variant = 0;
+        lastFireTime = System.currentTimeMillis() - 2000;
+        // refreshSprite in initMore sets iconImage, which initCenterPosition needs.
+        initMore();
+        initAngle();
+        initCenterPosition();
+        updateRotation();
+    }
+
+    private void initCenterPosition() {
+        centerX = GameCanvas.width / 2;
+        // Center sits half the icon height plus 45 pixels above the bottom edge.
+        centerY = GameCanvas.height - iconImage.getHeight() / 2 - 45;        
+    }
+
+    private void initAngle() {
+        angle = 90;
+    }
+
+    private void initMore() {        
+        locked = false;        
+        busy =false;
+        refreshSprite();
+    }
+
+    public void refreshSprite() {        
+        options = buildOptions();
+        iconImage = GameResources.getWeaponImage(variant);
+        Image bgimg = GameResources.getZombieUiImage(96);
+        width = bgimg.getWidth();
+        height = bgimg.getHeight();
+        imageSize = GraphicsUtil.nextPowerOfTwo(width,height);
+        pixels = ImageUtil.getPixels(bgimg);
+        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()),imageSize,imageSize,true);
+    }
+
+    public int getTargetX() {
+        return centerX + GraphicsUtil.cos(angle, 50);
+    }
+
+    public int getTargetY() {
+        // Target is 50 pixels from the pivot, which is 30 pixels below centerY.
+        return centerY  + 30 - GraphicsUtil.sin(angle, 50);
+    }
+
+    private void updateRotation() {
+        this.targetX = getTargetX();
+        this.targetY = getTargetY();
+        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()),imageSize,imageSize,true);        
+    }
+    
+    // Converts the aim angle into the rotation applied to the pointer image
+    private int ActorRotation() {        
+    	if (angle < 90) return 90 - angle;                
+        return 360 - (angle - 90);                        
+    }
+
+    public void increase() {
+        if (angle < 160) angle += 5; 
+        updateRotation();    
+    }
+
+    public void decrease() {
+        if (angle > 20) angle -= 5;
+        updateRotation();
+    }
+
+    public void setVariant(int type) {
+        if (variant == type) return;        
+        variant = type;
+        refreshSprite();
+    }
+
+
+    public void finishTurn() {
+    	if(GameData.coins < getPower())
+            return;
+        if (!busy) {        	
+            // Shots within 2000 ms return without ending the turn.
+            if (System.currentTimeMillis() - lastFireTime < 2000) return;
+            fromX = GameCanvas.pointerX;
+            fromY = GameCanvas.pointerY;
+            TimedShot bullet = createShot();
+            GameController.currentMode.addActor(bullet);
+            lastFireTime = System.currentTimeMillis();
+        }
+        super.finishTurn();
+    }
+
+    public void update(){
+    }
+
+    public void previousOption(){
+    	super.previousOption();
+    	if(!locked){
+    		if(currentOption > 0)
+    			currentOption--;
+    		else
+    			currentOption = options.length - 1;
+    		setVariant(options[currentOption]);
+    	}
+    }
+    public void nextOption(){
+    	super.nextOption();
+    	if(!locked){
+    		if(currentOption < options.length - 1)
+    			currentOption++;
+    		else
+    			currentOption = 0;
+    		setVariant(options[currentOption]);
+    	}
+    }
+    
+    public void paint(Graphics g) {
+        super.paint(g);
+        // yoffset and ICON_LEFT have three entries, so variant must stay in 0..2.
+        g.drawImage(iconImage, centerX , centerY + yoffset[variant], Graphics.HCENTER | Graphics.TOP);                        
+        if (System.currentTimeMillis() - lastFireTime < 2000) {
+            int timeleft = (int) (2000 - (System.currentTimeMillis() - lastFireTime));
+            // Clip height scales with time left: 1000 ms left shows 70 * 1000 / 2000 = 35 pixels.
+            g.setClip(GameCanvas.width/2 + 5- GameResources.getZombieUiImage(76).getWidth()/2 , GameCanvas.height  - 70 , GameResources.getZombieUiImage(76).getWidth() , 70 * timeleft / 2000);
+            g.drawImage(GameResources.getZombieUiImage(76), (GameCanvas.width/2 + 5)   , (GameCanvas.height) , Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(GameResources.getZombieUiImage(ICON_LEFT[variant]), centerX, centerY + yoffset[variant], Graphics.HCENTER | Graphics.TOP);
+            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        }
+        g.drawImage(rotibgImg, this.targetX, this.targetY, Graphics.VCENTER | Graphics.HCENTER);
+
+    }
+
+    private TimedShot createShot() {
+        TimedShot orb = new TimedShot(angle, variant, fromX, fromY);
+        orb.setSpeed(shotSize);
+        // Shot spawns where the icon is drawn, including the per-variant offset.
+        orb.setPosition(centerX, centerY + yoffset[variant]);
+        return orb;
+    }
+
+
+    private int []options;
+    private int[] pixels;
+    private int width, height;
+    private int angle, centerX, centerY;
+    private int targetX, targetY;
+    public Image rotibgImg;
+    private Image iconImage;
+    private int currentOption;
+    private int imageSize;
+    private int []yoffset =new int[]{5, -5, -10};
+    private int shotSize = 8;
+    private static final int[] ICON_LEFT = {77,78,79};
+    private int fromX, fromY;
+}

@@ -1,0 +1,22 @@
+package game.objects;
+
+import javax.microedition.lcdui.Graphics;
+
+import game.Entity;
+
+/**
+ * Entity with no drawing of its own; it provides the posX5/posY5 position and a layer.
+ */
+public class BlankActor extends Entity {
+
+   public int posX5 = 0;
+   public int posY5 = 0;
+   public int layer = 2;
+
+   public void update() {
+      super.update();
+   }
+
+   public void draw(Graphics g) {
+   }
+}

@@ -1,0 +1,66 @@
+package game.objects;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.game.GameController;
+import com.landerex.Sprite;
+import game.Actor;
+import game.Entity;
+import game.GameResources;
+
+/**
+ * Sprite-based entity placed at the actor's position and removed once its animation has played
+ * through.
+ */
+public class Bomb extends Entity {
+   public int posX2;
+   public int posY2;
+   private Sprite sprite;
+   private int kind2;
+   public boolean active = true;
+
+   public Bomb(Actor actor) {
+      // The sprite sits 20 pixels below the actor, while the entity position stays on the actor
+      // itself.
+      this.posY2 = 20 + actor.posY;
+      this.posX2 = actor.posX;
+      this.posX = actor.posX;
+      this.posY = actor.posY;
+      this.kind = 2;
+      this.kind2 = actor.facing;
+      // active starts true, so the sprite is always created here.
+      if (this.active) {
+         this.initSprite();
+      }
+   }
+
+   public void update() {
+      super.update();
+      // After finishing, the object is taken out of the mode and also stops drawing.
+      if (this.sprite.getAnimation().isFinished()) {
+         GameController.currentMode.removeSpriteObject(this);
+         this.active = false;
+      }
+
+      this.sprite.setAnimating(false);
+   }
+
+   public void draw(Graphics g) {
+      if (this.active) {
+         this.sprite.draw(g);
+      }
+
+   }
+
+   private void initSprite() {
+      this.sprite = new Sprite(GameResources.getMainImage(GameResources.bombImageId));
+      this.sprite.setAnchor(33);
+      this.sprite.setFrame(0);
+      this.sprite.getAnimation().setDuration(33);
+      if (this.kind2 == 0) {
+         this.sprite.getAnimation().setFrame(2);
+      }
+
+      this.sprite.setPosition(this.posX2, this.posY2);
+   }
+}
