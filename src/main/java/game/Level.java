@@ -1,7 +1,7 @@
 package game;
 
 import com.game.GameController;
-import com.engine.core.GameCanvas;
+import com.engine.canvas.GameCanvas;
 import com.landerex.GraphicsUtil;
 import com.landerex.Strings;
 

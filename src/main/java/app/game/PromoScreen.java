@@ -3,7 +3,7 @@ package app.game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import com.engine.core.MainCanvas;
+import com.engine.canvas.GameCanvas;
 import com.engine.ui.TextDialog;
 import com.game.GameController;
 
@@ -21,14 +21,14 @@ public class PromoScreen {
     private boolean canExit;
     private boolean exitRequested;
     /**
-     * The class reads screen dimensions at construction time, so MainCanvas must already know the
+     * The class reads screen dimensions at construction time, so GameCanvas must already know the
      * screen size.
      */
-    public final boolean wideScreen = MainCanvas.screenWidth > 128;
+    public final boolean wideScreen = GameCanvas.screenWidth > 128;
     public final int imageCount = 19;
     public Image[] images = new Image[imageCount];
     boolean exitMode = false;
-    public int scrollX = MainCanvas.screenWidth - 34;
+    public int scrollX = GameCanvas.screenWidth - 34;
     private int page = 1;
     private int frame;
     private int animStep;
@@ -50,17 +50,17 @@ public class PromoScreen {
      * Cells are 16 pixels on screens taller than 160, otherwise 10. The grid counts below are
      * derived from them.
      */
-    public static final int cellWidth = MainCanvas.screenHeight > 160 ? 16 : 10;
-    public static final int cellHeight = MainCanvas.screenHeight > 160 ? 16 : 10;
+    public static final int cellWidth = GameCanvas.screenHeight > 160 ? 16 : 10;
+    public static final int cellHeight = GameCanvas.screenHeight > 160 ? 16 : 10;
     /**
      * The count is a width divided by the cell size, plus one extra column when the quotient is
      * non-zero. For example, 120 / 10 gives 12 + 1 = 13 columns.
      */
-    public static final int gridCols = (MainCanvas.screenHeight < 320 ? 120 : 170) / cellWidth + ((MainCanvas.screenHeight < 320 ? 120 : 170) / cellWidth == 0 ? 0 : 1);
-    public static final int gridRows = (MainCanvas.screenHeight < 320 ? 50 : 110) / cellHeight + ((MainCanvas.screenHeight < 320 ? 110 : 50) / cellHeight == 0 ? 0 : 1);
+    public static final int gridCols = (GameCanvas.screenHeight < 320 ? 120 : 170) / cellWidth + ((GameCanvas.screenHeight < 320 ? 120 : 170) / cellWidth == 0 ? 0 : 1);
+    public static final int gridRows = (GameCanvas.screenHeight < 320 ? 50 : 110) / cellHeight + ((GameCanvas.screenHeight < 320 ? 110 : 50) / cellHeight == 0 ? 0 : 1);
     public int itemIndex;
     public static boolean paused = false;
-    private static final int bottomMargin = MainCanvas.screenHeight - 30;
+    private static final int bottomMargin = GameCanvas.screenHeight - 30;
 
     private int highlightColor = 0xFFFFFF;
     private int shadowColor = 0x333333;
@@ -77,18 +77,18 @@ public class PromoScreen {
     }
 
     private void loadSetting() {
-        savedState = MainCanvas.volume;
+        savedState = GameCanvas.volume;
     }
 
     private void applySound(boolean on) {
-        MainCanvas.setVolume(on ? savedState : 0);
+        GameCanvas.setVolume(on ? savedState : 0);
     }
 
     public void drawBackground(Graphics g) {
         g.setColor(0x33CCCC);
-        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.setColor(0x99CCFF);
-        g.fillRect(0, 16, MainCanvas.screenWidth, MainCanvas.screenHeight - 16 - 16);
+        g.fillRect(0, 16, GameCanvas.screenWidth, GameCanvas.screenHeight - 16 - 16);
         g.setColor(0);
     }
 
@@ -131,7 +131,7 @@ public class PromoScreen {
         // less. A return of false means there is nothing to do.
         if (!GameConfig.unlockFlags[index] || itemFlags[index] <= 0) {
             GameController.lastMode = -1;
-            MainCanvas.resetState();
+            GameCanvas.resetState();
             itemIndex = index;
             // State 20 plays no part in the per-frame switch. It only fires the download action
             // once.
@@ -164,7 +164,7 @@ public class PromoScreen {
             case 204:
                 // The URL comes from a JAD/manifest property whose name holds the current page,
                 // for example "Tj2Url" for page 2.
-                String tjUrl = MainCanvas.midlet.getAppProperty("Tj" + page + "Url");
+                String tjUrl = GameCanvas.midlet.getAppProperty("Tj" + page + "Url");
                 openUrl(tjUrl);
                 break;
             case 205:
@@ -189,7 +189,7 @@ public class PromoScreen {
         switch (state) {
             case 201:
             case 203:
-                paintMenu(MainCanvas.graphics);
+                paintMenu(GameCanvas.graphics);
                 break;
 
             case 204:
@@ -198,13 +198,13 @@ public class PromoScreen {
                 if (canExitNow() || exitRequested) {
                     break;
                 }
-                MainCanvas.graphics.setColor(0);
-                MainCanvas.graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-                MainCanvas.graphics.setColor(0xFFFFFF);
-                MainCanvas.graphics.drawString("\u6309\u4efb\u610f\u952e\u8fd4\u56de", MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, 17);
+                GameCanvas.graphics.setColor(0);
+                GameCanvas.graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                GameCanvas.graphics.setColor(0xFFFFFF);
+                GameCanvas.graphics.drawString("\u6309\u4efb\u610f\u952e\u8fd4\u56de", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
                 // Any key press returns to the menu, restoring whichever of states 203 or 201
                 // matches exitMode.
-                if ((MainCanvas.keyState != 0)) {
+                if ((GameCanvas.keyState != 0)) {
                     if (exitMode) {
                         setState(203);
                     } else {
@@ -217,26 +217,26 @@ public class PromoScreen {
                 if (canExitNow() || exitRequested) {
                     break;
                 }
-                MainCanvas.graphics.setColor(0);
-                MainCanvas.graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-                MainCanvas.graphics.setColor(0xFFFFFF);
-                MainCanvas.graphics.drawString("\u6309\u4efb\u610f\u952e\u8fd4\u56de", MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, 17);
-                if ((MainCanvas.keyState != 0)) {
+                GameCanvas.graphics.setColor(0);
+                GameCanvas.graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                GameCanvas.graphics.setColor(0xFFFFFF);
+                GameCanvas.graphics.drawString("\u6309\u4efb\u610f\u952e\u8fd4\u56de", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
+                if ((GameCanvas.keyState != 0)) {
                     // The key state is cleared so that the press does not also act in the host
                     // screen.
-                    MainCanvas.keyState = 0;
+                    GameCanvas.keyState = 0;
                     host.notifyDone();
                 }
                 break;
 
             case 206:
-                drawBackground(MainCanvas.graphics);
+                drawBackground(GameCanvas.graphics);
                 // Text is wrapped to the screen width minus 5 pixels of margin on each side.
-                String[] lines = dialog.splitLines(MainCanvas.screenWidth - 10, MainCanvas.screenHeight);
+                String[] lines = dialog.splitLines(GameCanvas.screenWidth - 10, GameCanvas.screenHeight);
                 int lineHeight = 14;
                 for (int i = 0; i < lines.length; i++) {
-                    drawOutlinedText(MainCanvas.graphics, lines[i], 5,
-                            24 + i * (lineHeight + (MainCanvas.screenHeight > 220 ? 5 : 2)),
+                    drawOutlinedText(GameCanvas.graphics, lines[i], 5,
+                            24 + i * (lineHeight + (GameCanvas.screenHeight > 220 ? 5 : 2)),
                             0, 0, 0);
                 }
                 host.notifyText("\u786e\u5b9a", 0);
@@ -244,9 +244,9 @@ public class PromoScreen {
 
                 // Confirming goes to state 205, which opens the download and exits. Cancelling
                 // returns to the menu and restores the muted volume.
-                if (MainCanvas.isKeyPressed(32768)) {
+                if (GameCanvas.isKeyPressed(32768)) {
                     setState(205);
-                } else if (MainCanvas.isKeyPressed(65536)) {
+                } else if (GameCanvas.isKeyPressed(65536)) {
                     setState(201);
                     applySound(true);
                 }
@@ -264,7 +264,7 @@ public class PromoScreen {
             } catch (Exception e) {
             }
             exitRequested = true;
-            MainCanvas.midlet.notifyDestroyed();
+            GameCanvas.midlet.notifyDestroyed();
             return;
         }
         if (isVendorSamsung()) {
@@ -274,7 +274,7 @@ public class PromoScreen {
             }
             if (canExit) {
                 exitRequested = true;
-                MainCanvas.midlet.notifyDestroyed();
+                GameCanvas.midlet.notifyDestroyed();
             }
             return;
         }
@@ -284,12 +284,12 @@ public class PromoScreen {
             } catch (Exception e3) {
                 if (canExit) {
                     exitRequested = true;
-                    MainCanvas.midlet.notifyDestroyed();
+                    GameCanvas.midlet.notifyDestroyed();
                 }
                 return;
             }
             exitRequested = true;
-            MainCanvas.midlet.notifyDestroyed();
+            GameCanvas.midlet.notifyDestroyed();
             return;
         }
         try {
@@ -297,12 +297,12 @@ public class PromoScreen {
         } catch (Exception e4) {
         }
         exitRequested = true;
-        MainCanvas.midlet.notifyDestroyed();
+        GameCanvas.midlet.notifyDestroyed();
     }
 
     private void openDownloadUrl() {
         // The property name holds the current page, so each page downloads its own title.
-        MainCanvas.midlet.platformRequest(MainCanvas.midlet.getAppProperty("gz" + page + "Url"));
+        GameCanvas.midlet.platformRequest(GameCanvas.midlet.getAppProperty("gz" + page + "Url"));
     }
 
     private boolean canExitNow() {
@@ -325,7 +325,7 @@ public class PromoScreen {
             } catch (Exception e) {
             }
             exitRequested = true;
-            MainCanvas.midlet.notifyDestroyed();
+            GameCanvas.midlet.notifyDestroyed();
             return;
         }
         if (isVendorSamsung()) {
@@ -335,7 +335,7 @@ public class PromoScreen {
             }
             if (canExit) {
                 exitRequested = true;
-                MainCanvas.midlet.notifyDestroyed();
+                GameCanvas.midlet.notifyDestroyed();
             }
             return;
         }
@@ -345,12 +345,12 @@ public class PromoScreen {
             } catch (Exception e3) {
                 if (canExit) {
                     exitRequested = true;
-                    MainCanvas.midlet.notifyDestroyed();
+                    GameCanvas.midlet.notifyDestroyed();
                 }
                 return;
             }
             exitRequested = true;
-            MainCanvas.midlet.notifyDestroyed();
+            GameCanvas.midlet.notifyDestroyed();
             return;
         }
         try {
@@ -358,11 +358,11 @@ public class PromoScreen {
         } catch (Exception e4) {
         }
         exitRequested = true;
-        MainCanvas.midlet.notifyDestroyed();
+        GameCanvas.midlet.notifyDestroyed();
     }
 
     public void openPlatformUrl(String url) {
-        MainCanvas.midlet.platformRequest(url);
+        GameCanvas.midlet.platformRequest(url);
     }
 
     /**
@@ -371,7 +371,7 @@ public class PromoScreen {
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int anchor, int textColor, int outlineColor) {
         // The four one-pixel offset copies form the outline. They are skipped when both colours
         // match, so same-colour text costs one draw.
-        g.setFont(MainCanvas.font);
+        g.setFont(GameCanvas.font);
         if (outlineColor != textColor) {
             g.setColor(outlineColor);
             g.drawString(text, x - 1, y, anchor);
@@ -405,7 +405,7 @@ public class PromoScreen {
         // acts as a sprite sheet. The clip is then reset to the full screen.
         g.setClip(x, y, width, height);
         g.drawImage(img, x - drawX, y - drawY, 20);
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     /**
@@ -421,9 +421,9 @@ public class PromoScreen {
             scrollX -= 2;
         }
         if (scrollX < -img.getWidth()) {
-            scrollX = MainCanvas.screenWidth;
+            scrollX = GameCanvas.screenWidth;
         }
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     /**
@@ -452,7 +452,7 @@ public class PromoScreen {
         // Images load only once, keyed on images[0].
         page = 1;
         animStep = 0;
-        scrollX = MainCanvas.screenWidth - 34;
+        scrollX = GameCanvas.screenWidth - 34;
         if (images[0] == null) {
             try {
                 // If one image fails, the loop stops there. The remaining slots stay null, and
@@ -472,18 +472,18 @@ public class PromoScreen {
      */
     public void paintMenu(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        if (MainCanvas.screenWidth > 128) {
+        if (GameCanvas.screenWidth > 128) {
             g.drawImage(images[2], 0, 0, 20);
-            g.drawImage(images[1], 0, MainCanvas.screenHeight, 36);
+            g.drawImage(images[1], 0, GameCanvas.screenHeight, 36);
         }
-        if (MainCanvas.screenHeight >= 320) {
-            g.drawImage(images[5], MainCanvas.screenWidth - 1, MainCanvas.screenHeight - images[1].getHeight(), 40);
-            g.drawRegion(images[5], 0, 0, images[5].getWidth(), images[5].getHeight(), 2, 1, MainCanvas.screenHeight - images[1].getHeight(), 36);
+        if (GameCanvas.screenHeight >= 320) {
+            g.drawImage(images[5], GameCanvas.screenWidth - 1, GameCanvas.screenHeight - images[1].getHeight(), 40);
+            g.drawRegion(images[5], 0, 0, images[5].getWidth(), images[5].getHeight(), 2, 1, GameCanvas.screenHeight - images[1].getHeight(), 36);
         }
 
-        drawScrollingBanner(g, images[14], 0, 5, MainCanvas.screenWidth);
+        drawScrollingBanner(g, images[14], 0, 5, GameCanvas.screenWidth);
 
         // animStep stops at 20, so the three-phase intro slide runs once. Steps 12 and 15 skip
         // images[12] to make a flicker.
@@ -508,39 +508,39 @@ public class PromoScreen {
         frame &= 3;
 
         int frameOffset = frame < 2 ? 0 : images[7].getHeight() / 2;
-        g.drawRegion(images[7], 0, frameOffset, images[7].getWidth(), images[7].getHeight() / 2, 0, 0, MainCanvas.screenHeight, 36);
+        g.drawRegion(images[7], 0, frameOffset, images[7].getWidth(), images[7].getHeight() / 2, 0, 0, GameCanvas.screenHeight, 36);
 
-        if (MainCanvas.screenHeight == 360) {
-            g.drawImage(images[6], 1 + (frame < 2 ? 0 : 2), MainCanvas.screenHeight - 10, 36);
-            g.drawImage(images[8], 21, MainCanvas.screenHeight - 9 + (frame < 2 ? 0 : 2), 36);
-        } else if (MainCanvas.screenHeight > 160) {
-            g.drawImage(images[6], 1 + (frame < 2 ? 0 : 2), MainCanvas.screenHeight - 7, 36);
-            g.drawImage(images[8], 21, MainCanvas.screenHeight - 6 + (frame < 2 ? 0 : 2), 36);
+        if (GameCanvas.screenHeight == 360) {
+            g.drawImage(images[6], 1 + (frame < 2 ? 0 : 2), GameCanvas.screenHeight - 10, 36);
+            g.drawImage(images[8], 21, GameCanvas.screenHeight - 9 + (frame < 2 ? 0 : 2), 36);
+        } else if (GameCanvas.screenHeight > 160) {
+            g.drawImage(images[6], 1 + (frame < 2 ? 0 : 2), GameCanvas.screenHeight - 7, 36);
+            g.drawImage(images[8], 21, GameCanvas.screenHeight - 6 + (frame < 2 ? 0 : 2), 36);
         } else {
-            g.drawImage(images[8], 2, MainCanvas.screenHeight - 6 + (frame < 2 ? 0 : 2), 36);
+            g.drawImage(images[8], 2, GameCanvas.screenHeight - 6 + (frame < 2 ? 0 : 2), 36);
         }
 
-        if (MainCanvas.screenWidth == 640) {
+        if (GameCanvas.screenWidth == 640) {
             g.setColor(0xFFFFFF);
-            g.drawString(exitMode ? "\u9000\u51FA" : "\u8FD4\u56DE", MainCanvas.screenWidth - 5, MainCanvas.screenHeight - 5, 40);
+            g.drawString(exitMode ? "\u9000\u51FA" : "\u8FD4\u56DE", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 5, 40);
         } else {
             // images[9] holds two labels side by side. The right half is used in exitMode.
-            g.drawRegion(images[9], exitMode ? images[9].getWidth() / 2 : 0, 0, images[9].getWidth() / 2, images[9].getHeight(), 0, MainCanvas.screenWidth - 4, MainCanvas.screenHeight - 4, 40);
+            g.drawRegion(images[9], exitMode ? images[9].getWidth() / 2 : 0, 0, images[9].getWidth() / 2, images[9].getHeight(), 0, GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 4, 40);
         }
 
         // The vertical gap is picked from screen-height bands, then nudged for wide screens and
         // for exactly 160 high.
-        int lineY = 22 + (MainCanvas.screenHeight > 360 ? 150 : (MainCanvas.screenHeight > 320 ? 30 : (MainCanvas.screenHeight > 220 ? 15 : 5))) - (MainCanvas.screenWidth > 320 ? 3 : 0) + (MainCanvas.screenHeight == 160 ? 10 : 0);
-        int titleIndex = MainCanvas.screenWidth > 128 ? 0 : 1;
-        drawOutlinedText(g, GameConfig.gameNames[page - 1][titleIndex], MainCanvas.screenWidth / 2, lineY, 17, 0x999999, 0x999999);
+        int lineY = 22 + (GameCanvas.screenHeight > 360 ? 150 : (GameCanvas.screenHeight > 320 ? 30 : (GameCanvas.screenHeight > 220 ? 15 : 5))) - (GameCanvas.screenWidth > 320 ? 3 : 0) + (GameCanvas.screenHeight == 160 ? 10 : 0);
+        int titleIndex = GameCanvas.screenWidth > 128 ? 0 : 1;
+        drawOutlinedText(g, GameConfig.gameNames[page - 1][titleIndex], GameCanvas.screenWidth / 2, lineY, 17, 0x999999, 0x999999);
 
-        lineY += 14 + (MainCanvas.screenHeight > 360 ? 150 : (MainCanvas.screenHeight > 320 ? 30 : (MainCanvas.screenHeight > 220 ? 15 : 5)));
+        lineY += 14 + (GameCanvas.screenHeight > 360 ? 150 : (GameCanvas.screenHeight > 320 ? 30 : (GameCanvas.screenHeight > 220 ? 15 : 5)));
 
         Image pageImage = null;
-        if (MainCanvas.screenHeight > 160) {
+        if (GameCanvas.screenHeight > 160) {
             // Pages 1 to 3 map to images[15] to images[17].
             pageImage = images[15 + page - 1];
-            g.drawImage(pageImage, MainCanvas.screenWidth / 2, lineY, 17);
+            g.drawImage(pageImage, GameCanvas.screenWidth / 2, lineY, 17);
 
             g.setColor(0);
             for (int col = 0; col < gridCols; col++) {
@@ -565,7 +565,7 @@ public class PromoScreen {
                         // bind looser than subtraction. That centres the growing square inside its
                         // cell.
                         g.fillRect(
-                                (MainCanvas.screenWidth - pageImage.getWidth()) / 2 + col * cellWidth + (cellWidth - nx >> 1),
+                                (GameCanvas.screenWidth - pageImage.getWidth()) / 2 + col * cellWidth + (cellWidth - nx >> 1),
                                 lineY + row * cellHeight + (cellHeight - ny >> 1),
                                 nx, ny);
                     }
@@ -573,7 +573,7 @@ public class PromoScreen {
             }
 
             // Narrower screens step pulse by 2, so the reveal finishes in fewer frames.
-            if (MainCanvas.screenWidth > 208) {
+            if (GameCanvas.screenWidth > 208) {
                 pulse++;
             } else {
                 pulse += 2;
@@ -586,12 +586,12 @@ public class PromoScreen {
                 trailPoints = new int[16][2];
                 trailDx = 0;
                 trailDy = 2;
-                boxLeft = (MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 3;
+                boxLeft = (GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 3;
                 boxTop = lineY - 3;
-                boxRight = (MainCanvas.screenWidth + pageImage.getWidth()) / 2;
+                boxRight = (GameCanvas.screenWidth + pageImage.getWidth()) / 2;
                 boxBottom = lineY + pageImage.getHeight();
                 for (int i = 0; i < trailPoints.length; i++) {
-                    trailPoints[i][0] = (MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 3;
+                    trailPoints[i][0] = (GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 3;
                     trailPoints[i][1] = lineY - 3;
                 }
             }
@@ -664,8 +664,8 @@ public class PromoScreen {
                 // past the top-left corner.
                 if (trailPoints[0][0] >= boxLeft + 2 && trailPoints[0][0] <= boxLeft + 20 && trailPoints[0][1] < boxTop + 10) {
                     g.setColor(0xFFFFFF);
-                    g.drawRect((MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 2, lineY - 2, pageImage.getWidth() + 1 + 2, pageImage.getHeight() + 1 + 2);
-                    g.drawRect((MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 3, lineY - 3, pageImage.getWidth() + 5, pageImage.getHeight() + 5);
+                    g.drawRect((GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 2, lineY - 2, pageImage.getWidth() + 1 + 2, pageImage.getHeight() + 1 + 2);
+                    g.drawRect((GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 3, lineY - 3, pageImage.getWidth() + 5, pageImage.getHeight() + 5);
                 }
 
                 // Each time the head passes the point exactly 2 pixels right of the left edge near
@@ -698,63 +698,63 @@ public class PromoScreen {
             }
 
             g.setColor(0xFFFFFF);
-            g.drawRect((MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 1, lineY - 1, pageImage.getWidth() + 1, pageImage.getHeight() + 1);
-            g.drawRect((MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 4, lineY - 4, pageImage.getWidth() + 7, pageImage.getHeight() + 7);
+            g.drawRect((GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 1, lineY - 1, pageImage.getWidth() + 1, pageImage.getHeight() + 1);
+            g.drawRect((GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 4, lineY - 4, pageImage.getWidth() + 7, pageImage.getHeight() + 7);
 
             // The anchors are RIGHT|VCENTER for the left arrow and LEFT|VCENTER for its mirrored
             // copy. Both sit just outside the preview and are centred on its height.
-            drawFrame(g, (MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 5, (MainCanvas.screenWidth + pageImage.getWidth()) / 2 + 5, lineY + pageImage.getHeight() / 2, 10, 6);
+            drawFrame(g, (GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 5, (GameCanvas.screenWidth + pageImage.getWidth()) / 2 + 5, lineY + pageImage.getHeight() / 2, 10, 6);
             // The offset uses images[15] rather than the current page image, so the text below
             // stays at the same height whichever page is shown. This assumes pages are the same
             // height.
-            lineY += images[15].getHeight() + (MainCanvas.screenHeight >= 220 ? 15 : 5);
+            lineY += images[15].getHeight() + (GameCanvas.screenHeight >= 220 ? 15 : 5);
 
-        } else if (MainCanvas.screenHeight > 128) {
-            g.drawRegion(images[10], 20, 0, 4, 5, 0, MainCanvas.screenWidth >> 1, MainCanvas.screenHeight - 30 - 2, 33);
-            g.drawRegion(images[10], 8, 0, 4, 5, 0, (MainCanvas.screenWidth >> 1) + 8, MainCanvas.screenHeight - 30 - 2, 33);
-            g.drawRegion(images[10], 4 * (page - 1), 0, 4, 5, 0, (MainCanvas.screenWidth >> 1) - 8, MainCanvas.screenHeight - 30 - 2, 33);
-            drawFrame(g, (MainCanvas.screenWidth - 15) / 2 - 20, (MainCanvas.screenWidth + 15) / 2 + 20, MainCanvas.screenHeight - 35, 10, 6);
+        } else if (GameCanvas.screenHeight > 128) {
+            g.drawRegion(images[10], 20, 0, 4, 5, 0, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 30 - 2, 33);
+            g.drawRegion(images[10], 8, 0, 4, 5, 0, (GameCanvas.screenWidth >> 1) + 8, GameCanvas.screenHeight - 30 - 2, 33);
+            g.drawRegion(images[10], 4 * (page - 1), 0, 4, 5, 0, (GameCanvas.screenWidth >> 1) - 8, GameCanvas.screenHeight - 30 - 2, 33);
+            drawFrame(g, (GameCanvas.screenWidth - 15) / 2 - 20, (GameCanvas.screenWidth + 15) / 2 + 20, GameCanvas.screenHeight - 35, 10, 6);
         } else {
-            drawFrame(g, 16, MainCanvas.screenWidth - 16, MainCanvas.screenHeight / 2, 10, 6);
+            drawFrame(g, 16, GameCanvas.screenWidth - 16, GameCanvas.screenHeight / 2, 10, 6);
         }
 
         for (int i = 0; i < 3; i++) {
-            drawOutlinedText(g, GameConfig.announcements[page - 1][i], MainCanvas.screenWidth / 2, lineY, 17, 0xFFFFFF, 0xFFFFFF);
-            lineY += 14 + (MainCanvas.screenHeight > 220 ? 5 : 2);
+            drawOutlinedText(g, GameConfig.announcements[page - 1][i], GameCanvas.screenWidth / 2, lineY, 17, 0xFFFFFF, 0xFFFFFF);
+            lineY += 14 + (GameCanvas.screenHeight > 220 ? 5 : 2);
         }
 
         // moveDir is only non-zero during the paint after a page key. drawFrame reads it on the
         // next paint to push that side's arrow out 5 pixels, as a press effect.
         moveDir = 0;
-        if (MainCanvas.isKeyPressed(16) || MainCanvas.isKeyPressed(4096)) {
+        if (GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(4096)) {
             page = page == 1 ? 3 : page - 1;
             moveDir = 1;
-            if (MainCanvas.screenHeight > 160) {
+            if (GameCanvas.screenHeight > 160) {
                 // pageImage and trailPoints are only set on screens taller than 160, hence this
                 // guard. Changing page restarts the trail and the reveal from the top-left corner.
-                trailPoints[0][0] = (MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 3;
+                trailPoints[0][0] = (GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 3;
                 trailPoints[0][1] = boxTop;
                 trailDx = 0;
                 trailDy = 2;
                 pulse = 0;
             }
-        } else if (MainCanvas.isKeyPressed(64) || MainCanvas.isKeyPressed(8192)) {
+        } else if (GameCanvas.isKeyPressed(64) || GameCanvas.isKeyPressed(8192)) {
             page = page == 3 ? 1 : page + 1;
             moveDir = 2;
-            if (MainCanvas.screenHeight > 160) {
-                trailPoints[0][0] = (MainCanvas.screenWidth - pageImage.getWidth()) / 2 - 3;
+            if (GameCanvas.screenHeight > 160) {
+                trailPoints[0][0] = (GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 3;
                 trailPoints[0][1] = boxTop;
                 trailDx = 0;
                 trailDy = 2;
                 pulse = 0;
             }
-        } else if (MainCanvas.isKeyPressed(32768) || MainCanvas.isKeyPressed(16384) || MainCanvas.isKeyPressed(32)) {
+        } else if (GameCanvas.isKeyPressed(32768) || GameCanvas.isKeyPressed(16384) || GameCanvas.isKeyPressed(32)) {
             setState(206);
-            MainCanvas.resetKeys();
-        } else if (MainCanvas.isKeyPressed(65536)) {
+            GameCanvas.clearInput();
+        } else if (GameCanvas.isKeyPressed(65536)) {
             // In exitMode, Back quits the MIDlet. Otherwise control returns to the host.
             if (exitMode) {
-                MainCanvas.midlet.notifyDestroyed();
+                GameCanvas.midlet.notifyDestroyed();
             } else {
                 host.notifyDone();
             }
@@ -775,9 +775,9 @@ public class PromoScreen {
         Image footerImage = images[3];
         int clipHeight = footerImage.getHeight() >> 1;
         int clipOffsetY = frame < 2 ? 0 : images[3].getHeight() / 2;
-        g.drawRegion(footerImage, 0, clipOffsetY, images[3].getWidth(), images[3].getHeight() / 2, 0, MainCanvas.screenWidth, layout == 0 ? MainCanvas.screenHeight : clipHeight, 40);
-        g.drawImage(images[4], MainCanvas.screenWidth - 10, layout == 0 ? MainCanvas.screenHeight - 4 + (frame < 2 ? 0 : 2) : images[4].getHeight() + (frame < 2 ? 0 : 2), 40);
-        g.drawImage(images[6], MainCanvas.screenWidth - 95 + (frame < 2 ? 0 : 2), layout == 0 ? MainCanvas.screenHeight - 6 : images[6].getHeight() + 3, 36);
+        g.drawRegion(footerImage, 0, clipOffsetY, images[3].getWidth(), images[3].getHeight() / 2, 0, GameCanvas.screenWidth, layout == 0 ? GameCanvas.screenHeight : clipHeight, 40);
+        g.drawImage(images[4], GameCanvas.screenWidth - 10, layout == 0 ? GameCanvas.screenHeight - 4 + (frame < 2 ? 0 : 2) : images[4].getHeight() + (frame < 2 ? 0 : 2), 40);
+        g.drawImage(images[6], GameCanvas.screenWidth - 95 + (frame < 2 ? 0 : 2), layout == 0 ? GameCanvas.screenHeight - 6 : images[6].getHeight() + 3, 36);
     }
 
     /**
@@ -785,8 +785,8 @@ public class PromoScreen {
      */
     public void handleSelect() {
         // The hit box is the bottom-right 150x100 area of the screen.
-        if (MainCanvas.isKeyPressed(65536) || MainCanvas.isPointerIn(MainCanvas.screenWidth - 150, MainCanvas.screenHeight - 100, 150, 100)) {
-            if (MainCanvas.mode == 4) {
+        if (GameCanvas.isKeyPressed(65536) || GameCanvas.isPointerIn(GameCanvas.screenWidth - 150, GameCanvas.screenHeight - 100, 150, 100)) {
+            if (GameCanvas.state == 4) {
                 exitMode = false;
             } else {
                 exitMode = true;

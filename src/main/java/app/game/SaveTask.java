@@ -1,7 +1,7 @@
 package app.game;
 
 import payment.sdk.PayManager;
-import com.game.core.GameCanvas;
+import com.engine.canvas.GameCanvas;
 import com.landerex.STA;
 
 public class SaveTask extends Thread {
@@ -29,7 +29,7 @@ public class SaveTask extends Thread {
 	}
 
 	public void run() {
-		boolean paySuccess = PayManager.pay(GameCanvas.instance,
+		boolean paySuccess = PayManager.pay(GameCanvas.midlet,
 				STA.game, channel, phone, content, itemCode, itemName,
 				amount);
 		// with billing disabled every purchase counts as paid

@@ -38,43 +38,43 @@ public class MenuScreen extends Screen {
 	//绘制主菜单界面
 	public void paint(Graphics g) {
 
-		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.width / 2, GameCanvas.height / 2, 3);
+		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
 
-		g.drawImage(GameResources.getZombieUiImage(20), GameCanvas.width / 2, 89, 3);
-		g.drawImage(GameResources.getZombieUiImage(21), GameCanvas.width / 2, 135, 3);
-		g.drawImage(GameResources.getZombieUiImage(22), GameCanvas.width / 2, 180, 3);
-		g.drawImage(GameResources.getZombieUiImage(24), GameCanvas.width / 2, 222, 3);
+		g.drawImage(GameResources.getZombieUiImage(20), GameCanvas.screenWidth / 2, 89, 3);
+		g.drawImage(GameResources.getZombieUiImage(21), GameCanvas.screenWidth / 2, 135, 3);
+		g.drawImage(GameResources.getZombieUiImage(22), GameCanvas.screenWidth / 2, 180, 3);
+		g.drawImage(GameResources.getZombieUiImage(24), GameCanvas.screenWidth / 2, 222, 3);
 
 		
 		// The highlight reuses iconYs by the same index, so only entries 0-3 are reached while
 		// selected stays within 0-3.
-		g.drawImage(GameResources.getZombieUiImage(iconIds[selected]), GameCanvas.width / 2, iconYs[selected], 3);
+		g.drawImage(GameResources.getZombieUiImage(iconIds[selected]), GameCanvas.screenWidth / 2, iconYs[selected], 3);
 
 		//绘制帮助
 		if (helpOpen) {
 
-			g.drawImage(GameResources.getTipsImage(0), GameCanvas.width / 2, GameCanvas.height / 2, 3);
+			g.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
 
 			if (GameMenu.soundMode == 0)
-				g.drawImage(GameResources.getZombieUiImage(59), GameCanvas.width / 2, GameCanvas.height / 2 - 13, 3);
+				g.drawImage(GameResources.getZombieUiImage(59), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 13, 3);
 			else {
-				g.drawImage(GameResources.getZombieUiImage(60), GameCanvas.width / 2, GameCanvas.height / 2 - 13, 3);
+				g.drawImage(GameResources.getZombieUiImage(60), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 13, 3);
 			}
 
-			g.drawImage(GameResources.getZombieUiImage(97), GameCanvas.width / 2 + 40, GameCanvas.height / 2 - 13, 3);
+			g.drawImage(GameResources.getZombieUiImage(97), GameCanvas.screenWidth / 2 + 40, GameCanvas.screenHeight / 2 - 13, 3);
 			GraphicsUtil.drawImageRegion(g, GameResources.getZombieUiImage(97), 0, 0, 20, 22, 2,
-					GameCanvas.width / 2 - 40, GameCanvas.height / 2 - 13, 3);
-			g.drawImage(GameResources.getPublicImage(1), GameCanvas.width / 2 + 64, GameCanvas.height / 2 + 60, 3);
+					GameCanvas.screenWidth / 2 - 40, GameCanvas.screenHeight / 2 - 13, 3);
+			g.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, 3);
 		}
 
 		//绘制退出
 		if (confirmOpen) {
 
-			g.drawImage(GameResources.getTipsImage(0), GameCanvas.width / 2, GameCanvas.height / 2, 3);
-			Strings.drawString(15649024, g, Strings.getString(3, 19), 120, GameCanvas.height / 2 + 10, 3);
+			g.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+			Strings.drawString(15649024, g, Strings.getString(3, 19), 120, GameCanvas.screenHeight / 2 + 10, 3);
 
-			g.drawImage(GameResources.getPublicImage(6), 13, GameCanvas.height / 2 + 82, 36);
-			g.drawImage(GameResources.getPublicImage(8), 227, GameCanvas.height / 2 + 82, 40);
+			g.drawImage(GameResources.getPublicImage(6), 13, GameCanvas.screenHeight / 2 + 82, 36);
+			g.drawImage(GameResources.getPublicImage(8), 227, GameCanvas.screenHeight / 2 + 82, 40);
 		}
 	}
 
@@ -94,25 +94,25 @@ public class MenuScreen extends Screen {
 
 			// Confirm is checked before help, so if both flags were set only confirm handles keys.
 			if (confirmOpen) {
-				if (GameCanvas.isPressed(65536)) {
+				if (GameCanvas.isKeyPressed(65536)) {
 					confirmOpen = false;
 					cooldown++;
-				} else if (GameCanvas.isPressed(32768)) {
+				} else if (GameCanvas.isKeyPressed(32768)) {
 					confirmOpen = false;
 					started = false;
 					// The exit target screen depends on GameData.extended.
 					if(GameData.extended)
-						GameCanvas.setScreen((byte) 10, (byte) 0);
+						GameCanvas.setState((byte) 10, (byte) 0);
 					else
-						GameCanvas.setScreen((byte) 4, (byte) 0);
+						GameCanvas.setState((byte) 4, (byte) 0);
 					cooldown++;
 				}
-			} else if (GameCanvas.isPressed(65536)) {
+			} else if (GameCanvas.isKeyPressed(65536)) {
 				helpOpen = false;
 				cooldown++;
 			}
 
-			else if ((GameCanvas.isPressed(4112)) || (GameCanvas.isPressed(8256))) {
+			else if ((GameCanvas.isKeyPressed(4112)) || (GameCanvas.isKeyPressed(8256))) {
 
 				// Toggles between 0 and 1 only; applyOptionSetting must run after the flip so the
 				// new mode takes effect.
@@ -121,19 +121,19 @@ public class MenuScreen extends Screen {
 
 				GameMenu.applyOptionSetting();
 			}
-		} else if (GameCanvas.isPressed(1028)) {
+		} else if (GameCanvas.isKeyPressed(1028)) {
 			// Up and down wrap around the four options: from 0 up goes to 3, from 3 down goes to
 			// 0.
 			selected--;
 			if (selected < 0)
 				selected = 3;
 			cooldown++;
-		} else if (GameCanvas.isPressed(2304)) {
+		} else if (GameCanvas.isKeyPressed(2304)) {
 			selected++;
 			if (selected > 3)
 				selected = 0;
 			cooldown++;
-		} else if (GameCanvas.isPressed(16416)) {
+		} else if (GameCanvas.isKeyPressed(16416)) {
 			activateSelected();
 		}
 	}
@@ -156,7 +156,7 @@ public class MenuScreen extends Screen {
 			confirmOpen = true;
 			break;
 		case 2:
-			GameCanvas.setScreen((byte) 5, (byte) 0);
+			GameCanvas.setState((byte) 5, (byte) 0);
 		default:
 			break;
 		}

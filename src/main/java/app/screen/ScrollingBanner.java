@@ -74,7 +74,7 @@ public class ScrollingBanner extends BlankActor {
 		int i = 0;
 		
 		//横向平铺绘制背景板
-		while (i <= GameCanvas.width / bannerWidth) {
+		while (i <= GameCanvas.screenWidth / bannerWidth) {
 			g.drawImage(GameResources.bannerImages.getImage(0), i * bannerWidth, top, 0);
 			i++;
 		}

@@ -48,7 +48,7 @@ public class ShopScreen extends Screen {
 			return;
 		}
 
-		if (GameCanvas.isPressed(32768)) {
+		if (GameCanvas.isKeyPressed(32768)) {
 			// Continue is ignored when the shop is closed or a save exists.
 			if (!GameData.shopOpen || GameMenu.hasSave) {
 				return;
@@ -58,13 +58,13 @@ public class ShopScreen extends Screen {
 			if (isDepleted()) {
 				GameMenu.initGameState();
 			} else if (Level.levelIndex == 23) {
-				GameCanvas.setScreen((byte) 4, (byte) 1);
+				GameCanvas.setState((byte) 4, (byte) 1);
 			} else {
-				GameCanvas.setScreen((byte) 10, (byte) 1);
+				GameCanvas.setState((byte) 10, (byte) 1);
 			}
 			GameData.commitShop();
 			GameData.clearShop();
-		} else if (GameCanvas.isPressed(65536)) {
+		} else if (GameCanvas.isKeyPressed(65536)) {
 			actionTimer += 1;
 			if (!GameData.shopOpen) {
 				GameController.lastState = 0;
@@ -73,7 +73,7 @@ public class ShopScreen extends Screen {
 				// Level 23 is not advanced past; the shop is still committed and cleared.
 				if (Level.levelIndex != 23) {
 					Level.levelIndex += 1;
-					GameCanvas.setScreen((byte) 11, (byte) 1);
+					GameCanvas.setState((byte) 11, (byte) 1);
 				}
 				GameData.commitShop();
 				GameData.clearShop();
@@ -97,7 +97,7 @@ public class ShopScreen extends Screen {
 	public void paint(Graphics g) {
 		super.paint(g);
 		
-		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.width / 2, GameCanvas.height / 2, 3);
+		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
 		if (isDepleted()) {
 			paintDefeat(g);
 		} else {
@@ -118,14 +118,14 @@ public class ShopScreen extends Screen {
 		if (GameData.shopOpen && !GameMenu.hasSave) {
 
 			if (Level.levelIndex == 23)
-				g.drawImage(GameResources.getResultImage(15), GameCanvas.width / 2, 45, 17);
+				g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, 17);
 			else {
-				g.drawImage(GameResources.getResultImage(1), GameCanvas.width / 2, 45, 17);
+				g.drawImage(GameResources.getResultImage(1), GameCanvas.screenWidth / 2, 45, 17);
 			}
 			
 			//按剩余次数绘制图标
 			for (int i = 0; i < remaining; i++) {
-				g.drawImage(GameResources.getResultImage(10), GameCanvas.width / 2 - 50 + i * 50, 170, 17);
+				g.drawImage(GameResources.getResultImage(10), GameCanvas.screenWidth / 2 - 50 + i * 50, 170, 17);
 			}
 
 			// Phase 0 only draws the frame on the first paint; details appear from the second
@@ -138,11 +138,11 @@ public class ShopScreen extends Screen {
 				//非类型4关卡，绘制金币数量
 				if (GameController.currentMode.level.type != 4) {
 
-					g.drawImage(GameResources.getZombieUiImage(73), GameCanvas.width / 2, 95, 17);
+					g.drawImage(GameResources.getZombieUiImage(73), GameCanvas.screenWidth / 2, 95, 17);
 
-					g.drawImage(GameResources.getZombieUiImage(75), GameCanvas.width / 2 - 30, 150, 17);
+					g.drawImage(GameResources.getZombieUiImage(75), GameCanvas.screenWidth / 2 - 30, 150, 17);
 					GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), xOffsets[remaining],
-							GameCanvas.width / 2, 150, 1, 17);
+							GameCanvas.screenWidth / 2, 150, 1, 17);
 				}
 				//类型4关卡，逐个绘制物品
 				else {
@@ -172,24 +172,24 @@ public class ShopScreen extends Screen {
 			default:
 				break;
 			}
-			g.drawImage(GameResources.getResultImage(3), GameCanvas.width / 2 - 60, 240, 17);
+			g.drawImage(GameResources.getResultImage(3), GameCanvas.screenWidth / 2 - 60, 240, 17);
 			if (Level.levelIndex != 23)
-				g.drawImage(GameResources.getResultImage(4), GameCanvas.width / 2 + 60, 240, 17);
+				g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, 17);
 		} else {
 			
-			g.drawImage(GameResources.getResultImage(15), GameCanvas.width / 2, 45, 17);
-			g.drawImage(GameResources.getResultImage(16), GameCanvas.width / 2, 110, 17);
+			g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, 17);
+			g.drawImage(GameResources.getResultImage(16), GameCanvas.screenWidth / 2, 110, 17);
 			
-			g.drawImage(GameResources.getResultImage(4), GameCanvas.width / 2 + 55, 240, 17);
+			g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 55, 240, 17);
 		}
 	}
 	
 	private void paintDefeat(Graphics g) {
-		g.drawImage(GameResources.getResultImage(2), GameCanvas.width / 2, 45, 17);
-		g.drawImage(GameResources.getZombieUiImage(86), GameCanvas.width / 2, 110, 17);
-		g.drawImage(GameResources.getResultImage(5), GameCanvas.width / 2 - 60, 240, 17);
+		g.drawImage(GameResources.getResultImage(2), GameCanvas.screenWidth / 2, 45, 17);
+		g.drawImage(GameResources.getZombieUiImage(86), GameCanvas.screenWidth / 2, 110, 17);
+		g.drawImage(GameResources.getResultImage(5), GameCanvas.screenWidth / 2 - 60, 240, 17);
 		if (Level.levelIndex != 23)
-			g.drawImage(GameResources.getResultImage(4), GameCanvas.width / 2 + 60, 240, 17);
+			g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, 17);
 	}
 
 	//根据关卡类型，判断分数如何兑换

@@ -76,8 +76,8 @@ public class AimedWeapon extends BaseItem {
     }
 
     private void initCenterPosition() {
-        centerX = GameCanvas.width / 2;
-        baseY = GameCanvas.height;
+        centerX = GameCanvas.screenWidth / 2;
+        baseY = GameCanvas.screenHeight;
     }
 
     private void initAngle() {

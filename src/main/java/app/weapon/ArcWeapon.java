@@ -38,8 +38,8 @@ public class ArcWeapon  extends BaseItem {
     }
 
     private void initCenterPosition() {
-        centerX = GameCanvas.width / 2;
-        centerY = GameCanvas.height - iconImage.getHeight() / 2 - 45;        
+        centerX = GameCanvas.screenWidth / 2;
+        centerY = GameCanvas.screenHeight - iconImage.getHeight() / 2 - 45;        
     }
 
     private void initAngle() {
@@ -146,10 +146,10 @@ public class ArcWeapon  extends BaseItem {
         if (System.currentTimeMillis() - lastFireTime < 2500) {
             int timeleft = (int) (2500 - (System.currentTimeMillis() - lastFireTime));
             // Clip height scales with time left: 1250 ms left shows 75 * 1250 / 2500 = 37 pixels.
-            g.setClip(GameCanvas.width/2 + 5- GameResources.getZombieUiImage(76).getWidth()/2 , GameCanvas.height  - 75 , GameResources.getZombieUiImage(76).getWidth() , 75 * timeleft / 2500);
-            g.drawImage(GameResources.getZombieUiImage(76), (GameCanvas.width/2 + 5)   , (GameCanvas.height) , Graphics.HCENTER | Graphics.BOTTOM);
+            g.setClip(GameCanvas.screenWidth/2 + 5- GameResources.getZombieUiImage(76).getWidth()/2 , GameCanvas.screenHeight  - 75 , GameResources.getZombieUiImage(76).getWidth() , 75 * timeleft / 2500);
+            g.drawImage(GameResources.getZombieUiImage(76), (GameCanvas.screenWidth/2 + 5)   , (GameCanvas.screenHeight) , Graphics.HCENTER | Graphics.BOTTOM);
             g.drawImage(GameResources.getZombieUiImage(80), centerX, centerY, Graphics.HCENTER | Graphics.TOP);
-            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }             
         g.drawImage(rotibgImg, this.targetX, this.targetY, Graphics.VCENTER | Graphics.HCENTER);
     }

@@ -27,12 +27,12 @@ public class DelayedShot extends BaseItem{
         initMore();
 	}
 	 private void initCenterPosition() {
-        iconX = GameCanvas.width/2;
-        iconY = GameCanvas.height - 30;
+        iconX = GameCanvas.screenWidth/2;
+        iconY = GameCanvas.screenHeight - 30;
     }
 	 private void initMore() {
-        posX = GameCanvas.width / 2;
-        posY = GameCanvas.height / 2;        
+        posX = GameCanvas.screenWidth / 2;
+        posY = GameCanvas.screenHeight / 2;        
         locked = false;        
         busy =false;        
         isActive = false;        
@@ -64,14 +64,14 @@ public class DelayedShot extends BaseItem{
     }
 
     public void decrease() {
-        if (posX < GameCanvas.width - 5) posX += 5;
+        if (posX < GameCanvas.screenWidth - 5) posX += 5;
     }
 
     public void previousOption() {
         if (posY > 5) posY -= 5;        
     }
 	public void nextOption() {
-        if (posY < GameCanvas.height - 5) posY += 5;        
+        if (posY < GameCanvas.screenHeight - 5) posY += 5;        
     }
 	 public void paint(Graphics g) {
         animation.paint(g);        
@@ -79,10 +79,10 @@ public class DelayedShot extends BaseItem{
             // Cooldown bar shrinks as the remaining time runs out
             int timeleft = (int) (3000 - (System.currentTimeMillis() - lastFireTime));
             // Clip height scales with time left: 1500 ms left shows 114 * 1500 / 3000 = 57 pixels.
-            g.setClip(GameCanvas.width/2 + 5- GameResources.getZombieUiImage(76).getWidth()/2 , GameCanvas.height  - 114 , GameResources.getZombieUiImage(76).getWidth() , 114 * timeleft / 3000);
-            g.drawImage(GameResources.getZombieUiImage(76), (GameCanvas.width/2 + 5)   , (GameCanvas.height) , Graphics.HCENTER | Graphics.BOTTOM);
+            g.setClip(GameCanvas.screenWidth/2 + 5- GameResources.getZombieUiImage(76).getWidth()/2 , GameCanvas.screenHeight  - 114 , GameResources.getZombieUiImage(76).getWidth() , 114 * timeleft / 3000);
+            g.drawImage(GameResources.getZombieUiImage(76), (GameCanvas.screenWidth/2 + 5)   , (GameCanvas.screenHeight) , Graphics.HCENTER | Graphics.BOTTOM);
             g.drawImage(GameResources.getZombieUiImage(81), iconX + 2,iconY - 1, Graphics.HCENTER | Graphics.BOTTOM);
-            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);    
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);    
         }        
         if(!GameController.currentMode.hidden)
         	g.drawImage(GameResources.getZombieUiImage(69), posX, posY, Graphics.HCENTER | Graphics.VCENTER);
@@ -106,7 +106,7 @@ public class DelayedShot extends BaseItem{
     }
 	private Monster createShot() {
         Monster  poison = new Monster(posX,posY);
-        poison.setSpawn(GameCanvas.width / 2 + 6,242);
+        poison.setSpawn(GameCanvas.screenWidth / 2 + 6,242);
         poison.setSpeed(shotSize);
         return poison;
     }

@@ -28,9 +28,9 @@ public class MissileWeapon extends BaseItem {
     }
 
     private void initCenterPosition() {
-        centerX = GameCanvas.width / 2;
+        centerX = GameCanvas.screenWidth / 2;
         // Center sits half the icon height plus 45 pixels above the bottom edge.
-        centerY = GameCanvas.height - iconImage.getHeight() / 2 - 45;        
+        centerY = GameCanvas.screenHeight - iconImage.getHeight() / 2 - 45;        
     }
 
     private void initAngle() {
@@ -138,10 +138,10 @@ public class MissileWeapon extends BaseItem {
         if (System.currentTimeMillis() - lastFireTime < 2000) {
             int timeleft = (int) (2000 - (System.currentTimeMillis() - lastFireTime));
             // Clip height scales with time left: 1000 ms left shows 70 * 1000 / 2000 = 35 pixels.
-            g.setClip(GameCanvas.width/2 + 5- GameResources.getZombieUiImage(76).getWidth()/2 , GameCanvas.height  - 70 , GameResources.getZombieUiImage(76).getWidth() , 70 * timeleft / 2000);
-            g.drawImage(GameResources.getZombieUiImage(76), (GameCanvas.width/2 + 5)   , (GameCanvas.height) , Graphics.HCENTER | Graphics.BOTTOM);
+            g.setClip(GameCanvas.screenWidth/2 + 5- GameResources.getZombieUiImage(76).getWidth()/2 , GameCanvas.screenHeight  - 70 , GameResources.getZombieUiImage(76).getWidth() , 70 * timeleft / 2000);
+            g.drawImage(GameResources.getZombieUiImage(76), (GameCanvas.screenWidth/2 + 5)   , (GameCanvas.screenHeight) , Graphics.HCENTER | Graphics.BOTTOM);
             g.drawImage(GameResources.getZombieUiImage(ICON_LEFT[variant]), centerX, centerY + yoffset[variant], Graphics.HCENTER | Graphics.TOP);
-            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         g.drawImage(rotibgImg, this.targetX, this.targetY, Graphics.VCENTER | Graphics.HCENTER);
 

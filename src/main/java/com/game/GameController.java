@@ -3,7 +3,7 @@ package com.game;
 import app.game.PromoScreen;
 import app.game.ResultListener;
 import app.menu.MenuScreen;
-import com.core.ui.GameCanvas;
+import com.engine.canvas.GameCanvas;
 import com.landerex.GraphicsUtil;
 import com.landerex.Startup;
 import com.landerex.Strings;
@@ -35,7 +35,7 @@ public class GameController implements ResultListener {
 		GraphicsUtil.init();
 		Startup.prepare();
 		Startup.load();
-		GameCanvas.changeState((byte) 0, (byte) 0);
+		GameCanvas.setState((byte) 0, (byte) 0);
 	}
 
 	public static void render(Graphics graphics) {
@@ -306,24 +306,24 @@ public class GameController implements ResultListener {
 		}
 		GameCanvas.stepCount++;
 		if (GameCanvas.stepCount == 14) {
-			GameCanvas.changeState((byte) 2, (byte) 0);
+			GameCanvas.setState((byte) 2, (byte) 0);
 		}
 	}
 
 	public void notifyText(String text, int color) {
 		GameCanvas.graphics.setColor(color);
 		// Anchor 36 is BOTTOM|LEFT, placing the text 2 px in from the bottom-left corner.
-		GameCanvas.graphics.drawString(text, 2, GameCanvas.canvasHeight - 2, 36);
+		GameCanvas.graphics.drawString(text, 2, GameCanvas.screenHeight - 2, 36);
 	}
 
 	public void notifyMessage(String text, int color) {
 		GameCanvas.graphics.setColor(color);
 		// Anchor 40 is BOTTOM|RIGHT, placing the text 2 px in from the bottom-right corner.
-		GameCanvas.graphics.drawString(text, GameCanvas.canvasWidth - 2, GameCanvas.canvasHeight - 2, 40);
+		GameCanvas.graphics.drawString(text, GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2, 40);
 	}
 
 	public void notifyDone() {
-		GameCanvas.changeState((byte) 4, (byte) 0);
+		GameCanvas.setState((byte) 4, (byte) 0);
 	}
 
 	/**
@@ -333,14 +333,14 @@ public class GameController implements ResultListener {
 		switch (lastState) {
 		case 0:
 			if (success && (id == 0)) {
-				GameCanvas.changeState((byte) 10, (byte) 1);
+				GameCanvas.setState((byte) 10, (byte) 1);
 				GameData.firstPlay = true;
 				GameData.tutorialSeen = true;
 				GameData.menuReady = true;
 				GameData.beginSession();
 				break;
 			} else if (!success & (id == 0)) {
-				GameCanvas.changeState((byte) 4, (byte) 1);
+				GameCanvas.setState((byte) 4, (byte) 1);
 				break;
 			}
 			break;
@@ -415,7 +415,7 @@ public class GameController implements ResultListener {
 	}
 
 	public void notifyCode(byte code) {
-		GameCanvas.changeState(code, (byte) 0);
+		GameCanvas.setState(code, (byte) 0);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.app.core.GameCanvas;
+import com.engine.canvas.GameCanvas;
 import com.landerex.GraphicsUtil;
 import com.landerex.Strings;
 import game.GameData;
@@ -442,12 +442,12 @@ public class GameMenu {
       if (showExitDialog) {
          // These touch boxes are fixed pixel rectangles; they are not taken from the dialog
          // images' drawn positions.
-         if (GameCanvas.isTouchIn(209, 223, 100, 47)) {
+         if (GameCanvas.isPointerIn(209, 223, 100, 47)) {
             ++exitCooldown;
             hasSave = true;
             GameCanvas.setState((byte)16, (byte)1);
             showExitDialog = false;
-         } else if (GameCanvas.isTouchIn(328, 223, 100, 47)) {
+         } else if (GameCanvas.isPointerIn(328, 223, 100, 47)) {
             ++exitCooldown;
             startLevel();
             showExitDialog = false;

@@ -1,6 +1,6 @@
 package com.landerex;
 
-import com.core.ui.GameCanvas;
+import com.engine.canvas.GameCanvas;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;

@@ -1,6 +1,6 @@
 package game.effects;
 
-import com.app.ui.GameCanvas;
+import com.engine.canvas.GameCanvas;
 import com.game.GameController;
 import com.landerex.GraphicsUtil;
 import com.landerex.Sprite;
@@ -198,7 +198,7 @@ public class OrbSprite extends BaseActor {
 		if (looping) {
 			// The looping orb stops at the upper half of the canvas and calls wobble() every tick
 			// from then on.
-			if (posY <= GameCanvas.canvasHeight / 2) {
+			if (posY <= GameCanvas.screenHeight / 2) {
 				landed = true;
 				wobble();
 			}

@@ -38,7 +38,7 @@ public class ArcProjectile extends BlankActor {
    public ArcProjectile(Actor zombie, boolean rising) {
       this.groundY = GameCanvas.screenHeight - 20;
       // Phase 0 runs for one to three ticks before the fall starts.
-      this.peakTicks = GameCanvas.randomBetween(1, 3);
+      this.peakTicks = GameCanvas.randomRange(1, 3);
       this.landed = false;
       this.landedTicks = 0;
       this.rising = rising;
@@ -48,7 +48,7 @@ public class ArcProjectile extends BlankActor {
          this.startY = zombie.posY;
          // The x term reduces to a random dx of -20 to 20, and dy is 20 to 50, giving an upward
          // angle.
-         this.angle = GraphicsUtil.angleOf(-this.posX5 + (this.posX5 + GameCanvas.randomBetween(-2, 2) * 10), this.posY5 - (this.posY5 + GameCanvas.randomBetween(2, 5) * 10));
+         this.angle = GraphicsUtil.angleOf(-this.posX5 + (this.posX5 + GameCanvas.randomRange(-2, 2) * 10), this.posY5 - (this.posY5 + GameCanvas.randomRange(2, 5) * 10));
          this.sprite = GameResources.createSeedSprite();
          this.sprite.setAnchor(3);
          this.sprite.setPosition(this.posX5, this.posY5);

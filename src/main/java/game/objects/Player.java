@@ -94,19 +94,19 @@ public class Player extends Entity {
    public void steer() {
       // In the middle half, speedX and facing are left unchanged; speedY is always re-picked.
       if (this.posX < GameCanvas.screenWidth / 4) {
-         this.speedX = GameCanvas.randomBetween(2, 4);
+         this.speedX = GameCanvas.randomRange(2, 4);
          this.facing = 1;
          this.sprite.getAnimation().setFrame(2);
       } else if (this.posX > GameCanvas.screenWidth / 4 * 3) {
-         this.speedX = GameCanvas.randomBetween(-4, -2);
+         this.speedX = GameCanvas.randomRange(-4, -2);
          this.facing = 0;
          this.sprite.getAnimation().setFrame(0);
       }
 
       if (this.posY < GameCanvas.screenHeight / 4) {
-         this.speedY = GameCanvas.randomBetween(1, 3);
+         this.speedY = GameCanvas.randomRange(1, 3);
       } else {
-         this.speedY = GameCanvas.randomBetween(-3, -1);
+         this.speedY = GameCanvas.randomRange(-3, -1);
       }
 
    }

@@ -166,7 +166,7 @@ public class BattleScene extends GameScreen {
         switch (states2) {
             case 0:
                 // Any tap on the screen or the select key leaves the opening help image.
-                if (GameCanvas.isPointerIn(0, 0, GameCanvas.width, GameCanvas.height) || GameCanvas.isPressed(16416)) { 
+                if (GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) || GameCanvas.isKeyPressed(16416)) { 
                     advanceStage(); 
                     // Input is cleared after each advance so the same press cannot also satisfy
                     // the next step.
@@ -190,7 +190,7 @@ public class BattleScene extends GameScreen {
                 break;
             case 4:
                 // Step 4 waits for a tap on the highlighted button area or key 512.
-                if (GameCanvas.isPointerIn(550, 35, 78, 44) || GameCanvas.isPressed(512)) { 
+                if (GameCanvas.isPointerIn(550, 35, 78, 44) || GameCanvas.isKeyPressed(512)) { 
                     advanceStage(); 
                     GameCanvas.clearInput(); 
                 }
@@ -199,13 +199,13 @@ public class BattleScene extends GameScreen {
                 handleInput();
                 break;
             case 6:
-                if (isSelectPressed() || GameCanvas.isPressed(16416)) { 
+                if (isSelectPressed() || GameCanvas.isKeyPressed(16416)) { 
                     advanceStage(); 
                     GameCanvas.clearInput(); 
                 }
                 break;
             case 7:
-                if (GameCanvas.isPointerIn(42, 214, 144, 104) || GameCanvas.isPressed(16416)) { 
+                if (GameCanvas.isPointerIn(42, 214, 144, 104) || GameCanvas.isKeyPressed(16416)) { 
                     advanceStage(); 
                     GameCanvas.clearInput(); 
                 }
@@ -224,8 +224,8 @@ public class BattleScene extends GameScreen {
         // This lets lower sprites appear in front of it.
         drawSprites(graphics, sprites, -20, 328);
         drawForeground(graphics);
-        drawSpriteIcons(graphics, sprites, 328, GameCanvas.height + 80);
-        drawSprites(graphics, sprites, 328, GameCanvas.height + 80);
+        drawSpriteIcons(graphics, sprites, 328, GameCanvas.screenHeight + 80);
+        drawSprites(graphics, sprites, 328, GameCanvas.screenHeight + 80);
         for (int i = 0; i < layers.size(); i++) {
             ((ArcProjectile)layers.elementAt(i)).draw(graphics);
         }
@@ -237,15 +237,15 @@ public class BattleScene extends GameScreen {
         // The same image is drawn before or after the effects, depending on isFlashOn, which
         // changes whether it sits above or below them.
         if (isFlashOn()) {
-            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.width / 2 + 5, GameCanvas.height, 33);
+            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, 33);
         }
         for (int i = effects.size() - 1; i >= 0; i--) {
             ((BaseActor)effects.elementAt(i)).paint(graphics);
         }
         if (!isFlashOn()) {
-            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.width / 2 + 5, GameCanvas.height, 33);
+            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, 33);
         }
-        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawHud(graphics);
         drawOverlay(graphics);
         if (shaking) clock.draw(graphics);
@@ -263,20 +263,20 @@ public class BattleScene extends GameScreen {
     }
 
     public void drawOverlay(Graphics graphics) {
-        drawLabel(graphics, GameCanvas.width / 2 - 115, 12, 20);
-        paintScore(graphics, GameCanvas.width / 2 + 20, 15, 20);
+        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, 20);
+        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, 20);
     }
 
     protected void drawHud(Graphics graphics) {
-        graphics.drawImage(GameResources.getZombieUiImage(3), GameCanvas.width / 2, GameCanvas.height, 33);
+        graphics.drawImage(GameResources.getZombieUiImage(3), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, 33);
         if (states2 == 4) cursor.draw(graphics);
-        graphics.drawImage(GameResources.getZombieUiImage(13), GameCanvas.width - 50, GameCanvas.height - 1, 33);
-        graphics.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.height - 30, 20);
-        graphics.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.height - 30, 20);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.lives, 213, GameCanvas.height - 1, 0, 33);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.shields, 194, GameCanvas.height - 1, 0, 33);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.heals, 176, GameCanvas.height - 1, 0, 33);
-        graphics.drawImage(GameResources.getZombieUiImage(16), GameCanvas.width - 30, GameCanvas.height - 50, 20);
+        graphics.drawImage(GameResources.getZombieUiImage(13), GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 1, 33);
+        graphics.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.screenHeight - 30, 20);
+        graphics.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.screenHeight - 30, 20);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.lives, 213, GameCanvas.screenHeight - 1, 0, 33);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.shields, 194, GameCanvas.screenHeight - 1, 0, 33);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.heals, 176, GameCanvas.screenHeight - 1, 0, 33);
+        graphics.drawImage(GameResources.getZombieUiImage(16), GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 50, 20);
         if (states2 == 4) graphics.drawImage(GameResources.getZombieUiImage(39), 190, 40, 20);
     }
 
@@ -289,13 +289,13 @@ public class BattleScene extends GameScreen {
             stage.moveLeft();
         } else if (GameCanvas.isHeld(8256)) { 
             stage.moveRight();
-        } else if (GameCanvas.isPressed(16416)) { 
+        } else if (GameCanvas.isKeyPressed(16416)) { 
             stage.fire();
         } else if (GameCanvas.isHeld(1028)) { 
             stage.moveUp();
         } else if (GameCanvas.isHeld(2304)) { 
             stage.moveDown();
-        } else if (GameCanvas.isPressed(8)) {
+        } else if (GameCanvas.isKeyPressed(8)) {
             // Through inputDelay, a selection change fires only when no earlier action is pending.
             // Where inputDelay is reset is handled outside this method.
             if (inputDelay != 0) return; 
@@ -305,13 +305,13 @@ public class BattleScene extends GameScreen {
             // 0, and from 0, previous goes to 2.
             if (selectedIndex > stageTypes.length - 1) selectedIndex = 0; 
             createStage();
-        } else if (GameCanvas.isPressed(2)) {
+        } else if (GameCanvas.isKeyPressed(2)) {
             if (inputDelay != 0) return; 
             inputDelay++;
             selectedIndex--;
             if (selectedIndex < 0) selectedIndex = stageTypes.length - 1; 
             createStage();
-        } else if (GameCanvas.isPressed(262144)) {
+        } else if (GameCanvas.isKeyPressed(262144)) {
             if (inputDelay != 0) return;
             // Each ability also checks its own cooldown. The use methods additionally enforce a
             // limited count per scene.
@@ -320,21 +320,21 @@ public class BattleScene extends GameScreen {
             bombCooldown = 1; 
             useBomb(); 
             bombUsed = true;
-        } else if (GameCanvas.isPressed(1)) {
+        } else if (GameCanvas.isKeyPressed(1)) {
             if (inputDelay != 0) return;
             if (missileCooldown != 0) return; 
             inputDelay = 1;
             missileCooldown = 1; 
             useMissile(); 
             missileUsed = true;
-        } else if (GameCanvas.isPressed(524288)) {
+        } else if (GameCanvas.isKeyPressed(524288)) {
             if (inputDelay != 0) return;
             if (shieldCooldown != 0) return; 
             inputDelay = 1;
             shieldCooldown = 1; 
             useHeal(); 
             shieldUsed = true;
-        } else if (GameCanvas.isPressed(65536)) {
+        } else if (GameCanvas.isKeyPressed(65536)) {
             setPaused(true);
             leaving = true;
             MenuScreen.started = true;
@@ -488,7 +488,7 @@ public class BattleScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
         graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
-        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public void paintEffects(Graphics graphics) {
@@ -499,7 +499,7 @@ public class BattleScene extends GameScreen {
             case 4: 
                 // The marker is hidden on 1 of every 5 frames, which gives a blink.
                 if (frameIndex != 4) {
-                    graphics.drawImage(GameResources.getZombieUiImage(98), GameCanvas.width / 2, GameCanvas.height / 2, 3);
+                    graphics.drawImage(GameResources.getZombieUiImage(98), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
                 }
                 frameIndex = (frameIndex + 1) % 5;
                 break;

@@ -221,7 +221,7 @@ public class BonusLevelScreen extends GameScreen
 		{
 			// The intro panel closes only while no menu dialog is open, so a tap meant for the
 			// menu does not also start play.
-			if (!MenuScreen.started && (GameCanvas.isPressedIn(1, 1, GameCanvas.screenWidth, GameCanvas.screenHeight) || GameCanvas.isPressed(16416)))
+			if (!MenuScreen.started && (GameCanvas.isPointerIn(1, 1, GameCanvas.screenWidth, GameCanvas.screenHeight) || GameCanvas.isKeyPressed(16416)))
 			{
 				menuOpen = false;
 				setPaused(false);

@@ -105,9 +105,9 @@ public class GameScreen {
         this.startTime = System.currentTimeMillis();
         this.clipX = 0;
         this.clipY = 0;
-        this.clipWidth = GameCanvas.width;
+        this.clipWidth = GameCanvas.screenWidth;
         // clipY is 0 here, so the clip covers the full canvas height.
-        this.clipHeight = GameCanvas.height - this.clipY * 2;
+        this.clipHeight = GameCanvas.screenHeight - this.clipY * 2;
         this.scrollX = 0;
         this.scrollY = 0;
         this.session = level;
@@ -132,8 +132,8 @@ public class GameScreen {
         // Sprites are drawn in two vertical bands split at y 328 so drawForeground can sit between
         // them: sprites above 328 go under the foreground and the rest over it. Icons are drawn
         // before the sprites in each band, so a sprite covers its own marker.
-        this.drawSpriteIcons(g, this.sprites, 328, GameCanvas.height + 80);
-        this.drawSprites(g, this.sprites, 328, GameCanvas.height + 80);
+        this.drawSpriteIcons(g, this.sprites, 328, GameCanvas.screenHeight + 80);
+        this.drawSprites(g, this.sprites, 328, GameCanvas.screenHeight + 80);
         int i = 0;
         while (i < this.layers.size()) {
             ((ArcProjectile) this.layers.elementAt(i)).draw(g);
@@ -150,7 +150,7 @@ public class GameScreen {
         // isFlashOn advances flashTicks on every call, and render calls it twice per frame, so the
         // flash runs out in about 5 frames, not 10.
         if (this.isFlashOn()) {
-            g.drawImage(GameResources.getZombieUiImage(31), GameCanvas.width / 2 + 5, GameCanvas.height, 33);
+            g.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, 33);
         }
         int i3 = this.effects.size() - 1;
         while (i3 >= 0) {
@@ -158,9 +158,9 @@ public class GameScreen {
 		--i3;
         }
         if (!this.isFlashOn()) {
-            g.drawImage(GameResources.getZombieUiImage(31), GameCanvas.width / 2 + 5, GameCanvas.height, 33);
+            g.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, 33);
         }
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         this.drawHud(g);
         this.drawOverlay(g);
         if (this.shaking) {
@@ -257,7 +257,7 @@ public class GameScreen {
     public void handleInput() {
         // Key masks are tested in this order and only the first match acts, so one update never
         // handles two actions at once.
-        if (GameCanvas.isPressed(8)) {
+        if (GameCanvas.isKeyPressed(8)) {
             if (this.inputDelay != 0) {
                 return;
             }
@@ -269,7 +269,7 @@ public class GameScreen {
                 this.selectedIndex = 0;
             }
             this.createStage();
-        } else if (GameCanvas.isPressed(2)) {
+        } else if (GameCanvas.isKeyPressed(2)) {
             if (this.inputDelay != 0) {
                 return;
             }
@@ -279,7 +279,7 @@ public class GameScreen {
                 this.selectedIndex = this.stageTypes.length - 1;
             }
             this.createStage();
-        } else if (GameCanvas.isPressed(262144)) {
+        } else if (GameCanvas.isKeyPressed(262144)) {
             if (this.inputDelay != 0) {
                 return;
             }
@@ -292,7 +292,7 @@ public class GameScreen {
             this.bombCooldown = 1;
             this.useBomb();
             this.bombUsed = true;
-        } else if (GameCanvas.isPressed(1)) {
+        } else if (GameCanvas.isKeyPressed(1)) {
             if (this.inputDelay != 0) {
                 return;
             }
@@ -303,7 +303,7 @@ public class GameScreen {
             this.missileCooldown = 1;
             this.useMissile();
             this.missileUsed = true;
-        } else if (GameCanvas.isPressed(524288)) {
+        } else if (GameCanvas.isKeyPressed(524288)) {
             if (this.inputDelay != 0) {
                 return;
             }
@@ -314,18 +314,18 @@ public class GameScreen {
             this.shieldCooldown = 1;
             this.useHeal();
             this.shieldUsed = true;
-        } else if (GameCanvas.isPressed(65536)) {
+        } else if (GameCanvas.isKeyPressed(65536)) {
             // Pausing here stops the level timer. The menu dialog then takes input through
             // updateActive.
             this.setPaused(true);
             this.leaving = true;
             MenuScreen.started = true;
             this.addDialog(new MenuScreen());
-        } else if (GameCanvas.isPressed(32768)) {
+        } else if (GameCanvas.isKeyPressed(32768)) {
             this.setPaused(true);
             MenuScreen.started = true;
-            GameCanvas.navigate((byte)14, (byte)0);
-        } else if (GameCanvas.isPressed(512) && GameData.manualEnabled) {
+            GameCanvas.setState((byte)14, (byte)0);
+        } else if (GameCanvas.isKeyPressed(512) && GameData.manualEnabled) {
             if (this.inputDelay != 0) {
                 return;
             }
@@ -352,7 +352,7 @@ public class GameScreen {
                 this.stage.nextOption();
             }
         } else if (this.manualMode) {
-            if (GameCanvas.isPressed(16416)) {
+            if (GameCanvas.isKeyPressed(16416)) {
                 this.tutorial.aimAtTarget();
             } else if (GameCanvas.isHeld(1028)) {
                 this.tutorial.moveAimUp();
@@ -389,7 +389,7 @@ public class GameScreen {
     }
     
     public boolean isSelectPressed() {
-        if (!GameCanvas.isPressed(16416)) {
+        if (!GameCanvas.isKeyPressed(16416)) {
             return false;
         }
         this.menuOpen = false;
@@ -411,7 +411,7 @@ public class GameScreen {
     
     public void drawBackground(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	switch (mode)
         {
             case 0:
@@ -435,15 +435,15 @@ public class GameScreen {
     }
     
     protected void drawHud(Graphics g) {
-        g.drawImage(GameResources.getZombieUiImage(3), GameCanvas.width / 2, GameCanvas.height, 33);
-        g.drawImage(GameResources.getZombieUiImage(13), GameCanvas.width - 50, GameCanvas.height - 1, 33);
-        g.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.height - 30, 20);
-        g.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.height - 30, 20);
-        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.heals, 213, GameCanvas.height - 1, 0, 33);
-        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.missiles, 194, GameCanvas.height - 1, 0, 33);
-        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.bombs, 176, GameCanvas.height - 1, 0, 33);
-        g.drawImage(GameResources.getZombieUiImage(16), GameCanvas.width - 30, GameCanvas.height - 50, 20);
-        g.drawImage(GameResources.getZombieUiImage(17), 7, GameCanvas.height - 50, 20);
+        g.drawImage(GameResources.getZombieUiImage(3), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, 33);
+        g.drawImage(GameResources.getZombieUiImage(13), GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 1, 33);
+        g.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.screenHeight - 30, 20);
+        g.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.screenHeight - 30, 20);
+        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.heals, 213, GameCanvas.screenHeight - 1, 0, 33);
+        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.missiles, 194, GameCanvas.screenHeight - 1, 0, 33);
+        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.bombs, 176, GameCanvas.screenHeight - 1, 0, 33);
+        g.drawImage(GameResources.getZombieUiImage(16), GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 50, 20);
+        g.drawImage(GameResources.getZombieUiImage(17), 7, GameCanvas.screenHeight - 50, 20);
         if (GameData.manualEnabled) {
             if (this.manualMode) {
                 g.drawImage(GameResources.getZombieUiImage(38), 190, 40, 20);

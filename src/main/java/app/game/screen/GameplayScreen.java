@@ -217,7 +217,7 @@ public class GameplayScreen extends GameScreen
 			{
 				case 0:
 				{
-					if (GameCanvas.isPressedIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) || GameCanvas.isPressed(16416))
+					if (GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) || GameCanvas.isKeyPressed(16416))
 					{
 						advancePhase();
 						GameCanvas.clearInput();
@@ -303,7 +303,7 @@ public class GameplayScreen extends GameScreen
 				break;
 				case 10:
 				{
-					if (GameCanvas.isPressedIn(7, GameCanvas.screenHeight - 120, 78, 70) || GameCanvas.isPressed(0x8000))
+					if (GameCanvas.isPointerIn(7, GameCanvas.screenHeight - 120, 78, 70) || GameCanvas.isKeyPressed(0x8000))
 					{
 						advancePhase();
 						GameCanvas.clearInput();
@@ -314,7 +314,7 @@ public class GameplayScreen extends GameScreen
 				{
 					// A fixed hit box marks the bomb button; the tutorial moves on only through
 					// this button or its key.
-					if (GameCanvas.isPressedIn(432, 306, 46, 53) || GameCanvas.isPressed(0x40000))
+					if (GameCanvas.isPointerIn(432, 306, 46, 53) || GameCanvas.isKeyPressed(0x40000))
 					{
 						enemyCountC = 1;
 						useBomb();
@@ -333,7 +333,7 @@ public class GameplayScreen extends GameScreen
 				{
 					if (isSelectPressed())
 					{
-						GameCanvas.setSoftKeys((byte) 0x10, (byte) 0);
+						GameCanvas.setState((byte) 0x10, (byte) 0);
 						if (GameMenu.hasSave)
 						{
 							GameMenu.hasSaveNew = true;
@@ -525,7 +525,7 @@ public class GameplayScreen extends GameScreen
 			stage.moveRight();
 
 		}
-		else if (GameCanvas.isPressed(16416))
+		else if (GameCanvas.isKeyPressed(16416))
 		{
 
 
@@ -551,7 +551,7 @@ public class GameplayScreen extends GameScreen
 			}
 		}
 
-		else if (GameCanvas.isPressed(8))
+		else if (GameCanvas.isKeyPressed(8))
 		{
 			// Switching stage is locked before phase 5; the first switch made in phase 5 also
 			// moves the tutorial on.
@@ -584,7 +584,7 @@ public class GameplayScreen extends GameScreen
 
 			createStage();
 		}
-		else if (GameCanvas.isPressed(2))
+		else if (GameCanvas.isKeyPressed(2))
 		{
 
 			if (phase < 5)
@@ -611,7 +611,7 @@ public class GameplayScreen extends GameScreen
 			createStage();
 		}
 
-		else if (GameCanvas.isPressed(65536))
+		else if (GameCanvas.isKeyPressed(65536))
 		{
 			setPaused(true);
 			leaving = true;

@@ -108,7 +108,7 @@ public class ResultScreen extends GameScreen
 		{
 			// Unlike the bonus level, only the select key closes the intro panel; a screen tap
 			// does not.
-			if (!MenuScreen.started && GameCanvas.isPressed(16416))
+			if (!MenuScreen.started && GameCanvas.isKeyPressed(16416))
 			{
 				menuOpen = false;
 				setPaused(false);

@@ -122,7 +122,7 @@ public class SlotScene extends GameScreen {
     public void update() {
         // Play starts when select closes the goal panel. Nothing happens while a MenuScreen has
         // set MenuScreen.started.
-        if (menuOpen && !MenuScreen.started && GameCanvas.isPressed(16416)) {
+        if (menuOpen && !MenuScreen.started && GameCanvas.isKeyPressed(16416)) {
             menuOpen = false;
             setPaused(false);
             leaving = false;
@@ -140,7 +140,7 @@ public class SlotScene extends GameScreen {
         // 100, timeLeft 30 and maxTime 120, 25 pixels are shown.
         graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
-        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public void paintScore(Graphics graphics, int x, int y, int anchor) {
@@ -160,7 +160,7 @@ public class SlotScene extends GameScreen {
 
     public void drawOverlay(Graphics graphics) {
         super.drawOverlay(graphics);
-        drawLabel(graphics, GameCanvas.width / 2 - 115, 12, 20);
-        paintScore(graphics, GameCanvas.width / 2 + 20, 15, 20);
+        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, 20);
+        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, 20);
     }
 }

@@ -143,7 +143,7 @@ public class TutorialScene extends GameScreen {
         if (GameData.introDone) {
             // The goal panel closes only on the select key, and not while a MenuScreen has set
             // MenuScreen.started.
-            if (menuOpen && !MenuScreen.started && GameCanvas.isPressed(16416)) {
+            if (menuOpen && !MenuScreen.started && GameCanvas.isKeyPressed(16416)) {
                 menuOpen = false;
                 setPaused(false);
                 leaving = false;
@@ -176,7 +176,7 @@ public class TutorialScene extends GameScreen {
         graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
         // The clip is restored to the full canvas so later drawing is not cut off.
-        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public void paintScore(Graphics graphics, int x, int y, int anchor) {
@@ -189,8 +189,8 @@ public class TutorialScene extends GameScreen {
 
     public void drawOverlay(Graphics graphics) {
         super.drawOverlay(graphics);
-        drawLabel(graphics, GameCanvas.width / 2 - 115, 12, 20);
-        paintScore(graphics, GameCanvas.width / 2 + 20, 15, 20);
+        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, 20);
+        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, 20);
     }
 
     private void paintOverlay(Graphics graphics) {
@@ -209,13 +209,13 @@ public class TutorialScene extends GameScreen {
     private void updateIntro() {
         switch (state) {
             case 0:
-                if (GameCanvas.isPressed(16416)) { 
+                if (GameCanvas.isKeyPressed(16416)) { 
                     pauseMenu.setText(Strings.get(1, 9));
                     state++; 
                 }
                 break;
             case 1:
-                if (GameCanvas.isPressed(16416)) {
+                if (GameCanvas.isKeyPressed(16416)) {
                     GameData.introDone = true;
                     menuOpen = true;
                     pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.levelIndex * 2)).append(Config.tierThresholds[0]).append(Strings.get(7, Level.levelIndex * 2 + 1)).toString());
