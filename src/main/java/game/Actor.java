@@ -111,7 +111,7 @@ public class Actor extends Entity {
         } else {
             this.kind = 1;
         }
-        sprite = ResourceLoader.createZombieSprite(type);
+        sprite = GameResources.getBulletEffectSprite(type);
         sprite.setSpeed(33);
         setPath(path);
         // Starting health comes from pointValues, not maxHealths; for example type 4 starts at 450

@@ -40,9 +40,9 @@ public class DigitCounter {
      * by 12 defaults.
      */
     public DigitCounter(int value) {
-        if( ResourceLoader.getZombieUiImage(-1) != null ){
-            digitWidth = ResourceLoader.getZombieUiImage(8).getWidth() / 10;
-            digitHeight = ResourceLoader.getZombieUiImage(8).getHeight();
+        if( GameResources.getZombieUiImage(8) != null ){
+            digitWidth = GameResources.getZombieUiImage(8).getWidth() / 10;
+            digitHeight = GameResources.getZombieUiImage(8).getHeight();
         }
         initDigits(value);
     }
@@ -157,8 +157,8 @@ public class DigitCounter {
             int drawY = y - digitOffsets[index] + (i * digitHeight);
             if( drawY > y-digitHeight &&
                     drawY <= y+digitHeight ){
-                if( ResourceLoader.getZombieUiImage(8) != null ){
-                    GraphicsUtil.drawRegion(g, ResourceLoader.getZombieUiImage(8),
+                if( GameResources.getZombieUiImage(8) != null ){
+                    GraphicsUtil.drawRegion(g, GameResources.getZombieUiImage(8),
                             digitOrder[i], x, drawY, 0, 20);
                 }else{
                     g.drawString(digitOrder[i]+"", x, drawY, 17);
@@ -167,8 +167,8 @@ public class DigitCounter {
                 // gap.
                 if( i == 9 ){
                     if( drawY + digitHeight < y + digitHeight){
-                        if( ResourceLoader.getZombieUiImage(8) != null ){
-                            GraphicsUtil.drawRegion(g, ResourceLoader.getZombieUiImage(8),
+                        if( GameResources.getZombieUiImage(8) != null ){
+                            GraphicsUtil.drawRegion(g, GameResources.getZombieUiImage(8),
                                     9, x, drawY + digitHeight, 0, 20);
                         }else{
                             g.drawString("9", x, drawY + digitHeight, 17);

@@ -24,7 +24,7 @@ public class LevelData {
      * Record layout: count, then per level an id, flags, underscore-separated parts and a name.
      */
     public static void load() {
-        DataInputStream input = ResourceLoader.openResourceStream("level_data", -1, 3);
+        DataInputStream input = GameResources.openResourceStream("level_data", -1, 3);
         try {
             int length = input.readInt();
             levelIds = new int[length];

@@ -57,7 +57,7 @@ public class ShopScreen extends Screen {
 			// The next screen is chosen before the shop is committed and cleared.
 			if (isDepleted()) {
 				GameMenu.initGameState();
-			} else if (Level.levelIndex == 23) {
+			} else if (Level.liftoffIndex == 23) {
 				GameCanvas.setState((byte) 4, (byte) 1);
 			} else {
 				GameCanvas.setState((byte) 10, (byte) 1);
@@ -71,8 +71,8 @@ public class ShopScreen extends Screen {
 				GameController.handler.setState(0);
 			} else {
 				// Level 23 is not advanced past; the shop is still committed and cleared.
-				if (Level.levelIndex != 23) {
-					Level.levelIndex += 1;
+				if (Level.liftoffIndex != 23) {
+					Level.liftoffIndex += 1;
 					GameCanvas.setState((byte) 11, (byte) 1);
 				}
 				GameData.commitShop();
@@ -117,7 +117,7 @@ public class ShopScreen extends Screen {
 	private void paintPanel(Graphics g) {
 		if (GameData.shopOpen && !GameMenu.hasSave) {
 
-			if (Level.levelIndex == 23)
+			if (Level.liftoffIndex == 23)
 				g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, 17);
 			else {
 				g.drawImage(GameResources.getResultImage(1), GameCanvas.screenWidth / 2, 45, 17);
@@ -173,7 +173,7 @@ public class ShopScreen extends Screen {
 				break;
 			}
 			g.drawImage(GameResources.getResultImage(3), GameCanvas.screenWidth / 2 - 60, 240, 17);
-			if (Level.levelIndex != 23)
+			if (Level.liftoffIndex != 23)
 				g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, 17);
 		} else {
 			
@@ -188,7 +188,7 @@ public class ShopScreen extends Screen {
 		g.drawImage(GameResources.getResultImage(2), GameCanvas.screenWidth / 2, 45, 17);
 		g.drawImage(GameResources.getZombieUiImage(86), GameCanvas.screenWidth / 2, 110, 17);
 		g.drawImage(GameResources.getResultImage(5), GameCanvas.screenWidth / 2 - 60, 240, 17);
-		if (Level.levelIndex != 23)
+		if (Level.liftoffIndex != 23)
 			g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, 17);
 	}
 

@@ -1,7 +1,7 @@
 package app.weapon;
 
 import com.engine.canvas.GameCanvas;
-import com.engine.image.ImageSet;
+import com.resource.pack.ResourcePack;
 import com.game.GameController;
 import com.landerex.GraphicsUtil;
 import com.landerex.Sprite;
@@ -60,7 +60,7 @@ public class AimedWeapon extends BaseItem {
 
 	public void refreshSprite() {
         options = buildOptions();
-        Image bgimg = ImageSet.load("weapon_01", -1).getFrame(variant);
+        Image bgimg = ResourcePack.load("weapon_01", -1).getImage(variant);
         width = bgimg.getWidth();
         height = bgimg.getHeight();
         // Pivot sits 8 pixels past the image height; target and bullet points use half of it.

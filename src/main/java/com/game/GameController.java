@@ -148,7 +148,7 @@ public class GameController implements ResultListener {
 		case 9:
 			// While the game screen keeps running, its resources and mode are kept; only a real
 			// exit frees the game UI and drops currentMode.
-			if (!game.menu.MenuScreen.started) {
+			if (!app.screen.MenuScreen.started) {
 				GameResources.setGameUi(false);
 				currentMode.onResume();
 				currentMode = null;

@@ -397,7 +397,7 @@ public class GameMenu {
             graphics.drawImage(GameResources.getChooseImage(5), 24 + cell % 3 * 72 + star * 17, 8 + cell / 3 * 66 + 58, 20);
          }
 
-         // stageCounts is indexed the same way as Level.levelIndex (world * 12 + cell), so it
+         // stageCounts is indexed the same way as Level.liftoffIndex (world * 12 + cell), so it
          // needs at least 24 entries for two worlds.
          for(star = 0; star < GameData.stageCounts[selectedWorld * 12 + cell]; ++star) {
             graphics.drawImage(GameResources.getChooseImage(4), 24 + cell % 3 * 72 + star * 17, 8 + cell / 3 * 66 + 58, 20);
@@ -492,7 +492,7 @@ public class GameMenu {
     */
    private static void startLevel() {
       currentSlot = selectedWorld;
-      Level.levelIndex = selectedLevel + selectedWorld * 12;
+      Level.liftoffIndex = selectedLevel + selectedWorld * 12;
       GameCanvas.setState((byte)11, (byte)0);
    }
 

@@ -42,7 +42,7 @@ public class BonusLevelScreen extends GameScreen
 
 		// The text is two strings from table 7 around the first threshold; the pair for a level is
 		// at levelIndex*2 and levelIndex*2+1.
-		pauseMenu.setText(Strings.get(7, Level.levelIndex * 2) + Config.thresholds[0] + Strings.get(7, Level.levelIndex * 2 + 1));
+		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + Config.thresholds[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
 
 		pauseMenu.x = 200;
 		pauseMenu.y = clipY + clipHeight / 2;

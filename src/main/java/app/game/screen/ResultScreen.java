@@ -39,7 +39,7 @@ public class ResultScreen extends GameScreen
 
 		pauseMenu = new TextPanel();
 
-		pauseMenu.setText(Strings.get(7, Level.levelIndex * 2) + Config.thresholds[0] + Strings.get(7, Level.levelIndex * 2 + 1));
+		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + Config.thresholds[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
 
 		pauseMenu.x = 200;
 		pauseMenu.y = clipY + clipHeight / 2;

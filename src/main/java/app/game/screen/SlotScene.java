@@ -38,7 +38,7 @@ public class SlotScene extends GameScreen {
     public void onShow() {
         super.onShow();
         pauseMenu = new TextPanel();
-        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.levelIndex * 2)).append(Config.tierThresholds[0]).append(Strings.get(7, Level.levelIndex * 2 + 1)).toString());
+        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(Config.tierThresholds[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;

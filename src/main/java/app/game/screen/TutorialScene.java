@@ -45,7 +45,7 @@ public class TutorialScene extends GameScreen {
         pauseMenu = new TextPanel();
         // The goal message quotes tierThresholds[2], the top tier. The intro's last page instead
         // quotes tierThresholds[0].
-        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.levelIndex * 2)).append(Config.tierThresholds[2]).append(Strings.get(7, Level.levelIndex * 2 + 1)).toString());
+        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(Config.tierThresholds[2]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;
@@ -218,7 +218,7 @@ public class TutorialScene extends GameScreen {
                 if (GameCanvas.isKeyPressed(16416)) {
                     GameData.introDone = true;
                     menuOpen = true;
-                    pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.levelIndex * 2)).append(Config.tierThresholds[0]).append(Strings.get(7, Level.levelIndex * 2 + 1)).toString());
+                    pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(Config.tierThresholds[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
                 }
                 break;
         }
