@@ -56,7 +56,7 @@ public class ShopScreen extends Screen {
 			actionTimer += 1;
 			// The next screen is chosen before the shop is committed and cleared.
 			if (isDepleted()) {
-				GameMenu.initGameState();
+				GameMenu.initGameState2();
 			} else if (Level.liftoffIndex == 23) {
 				GameCanvas.setState((byte) 4, (byte) 1);
 			} else {
@@ -68,7 +68,7 @@ public class ShopScreen extends Screen {
 			actionTimer += 1;
 			if (!GameData.shopOpen) {
 				GameController.lastState = 0;
-				GameController.handler.setState(0);
+				GameController.handler.selectItem(0);
 			} else {
 				// Level 23 is not advanced past; the shop is still committed and cleared.
 				if (Level.liftoffIndex != 23) {

@@ -53,7 +53,7 @@ public class GameController implements ResultListener {
 			GameMenu.drawIntro(graphics);
 			break;
 		case 5:
-			GameMenu.drawSlotScreen(graphics);
+			GameMenu.drawSubMenu(graphics);
 			break;
 		case 8:
 			GameMenu.drawConfirmDialog(graphics);
@@ -71,7 +71,7 @@ public class GameController implements ResultListener {
 			GameMenu.drawSplash(graphics);
 			break;
 		case 14:
-			GameMenu.drawSubMenu(graphics);
+			GameMenu.drawStore(graphics);
 			break;
 		case 15:
 			GameMenu.drawLoadingScreen(graphics);
@@ -115,7 +115,7 @@ public class GameController implements ResultListener {
 			GameMenu.updateSplash();
 			break;
 		case 14:
-			GameMenu.updateSubMenu();
+			GameMenu.handleStoreInput();
 			break;
 		case 15:
 			GameMenu.handleExitInput();

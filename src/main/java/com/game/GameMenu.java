@@ -169,7 +169,7 @@ public class GameMenu {
             }
          }
 
-         GameController.handler.drawPanel(graphics, 2);
+         GameController.handler.paintFooter(graphics, 2);
       }
 
    }
@@ -220,8 +220,8 @@ public class GameMenu {
                      if (menuIndex > 4) {
                         menuIndex = 0;
                      }
-                  } else if (GameCanvas.isKeyPressed(65536)) {
-                     GameController.handler.exitGame();
+                  } else {
+                     GameController.handler.handleSelect();
                   }
                } else {
                   // Cases 0 and 1 break out to the checks after this switch, while cases 2 and
@@ -775,15 +775,15 @@ public class GameMenu {
    }
 
    /**
-    * Each item either hands control to the handler state with the same number as
-    * GameController.lastState, or, once the stored condition is met, opens an info panel instead.
+    * Each item either starts the purchase of the item numbered GameController.lastState, or, once
+    * the stored condition is met, opens an info panel instead.
     */
    private static void openSubMenuItem(int item) {
       switch (item) {
          case 0:
             if (!GameData.boughtA && !GameData.boughtB) {
                GameController.lastState = 3;
-               GameController.handler.setState(3);
+               GameController.handler.selectItem(3);
             } else {
                subMenuKind = 2;
                subMenuOpen = true;
@@ -792,7 +792,7 @@ public class GameMenu {
          case 1:
             if (GameData.scoreB < 90) {
                GameController.lastState = 1;
-               GameController.handler.setState(1);
+               GameController.handler.selectItem(1);
             } else {
                subMenuKind = 3;
                subMenuOpen = true;
@@ -801,7 +801,7 @@ public class GameMenu {
          case 2:
             if (GameData.scoreC < 90) {
                GameController.lastState = 2;
-               GameController.handler.setState(2);
+               GameController.handler.selectItem(2);
             } else {
                subMenuKind = 3;
                subMenuOpen = true;
@@ -810,7 +810,7 @@ public class GameMenu {
          case 3:
             if (GameData.gold < 99000) {
                GameController.lastState = 6;
-               GameController.handler.setState(6);
+               GameController.handler.selectItem(6);
             } else {
                subMenuKind = 3;
                subMenuOpen = true;
@@ -819,7 +819,7 @@ public class GameMenu {
          case 4:
             if (!GameData.extraUnlocked) {
                GameController.lastState = 5;
-               GameController.handler.setState(5);
+               GameController.handler.selectItem(5);
             } else {
                subMenuKind = 2;
                subMenuOpen = true;
@@ -828,7 +828,7 @@ public class GameMenu {
          case 5:
             if (GameData.scoreA < 90) {
                GameController.lastState = 4;
-               GameController.handler.setState(4);
+               GameController.handler.selectItem(4);
             } else {
                subMenuKind = 3;
                subMenuOpen = true;
