@@ -154,8 +154,8 @@ public class Actor extends Entity {
     }
 
     private void alignSprite() {
-        if (sprite != null && sprite.currentFrame() != null) {
-            sprite.currentFrame().setState(GameCanvas.scaleSize(sprite.currentFrame().stateOffset));
+        if (sprite != null && sprite.getAnimation() != null) {
+            sprite.getAnimation().setState(GameCanvas.scaleSize(sprite.getAnimation().stateOffset));
         }
     }
 
@@ -163,13 +163,13 @@ public class Actor extends Entity {
         this.posX = x;
         this.posY = y;
         this.sprite.setPosition(x, y);
-        this.sprite.currentFrame().setPosition(x, y);
+        this.sprite.getAnimation().setPosition(x, y);
         // Actors spawning left of centre face right unless flying types 12 and 13 or static.
         if (x < GameCanvas.screenWidth / 2 &&
                 type != 12 && type != 13 &&
                         !isStatic()) {
             facing = 1;
-            this.sprite.currentFrame().setPlayMode(2);
+            this.sprite.getAnimation().setFrame(2);
         } else {
             facing = 0;
         }
@@ -182,7 +182,7 @@ public class Actor extends Entity {
         if (!tickIntro()) {
             return;
         }
-        sprite.paint(g);
+        sprite.draw(g);
     }
 
     /**
@@ -190,7 +190,7 @@ public class Actor extends Entity {
      * before any movement or animation.
      */
     public void update() {
-        if (GameController.currentMode.paused) {
+        if (GameController.currentMode.isPaused()) {
             return;
         }
         if (isPaused()) {
@@ -208,11 +208,11 @@ public class Actor extends Entity {
         }
         updateFlash();
         advanceAlongPath();
-        if (isFlying() && !isDead() && !GameController.currentMode.stopped) {
+        if (isFlying() && !isDead() && !GameController.currentMode.shaking) {
             updateSpecial();
         }
-        if (isDead() || exploding || !GameController.currentMode.stopped) {
-            sprite.updateFrame(false);
+        if (isDead() || exploding || !GameController.currentMode.shaking) {
+            sprite.setAnimating(false);
         }
         moveByAngle();
         updateFade();
@@ -260,7 +260,7 @@ public class Actor extends Entity {
             if (!ready) {
                 firstFrame = false;
                 effect = new Bomb(this);
-                GameController.currentMode.addEntity(effect);
+                GameController.currentMode.addSpriteObject(effect);
             }
         } else {
             if (!effect.active) {
@@ -307,16 +307,16 @@ public class Actor extends Entity {
                 exploding = true;
                 sprite.setSequence(2);
             }
-            if (sprite.currentFrame().isFinished()) {
+            if (sprite.getAnimation().isFinished()) {
                 exploding = false;
                 exploded = true;
-                GameController.currentMode.addEntity(this);
+                GameController.currentMode.addSpriteObject(this);
                 sprite.setSequence(3);
-                GameController.currentMode.addEntity(new Missile(this));
+                GameController.currentMode.addSpriteObject(new Missile(this));
                 setPhase(2);
             }
             if (facing == 1) {
-                sprite.currentFrame().setPlayMode(2);
+                sprite.getAnimation().setFrame(2);
             }
         }
     }
@@ -363,18 +363,18 @@ public class Actor extends Entity {
                 stunned = true;
                 sprite.setSequence(2);
             } else if (frameCounter >= 80) {
-                if (sprite.currentFrame().isFinished()) {
+                if (sprite.getAnimation().isFinished()) {
                     stunned = false;
                     sprite.setSequence(0);
-                    GameController.currentMode.viewShift = 0;
+                    GameController.currentMode.scrollY = 0;
                     frameCounter = 0;
                 }
             }
             if (frameCounter >= 91) {
                 if (frameCounter % 2 == 0) {
-                    GameController.currentMode.shiftView(6);
+                    GameController.currentMode.addScroll(6);
                 } else {
-                    GameController.currentMode.shiftView(-6);
+                    GameController.currentMode.addScroll(-6);
                 }
             }
         } else if (type == 13) {
@@ -382,23 +382,23 @@ public class Actor extends Entity {
                 stunned = true;
                 sprite.setSequence(2);
             } else if (frameCounter >= 80) {
-                if (sprite.currentFrame().isFinished()) {
+                if (sprite.getAnimation().isFinished()) {
                     stunned = false;
                     sprite.setSequence(0);
-                    GameController.currentMode.viewShift = 0;
+                    GameController.currentMode.scrollY = 0;
                     frameCounter = 0;
                 }
             }
             if (frameCounter >= 91) {
                 if (frameCounter % 2 == 0) {
-                    GameController.currentMode.shiftView(6);
+                    GameController.currentMode.addScroll(6);
                 } else {
-                    GameController.currentMode.shiftView(-6);
+                    GameController.currentMode.addScroll(-6);
                 }
             }
             if (frameCounter == 92) {
                 Barrier barrier = new Barrier(this);
-                GameController.currentMode.addEntity(barrier);
+                GameController.currentMode.addWidget(barrier);
             }
         } else if (type == 14) {
             if (findNearbyTargets().size() != 0) {
@@ -408,9 +408,9 @@ public class Actor extends Entity {
                 }
             }
             if (frameCounter % 2 == 0) {
-                GameController.currentMode.shiftView(2);
+                GameController.currentMode.addScroll(2);
             } else {
-                GameController.currentMode.shiftView(-2);
+                GameController.currentMode.addScroll(-2);
             }
             frameCounter %= 100;
         }
@@ -421,10 +421,10 @@ public class Actor extends Entity {
      * and sets the new move angle if necessary. */
     private void advanceAlongPath() {
         if (!isDead() && !hasAttachment() &&
-                !GameController.currentMode.stopped) {
+                !GameController.currentMode.shaking) {
             // An aim index of 0 advances immediately; otherwise the next path entry is taken when
             // the current frame finishes, wrapping to the start.
-            if (sprite.currentFrame().isFinished() || aimIndex == 0) {
+            if (sprite.getAnimation().isFinished() || aimIndex == 0) {
                 if (pathIndex < path.length - 1) {
                     pathIndex++;
                 } else {
@@ -439,36 +439,36 @@ public class Actor extends Entity {
         if (isDead() || exploding) {
             return;
         }
-        if (GameController.currentMode.stopped || stunned) {
+        if (GameController.currentMode.shaking || stunned) {
             return;
         }
         // The y step is subtracted, so positive stepY moves up the screen.
-        posX += GraphicsUtil.stepX(angle, phase);
-        posY -= GraphicsUtil.stepY(angle, phase);
+        posX += GraphicsUtil.cosOffset(angle, phase);
+        posY -= GraphicsUtil.sinOffset(angle, phase);
         sprite.setPosition(posX, posY);
     }
 
     private boolean isOnScreen() {
-        return (sprite.inBounds(
-                GameController.currentMode.viewLeft,
-                GameController.currentMode.viewTop,
-                GameController.currentMode.viewRight,
-                GameController.currentMode.viewBottom));
+        return (sprite.isWithin(
+                GameController.currentMode.clipX,
+                GameController.currentMode.clipY,
+                GameController.currentMode.clipWidth,
+                GameController.currentMode.clipHeight));
     }
 
     public void removeFromWorld() {
-        GameController.currentMode.removeActor(this);
+        GameController.currentMode.removeSprite(this);
     }
 
     private boolean isOffScreen() {
-        int w = sprite.currentFrame().getWidth();
-        int h = sprite.currentFrame().getHeight();
+        int w = sprite.getAnimation().getWidth();
+        int h = sprite.getAnimation().getHeight();
         // Off-screen uses a margin of twice the width horizontally and one height vertically, so
         // actors leave fully before recycling.
-        if (posX < (GameController.currentMode.viewLeft - (w * 2))
-                || posX > GameController.currentMode.viewRight + (w * 2)
-                || posY < (GameController.currentMode.viewTop - h)
-                || posY > GameController.currentMode.viewBottom + h) {
+        if (posX < (GameController.currentMode.clipX - (w * 2))
+                || posX > GameController.currentMode.clipWidth + (w * 2)
+                || posY < (GameController.currentMode.clipY - h)
+                || posY > GameController.currentMode.clipHeight + h) {
             return true;
         }
         return false;
@@ -485,7 +485,7 @@ public class Actor extends Entity {
                 dropping = true;
                 sprite.setSequence(1);
             }
-            if (sprite.currentFrame().isFinished()) {
+            if (sprite.getAnimation().isFinished()) {
                 if (isStatic()) {
                     dropping = false;
                     removed = true;
@@ -504,12 +504,12 @@ public class Actor extends Entity {
                     if (bounceCount > maxBounces) {
                         dropping = false;
                         removed = true;
-                        GameController.currentMode.addEntity(new Mine(this));
+                        GameController.currentMode.addSpriteObject(new Mine(this));
                     }
                 }
             }
             if (facing == 1) {
-                sprite.currentFrame().setPlayMode(2);
+                sprite.getAnimation().setFrame(2);
             }
         }
     }
@@ -536,15 +536,10 @@ public class Actor extends Entity {
         if (exploding || isDead()) {
             return;
         }
-        // Blocks never lose health; a hit sets the barrier health to 2, counting the hit only when
-        // it was not already 2.
+        // Blocks never lose health.
         if (isBlock()) {
-            if (GameController.currentMode.barrier.health != 2) {
-                GameController.currentMode.barrier.health = 2;
-                GameController.currentMode.barrierHitCount++;
-            }
             state = 0;
-            sprite.currentFrame().setState(3);
+            sprite.getAnimation().setState(3);
         } else {
             this.health = this.health - amount;
         }
@@ -579,11 +574,11 @@ public class Actor extends Entity {
 
     private Vector findNearbyTargets() {
         Vector found = new Vector();
-        int maj = GameController.currentMode.actors.size() - 1;
+        int maj = GameController.currentMode.sprites.size() - 1;
         while (maj >= 0) {
-            Entity k = (Entity) GameController.currentMode.actors.elementAt(maj);
+            Entity k = (Entity) GameController.currentMode.sprites.elementAt(maj);
             if (k.kind == 1 || k.kind == 4) {
-                Actor minor = (Actor) GameController.currentMode.actors.elementAt(maj);
+                Actor minor = (Actor) GameController.currentMode.sprites.elementAt(maj);
                 if (!minor.isDead() && minor.active && !minor.isFlying()) {
                     // Only actors inside the lower inner region of this sprite and above it are
                     // targeted.
@@ -600,7 +595,7 @@ public class Actor extends Entity {
     }
 
     private int canSee(Actor actor) {
-        if ((actor.getSprite().inBounds(
+        if ((actor.getSprite().isWithin(
                 this.posX - this.getWidth() / 2 + 20,
                 this.posY - this.getHeight() / 2 + 25,
                 this.getWidth() - 40,
@@ -669,14 +664,14 @@ public class Actor extends Entity {
         if (sprite == null) {
             return 0;
         }
-        return sprite.currentFrame().getWidth();
+        return sprite.getAnimation().getWidth();
     }
 
     public int getHeight() {
         if (sprite == null) {
             return 0;
         }
-        return sprite.currentFrame().getHeight();
+        return sprite.getAnimation().getHeight();
     }
 
     public int getMaxHealth() {
@@ -697,9 +692,9 @@ public class Actor extends Entity {
         }
         this.facing = dir;
         if (facing == 0) {
-            sprite.currentFrame().setPlayMode(0);
+            sprite.getAnimation().setFrame(0);
         } else {
-            sprite.currentFrame().setPlayMode(2);
+            sprite.getAnimation().setFrame(2);
         }
     }
 
@@ -741,7 +736,7 @@ public class Actor extends Entity {
             return;
         }
         for (int s = 0; s < sprite.sequenceCount; s++) {
-            FrameData data = sprite.frames[s];
+            FrameData data = sprite.parts[s];
             for (int i = 0; i < data.durations.length; i++) {
                 data.durations[i] = 200;
             }

@@ -50,9 +50,9 @@ public class ActorUpdater {
         // Exactly one of the two mode callbacks runs: the dead batch with the effect when anything
         // died, otherwise the effect alone.
         if (!minors.isEmpty()) {
-            GameController.currentMode.processActors(minors, effect);
+            GameController.currentMode.detachEffects(minors, effect);
         } else {
-            GameController.currentMode.processEffect(effect);
+            GameController.currentMode.onEffect(effect);
         }
     }
 
@@ -90,9 +90,9 @@ public class ActorUpdater {
             e++;
         }
         if (!kills.isEmpty()) {
-            GameController.currentMode.processActors(kills, effect);
+            GameController.currentMode.detachEffects(kills, effect);
         } else {
-            GameController.currentMode.processEffect(effect);
+            GameController.currentMode.onEffect(effect);
         }
     }
 
@@ -131,7 +131,7 @@ public class ActorUpdater {
             i++;
         }
         if (!dead.isEmpty()) {
-            GameController.currentMode.processActors(dead);
+            GameController.currentMode.spawnBursts(dead);
         }
     }
 

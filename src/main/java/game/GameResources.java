@@ -66,6 +66,8 @@ public class GameResources {
 	public static com.landerex.FrameData clockFrame = null;
 	public static com.landerex.FrameData gunSmokeFrame = null;
 	public static com.landerex.FrameData openingFrame = null;
+	/** Plays openingFrame; made anew each time the opening data loads. */
+	public static com.landerex.Sprite loadingAnim = null;
 	public static com.landerex.FrameData starFrame = null;
 	public static ResourcePack loadingUi = null;
 	public static ResourcePack soundUi = null;
@@ -165,14 +167,13 @@ public class GameResources {
 			setZombieData(false);
 			setWeaponData(false);
 			setGuideGirlUi(false);
-			if (GameData.ramboEnabled) {
-				setRamboData(GameData.ramboType, false);
+			if (GameData.bonusOwned) {
+				setRamboData(GameData.bonusLevel, false);
 			}
 			zombieUi.release();
 			setResultUi(false);
 			setTipsUi(false);
 			setGuidePointUi(false);
-			setRamboData(GameController.World.player.ramboType, false);
 			// A pending slot other than -1 releases the help pack and resets the slot to -1, so
 			// the checks that follow see -1.
 			if (GameMenu.pendingSlot != -1) {
@@ -329,7 +330,7 @@ public class GameResources {
 	}
 
 	/**
-	 * Load and unload both pass through to setBgFrames with GameMenu.sceneIndex, so the scene
+	 * Load and unload both pass through to setBgFrames with GameMenu.currentSlot, so the scene
 	 * index must not change between the two calls.
 	 */
 	public static void setZombieData(boolean load)
@@ -345,7 +346,7 @@ public class GameResources {
 			poisonFrame = loadSpriteData("poison_data", 0, 35);
 			seedFrame = loadSpriteData("seed_data", 0, 39);
 			clockFrame = loadSpriteData("clock_data", 0, 31);
-			setBgFrames(load, GameMenu.sceneIndex);
+			setBgFrames(load, GameMenu.currentSlot);
 		} else {
 			for (int i = 0; i < 6; ++i) {
 				zombieLeftFrames[i].release();
@@ -355,7 +356,7 @@ public class GameResources {
 			poisonFrame.release();
 			seedFrame.release();
 			clockFrame.release();
-			setBgFrames(load, GameMenu.sceneIndex);
+			setBgFrames(load, GameMenu.currentSlot);
 		}
 	}
 
@@ -729,6 +730,7 @@ public class GameResources {
 	{
 		if (load) {
 			openingFrame = loadSpriteData("openning_data", 0, 34);
+			loadingAnim = new com.landerex.Sprite(openingFrame);
 		} else {
 			openingFrame.release();
 		}

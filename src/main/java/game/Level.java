@@ -253,13 +253,13 @@ public class Level
         anchor.startFiring(coinChance);
         anchor.setTargetPosition(anchor.posX, anchor.posY);
         anchor.startPause(energyChance);
-        // Flying, block and boss actors go to the front of the actor list, and siblings follow the
+        // Flying, block and boss actors are added past the 30-actor cap, and siblings follow the
         // anchor's choice so a group is never split.
         if (anchor.isFlying() || anchor.isBlock() || anchor.isBoss()) {
-            GameController.currentMode.addActorAtFront(anchor);
+            GameController.currentMode.addSprite(anchor);
         }
         else {
-            GameController.currentMode.addActor(anchor);
+            GameController.currentMode.addSpriteLimited(anchor);
         }
         // The region is taken from the anchor after placeSprite has moved it, so an anchor pushed
         // off-screen falls into regions 0-3. Regions 0 and 8 match no case here and leave siblings
@@ -317,10 +317,10 @@ public class Level
             sibling.setTargetPosition(sibling.posX, sibling.posY);
             sibling.startPause(energyChance);
             if (anchor.isFlying() || anchor.isBlock() || anchor.isBoss()) {
-                GameController.currentMode.addActorAtFront(sibling);
+                GameController.currentMode.addSprite(sibling);
             }
             else {
-                GameController.currentMode.addActor(sibling);
+                GameController.currentMode.addSpriteLimited(sibling);
             }
         }
     }
@@ -338,10 +338,10 @@ public class Level
         leader.startFiring(spread);
         leader.setTargetPosition(leader.posX, leader.posY);
         if (leader.isFlying() || leader.isBlock() || leader.isBoss()) {
-            GameController.currentMode.addActorAtFront(leader);
+            GameController.currentMode.addSprite(leader);
         }
         else {
-            GameController.currentMode.addActor(leader);
+            GameController.currentMode.addSpriteLimited(leader);
         }
         final int t = parts[0];
         // followers start at the leader's position, each delayed by one more interval
@@ -358,10 +358,10 @@ public class Level
             follower.startFiring(spread);
             follower.setTargetPosition(follower.posX, follower.posY);
             if (leader.isFlying() || leader.isBlock() || leader.isBoss()) {
-                GameController.currentMode.addActorAtFront(follower);
+                GameController.currentMode.addSprite(follower);
             }
             else {
-                GameController.currentMode.addActor(follower);
+                GameController.currentMode.addSpriteLimited(follower);
             }
         }
     }
@@ -470,8 +470,7 @@ public class Level
     }
 
     public void update() {
-        // currentMode is read here before the null check on the next line, so a null mode throws.
-        if (GameController.currentMode.finished) {
+        if (GameController.currentMode == null || GameController.currentMode.ended) {
             return;
         }
         if (GameController.currentMode != null && GameController.currentMode.isPaused()) {
@@ -494,7 +493,7 @@ public class Level
     }
 
     private void updateStages() {
-        if (GameController.currentMode.isOver()) {
+        if (GameController.currentMode.isComplete()) {
             return;
         }
         for (int i = 0; i < stageTimes.length; ++i) {
@@ -520,12 +519,12 @@ public class Level
     }
 
     private void updateSpawns() {
-        if (GameController.currentMode.isOver()) {
+        if (GameController.currentMode.isComplete()) {
             return;
         }
         // No new timed spawns are started while more than 15 enemies are alive, but the interval
         // clock keeps running, so the next wave fires on the first frame the count drops.
-        if (GameController.currentMode.enemyCount() > 15) {
+        if (GameController.currentMode.countActiveSprites() > 15) {
             return;
         }
         // The first call fires at once because lastSpawnTime starts at -1; after that, waves are
@@ -799,7 +798,7 @@ public class Level
         // The spacing is computed once from the first mode's height and shared by all levels, so a
         // later mode with another height keeps the old value.
         if (Level.spacing == 0) {
-            Level.spacing = GameController.currentMode.height / 10;
+            Level.spacing = GameController.currentMode.clipHeight / 10;
         }
         final int[][] positions = new int[total][2];
         final int margin = 20;
@@ -809,78 +808,78 @@ public class Level
                 // 240 and total 3 give step 80 and x offsets 80, 160, 240; the last point lands on
                 // the far edge. total must be at least 1, and callers only call this after a
                 // positive count.
-                final int step = GameController.currentMode.width / total;
+                final int step = GameController.currentMode.clipWidth / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x + step * (i + 1);
+                    positions[i][0] = GameController.currentMode.clipX + step * (i + 1);
                     // Each point is pushed out by either 0 or 40 pixels at random, so a side does
                     // not line up in a straight row.
-                    positions[i][1] = GameController.currentMode.y - GameCanvas.nextInt(2) * 40;
+                    positions[i][1] = GameController.currentMode.clipY - GameCanvas.nextInt(2) * 40;
                 }
                 break;
             }
             case 1: {
-                final int step = GameController.currentMode.width / total;
+                final int step = GameController.currentMode.clipWidth / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x + step * (i + 1);
-                    positions[i][1] = GameController.currentMode.y + GameController.currentMode.height + GameCanvas.nextInt(2) * 40;
+                    positions[i][0] = GameController.currentMode.clipX + step * (i + 1);
+                    positions[i][1] = GameController.currentMode.clipY + GameController.currentMode.clipHeight + GameCanvas.nextInt(2) * 40;
                 }
                 break;
             }
             case 2: {
                 // The side bands leave spacing at the top and about three spacings at the bottom.
                 // For example, height 300 gives spacing 30 and step (300 - 120) / total.
-                final int step = (GameController.currentMode.height - 4 * Level.spacing) / total;
+                final int step = (GameController.currentMode.clipHeight - 4 * Level.spacing) / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x - GameCanvas.nextInt(2) * 40;
-                    positions[i][1] = GameController.currentMode.y + Level.spacing + step * (i + 1);
+                    positions[i][0] = GameController.currentMode.clipX - GameCanvas.nextInt(2) * 40;
+                    positions[i][1] = GameController.currentMode.clipY + Level.spacing + step * (i + 1);
                 }
                 break;
             }
             case 3: {
-                final int step = (GameController.currentMode.height - 4 * Level.spacing) / total;
+                final int step = (GameController.currentMode.clipHeight - 4 * Level.spacing) / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x + GameController.currentMode.width + GameCanvas.nextInt(2) * 40;
-                    positions[i][1] = GameController.currentMode.y + Level.spacing + step * (i + 1);
+                    positions[i][0] = GameController.currentMode.clipX + GameController.currentMode.clipWidth + GameCanvas.nextInt(2) * 40;
+                    positions[i][1] = GameController.currentMode.clipY + Level.spacing + step * (i + 1);
                 }
                 break;
             }
             case 4: {
-                final int step = (GameController.currentMode.height - 4 * Level.spacing) / total;
+                final int step = (GameController.currentMode.clipHeight - 4 * Level.spacing) / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x - GameCanvas.nextInt(2) * 40;
-                    positions[i][1] = GameController.currentMode.y + Level.spacing + step * (i + 1);
+                    positions[i][0] = GameController.currentMode.clipX - GameCanvas.nextInt(2) * 40;
+                    positions[i][1] = GameController.currentMode.clipY + Level.spacing + step * (i + 1);
                 }
                 break;
             }
             case 5: {
-                final int step = (GameController.currentMode.height - 4 * Level.spacing) / total;
+                final int step = (GameController.currentMode.clipHeight - 4 * Level.spacing) / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x - GameCanvas.nextInt(2) * 40;
-                    positions[i][1] = GameController.currentMode.y + Level.spacing + step * (i + 1);
+                    positions[i][0] = GameController.currentMode.clipX - GameCanvas.nextInt(2) * 40;
+                    positions[i][1] = GameController.currentMode.clipY + Level.spacing + step * (i + 1);
                 }
                 break;
             }
             case 6: {
-                final int step = (GameController.currentMode.height - 4 * Level.spacing) / total;
+                final int step = (GameController.currentMode.clipHeight - 4 * Level.spacing) / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x + GameController.currentMode.width + GameCanvas.nextInt(2) * 40;
-                    positions[i][1] = GameController.currentMode.y + Level.spacing + step * (i + 1);
+                    positions[i][0] = GameController.currentMode.clipX + GameController.currentMode.clipWidth + GameCanvas.nextInt(2) * 40;
+                    positions[i][1] = GameController.currentMode.clipY + Level.spacing + step * (i + 1);
                 }
                 break;
             }
             case 7: {
-                final int step = (GameController.currentMode.height - 4 * Level.spacing) / total;
+                final int step = (GameController.currentMode.clipHeight - 4 * Level.spacing) / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x + GameController.currentMode.width + GameCanvas.nextInt(2) * 40;
-                    positions[i][1] = GameController.currentMode.y + Level.spacing + step * (i + 1);
+                    positions[i][0] = GameController.currentMode.clipX + GameController.currentMode.clipWidth + GameCanvas.nextInt(2) * 40;
+                    positions[i][1] = GameController.currentMode.clipY + Level.spacing + step * (i + 1);
                 }
                 break;
             }
             case 8: {
-                final int step = (GameController.currentMode.height - 4 * Level.spacing) / total;
+                final int step = (GameController.currentMode.clipHeight - 4 * Level.spacing) / total;
                 for (int i = 0; i < total; ++i) {
-                    positions[i][0] = GameController.currentMode.x + GameController.currentMode.width + GameCanvas.nextInt(2) * 40;
-                    positions[i][1] = GameController.currentMode.y + Level.spacing + step * (i + 1);
+                    positions[i][0] = GameController.currentMode.clipX + GameController.currentMode.clipWidth + GameCanvas.nextInt(2) * 40;
+                    positions[i][1] = GameController.currentMode.clipY + Level.spacing + step * (i + 1);
                 }
                 break;
             }

@@ -54,5 +54,5 @@ public class Pattern {
      * This sums the left and right view edges rather than halving them, and needs currentMode set
      * before construction.
      */
-    private int centerX = GameController.currentMode.viewLeft + GameController.currentMode.viewRight;
+    private int centerX = GameController.currentMode.clipX + GameController.currentMode.clipWidth;
 }

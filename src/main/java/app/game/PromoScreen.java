@@ -300,7 +300,7 @@ public class PromoScreen {
         GameCanvas.midlet.notifyDestroyed();
     }
 
-    private void openDownloadUrl() {
+    private void openDownloadUrl() throws Exception {
         // The property name holds the current page, so each page downloads its own title.
         GameCanvas.midlet.platformRequest(GameCanvas.midlet.getAppProperty("gz" + page + "Url"));
     }
@@ -361,7 +361,7 @@ public class PromoScreen {
         GameCanvas.midlet.notifyDestroyed();
     }
 
-    public void openPlatformUrl(String url) {
+    public void openPlatformUrl(String url) throws Exception {
         GameCanvas.midlet.platformRequest(url);
     }
 

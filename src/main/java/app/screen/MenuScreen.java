@@ -62,7 +62,7 @@ public class MenuScreen extends Screen {
 			}
 
 			g.drawImage(GameResources.getZombieUiImage(97), GameCanvas.screenWidth / 2 + 40, GameCanvas.screenHeight / 2 - 13, 3);
-			GraphicsUtil.drawImageRegion(g, GameResources.getZombieUiImage(97), 0, 0, 20, 22, 2,
+			GraphicsUtil.drawRegion(g, GameResources.getZombieUiImage(97), 0, 0, 20, 22, 2,
 					GameCanvas.screenWidth / 2 - 40, GameCanvas.screenHeight / 2 - 13, 3);
 			g.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, 3);
 		}
@@ -71,7 +71,7 @@ public class MenuScreen extends Screen {
 		if (confirmOpen) {
 
 			g.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-			Strings.drawString(15649024, g, Strings.getString(3, 19), 120, GameCanvas.screenHeight / 2 + 10, 3);
+			Strings.drawText(15649024, g, Strings.get(3, 19), 120, GameCanvas.screenHeight / 2 + 10, 3);
 
 			g.drawImage(GameResources.getPublicImage(6), 13, GameCanvas.screenHeight / 2 + 82, 36);
 			g.drawImage(GameResources.getPublicImage(8), 227, GameCanvas.screenHeight / 2 + 82, 40);
@@ -100,8 +100,8 @@ public class MenuScreen extends Screen {
 				} else if (GameCanvas.isKeyPressed(32768)) {
 					confirmOpen = false;
 					started = false;
-					// The exit target screen depends on GameData.extended.
-					if(GameData.extended)
+					// The exit target screen depends on GameData.hasContinue.
+					if(GameData.hasContinue)
 						GameCanvas.setState((byte) 10, (byte) 0);
 					else
 						GameCanvas.setState((byte) 4, (byte) 0);
@@ -143,9 +143,9 @@ public class MenuScreen extends Screen {
 		// Case 2 falls through into default, which only breaks, so it behaves like the others.
 		switch (selected) {
 		case 0:
-			// Resuming stops the current mode's activity and removes this menu from it.
-			GameController.currentMode.setActive(false);
-			GameController.currentMode.running = false;
+			// Resuming undoes the pause and removes this menu from the current mode.
+			GameController.currentMode.setPaused(false);
+			GameController.currentMode.leaving = false;
 			started = false;
 			hide();
 			break;

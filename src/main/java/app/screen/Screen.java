@@ -15,11 +15,11 @@ public class Screen {
 	
 	//加入当前Screen
 	public void show() {
-		GameController.currentMode.addScreen(this);
+		GameController.currentMode.addDialog(this);
 	}
 
 	//删除当前Screen
 	public void hide() {
-		GameController.currentMode.removeScreen(this);
+		GameController.currentMode.removeDialog(this);
 	}
 }

@@ -70,12 +70,12 @@ public class ScrollingBanner extends BlankActor {
 		// The clip is 4 pixels taller on each side so shadowed glyphs are not cut off.
 		g.setClip(left, top - 4, width, height + 8);
 		
-		int bannerWidth = GameResources.bannerImages.getImage(0).getWidth();
+		int bannerWidth = GameResources.extraUi.getImage(0).getWidth();
 		int i = 0;
 		
 		//横向平铺绘制背景板
 		while (i <= GameCanvas.screenWidth / bannerWidth) {
-			g.drawImage(GameResources.bannerImages.getImage(0), i * bannerWidth, top, 0);
+			g.drawImage(GameResources.extraUi.getImage(0), i * bannerWidth, top, 0);
 			i++;
 		}
 		

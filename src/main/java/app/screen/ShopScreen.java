@@ -49,12 +49,12 @@ public class ShopScreen extends Screen {
 		}
 
 		if (GameCanvas.isKeyPressed(32768)) {
-			// Continue is ignored when the shop is closed or a save exists.
-			if (!GameData.shopOpen || GameMenu.hasSave) {
+			// Continue is ignored without the full version or when a save exists.
+			if (!GameData.hasContinue || GameMenu.hasSave) {
 				return;
 			}
 			actionTimer += 1;
-			// The next screen is chosen before the shop is committed and cleared.
+			// The next screen is chosen before the progress is saved and read back.
 			if (isDepleted()) {
 				GameMenu.initGameState2();
 			} else if (Level.liftoffIndex == 23) {
@@ -62,21 +62,21 @@ public class ShopScreen extends Screen {
 			} else {
 				GameCanvas.setState((byte) 10, (byte) 1);
 			}
-			GameData.commitShop();
-			GameData.clearShop();
+			GameData.save();
+			GameData.reload();
 		} else if (GameCanvas.isKeyPressed(65536)) {
 			actionTimer += 1;
-			if (!GameData.shopOpen) {
+			if (!GameData.hasContinue) {
 				GameController.lastState = 0;
 				GameController.handler.selectItem(0);
 			} else {
-				// Level 23 is not advanced past; the shop is still committed and cleared.
+				// Level 23 is not advanced past; the progress is still saved and read back.
 				if (Level.liftoffIndex != 23) {
 					Level.liftoffIndex += 1;
 					GameCanvas.setState((byte) 11, (byte) 1);
 				}
-				GameData.commitShop();
-				GameData.clearShop();
+				GameData.save();
+				GameData.reload();
 			}
 		}
 	}
@@ -115,7 +115,7 @@ public class ShopScreen extends Screen {
 	
 	//绘制商店结算信息
 	private void paintPanel(Graphics g) {
-		if (GameData.shopOpen && !GameMenu.hasSave) {
+		if (GameData.hasContinue && !GameMenu.hasSave) {
 
 			if (Level.liftoffIndex == 23)
 				g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, 17);
@@ -136,7 +136,7 @@ public class ShopScreen extends Screen {
 				break;
 			case 1:
 				//非类型4关卡，绘制金币数量
-				if (GameController.currentMode.level.type != 4) {
+				if (GameController.currentMode.session.type != 4) {
 
 					g.drawImage(GameResources.getZombieUiImage(73), GameCanvas.screenWidth / 2, 95, 17);
 
@@ -198,37 +198,37 @@ public class ShopScreen extends Screen {
 			return;
 		}
 		
-		if (GameController.currentMode.level.type != 4) {
+		if (GameController.currentMode.session.type != 4) {
 			// For example, 3 remaining gives 300 gold.
-			GameData.gold += xOffsets[remaining];
+			GameData.coins += xOffsets[remaining];
 		} 
 		else {
 			for (int i = 0; i < slots.length; i++) {
-				// Kinds 3, 4 and 5 add one ammo, potion or medkit; -1 and other values add
+				// Kinds 3, 4 and 5 add one bomb, missile or heal; -1 and other values add
 				// nothing.
 				switch (slots[i]) {
 				case 0:
-					GameData.gold += prices[0];
+					GameData.coins += prices[0];
 
 					break;
 				case 1:
-					GameData.gold += prices[1];
+					GameData.coins += prices[1];
 
 					break;
 				case 2:
-					GameData.gold += prices[2];
+					GameData.coins += prices[2];
 
 					break;
 				case 3:
-					GameData.ammo++;
+					GameData.bombs++;
 
 					break;
 				case 4:
-					GameData.potions++;
+					GameData.missiles++;
 
 					break;
 				case 5:
-					GameData.medkits++;
+					GameData.heals++;
 				}
 
 			}

@@ -52,7 +52,7 @@ public class AimedWeapon extends BaseItem {
 		locked = false;
 		busy = false;
 		charged = false;
-		animationSprite = new Sprite(GameResources.aimFrames);
+		animationSprite = new Sprite(GameResources.cloneSprite(GameResources.gunSmokeFrame));
 		animationSprite.setAnchor(Graphics.HCENTER | Graphics.VCENTER);                
 		showAnimation = false;
 		refreshSprite();
@@ -92,11 +92,11 @@ public class AimedWeapon extends BaseItem {
 
     private void paintAnimationFX(Graphics g) {
         if (showAnimation) {
-            animationSprite.paint(g);
+            animationSprite.draw(g);
             // Playback is stopped every frame while the effect shows, and the flag clears once the
             // animation reports finished.
             if (animationSprite.getAnimation().isFinished()) showAnimation = false;            
-            animationSprite.setPlaying(false);
+            animationSprite.setAnimating(false);
         }
     }
 
@@ -144,7 +144,7 @@ public class AimedWeapon extends BaseItem {
             switch (variant) {
                 case 0 : {
                     ArcShot bullet = createShot();
-                    GameController.currentMode.addActor(bullet);
+                    GameController.currentMode.addEffect(bullet);
                     break;
                 }               
                 case 1 : {                	
@@ -153,7 +153,7 @@ public class AimedWeapon extends BaseItem {
                 	Vector shots = createShots(new int[]{-6, 6});
                 	for(int i=0;i<shots.size();i++){
                 		ArcShot bullet = (ArcShot) shots.elementAt(i);
-                		GameController.currentMode.addActor(bullet);
+                		GameController.currentMode.addEffect(bullet);
                 	}
                 	break;
                 }               
@@ -161,7 +161,7 @@ public class AimedWeapon extends BaseItem {
                 	Vector shots = createShots(new int[]{-13,0,13});
                 	for(int i=0;i<shots.size();i++){
                 		ArcShot bullet = (ArcShot) shots.elementAt(i);
-                		GameController.currentMode.addActor(bullet);
+                		GameController.currentMode.addEffect(bullet);
                 	}
                 	break;
                 }
@@ -197,21 +197,21 @@ public class AimedWeapon extends BaseItem {
     }
 
     public int getTargetX() {
-        return centerX + GraphicsUtil.cos(angle, pivotOffset / 2);
+        return centerX + GraphicsUtil.cosOffset(angle, pivotOffset / 2);
     }
 
     public int getTargetY() {
-        return baseY - pivotOffset / 2 - GraphicsUtil.sin(angle, pivotOffset / 2);
+        return baseY - pivotOffset / 2 - GraphicsUtil.sinOffset(angle, pivotOffset / 2);
     }
 
     public int getBulletX(int xpos) {
         // Offset adds the shot's lateral spread on top of the pivot target point.
-        return centerX + xpos + GraphicsUtil.cos(angle, pivotOffset / 2) + GraphicsUtil.sin(angle, xpos / 2) * 2 - GraphicsUtil.cos(angle, xpos / 4);        
+        return centerX + xpos + GraphicsUtil.cosOffset(angle, pivotOffset / 2) + GraphicsUtil.sinOffset(angle, xpos / 2) * 2 - GraphicsUtil.cosOffset(angle, xpos / 4);        
     }
 
     public int getBulletY(int ypos) {
         // Each variant lifts the start point 7 pixels, e.g. variant 2 is 14 pixels higher.
-        return baseY - pivotOffset / 2 - GraphicsUtil.sin(angle, pivotOffset / 2) + GraphicsUtil.cos(angle, ypos) - variant * 7;
+        return baseY - pivotOffset / 2 - GraphicsUtil.sinOffset(angle, pivotOffset / 2) + GraphicsUtil.cosOffset(angle, ypos) - variant * 7;
     }
     
     public void previousOption(){

@@ -21,7 +21,7 @@ public class ArcWeapon  extends BaseItem {
 	public ArcWeapon() {    	
 		tier = 2;        
         // Without upgrades, or with a save, it starts on variant 2.
-        if(GameData.upgradesEnabled && !GameMenu.hasSave)
+        if(GameData.hasContinue && !GameMenu.hasSave)
             variant = 0; 
         else 
         	variant = 2;
@@ -64,11 +64,11 @@ public class ArcWeapon  extends BaseItem {
     }
 
     public int getTargetX() {
-        return centerX + GraphicsUtil.cos(angle, 50);
+        return centerX + GraphicsUtil.cosOffset(angle, 50);
     }
 
     public int getTargetY() {
-        return centerY  + 30 - GraphicsUtil.sin(angle, 50);
+        return centerY  + 30 - GraphicsUtil.sinOffset(angle, 50);
     }
 
     private void updateRotation() {
@@ -109,7 +109,7 @@ public class ArcWeapon  extends BaseItem {
             fromX = GameCanvas.pointerX;
             fromY = GameCanvas.pointerY;
             OrbSprite bullet = createShot();
-            GameController.currentMode.addActor(bullet);
+            GameController.currentMode.addEffect(bullet);
             lastFireTime = System.currentTimeMillis();
         }
         super.finishTurn();

@@ -16,8 +16,7 @@ public class BaseItem {
 	public BaseItem() {
 	}
 	public void finishTurn(){
-		GameController.currentMode.turnEnded = true;
-		GameController.currentMode.useItem(this);
+		GameController.currentMode.onStageChanged(this);
 	}
 	public void increase(){
 		
@@ -53,8 +52,8 @@ public class BaseItem {
 		int[] option;
 		// With upgrades on and no save the list has levelCounts[tier] + 1 entries, otherwise
 		// always three; entries are 0..n-1.
-		if(GameData.upgradesEnabled && !GameMenu.hasSave)
-			option = new int[GameData.levelCounts[tier] + 1];
+		if(GameData.hasContinue && !GameMenu.hasSave)
+			option = new int[GameData.upgradeLevels[tier] + 1];
 		else
 			option = new int[3];    
 		for (int i = 0; i < option.length; i++)

@@ -43,7 +43,7 @@ public class DelayedShot extends BaseItem{
         animation.setPosition(iconX, iconY);        
         animation.setAnchor(Graphics.HCENTER | Graphics.BOTTOM);
         animation.getAnimation().setPosition(iconX, iconY);
-        animation.setFrame(0);
+        animation.setSequence(0);
     }
 	public void finishTurn() {
         if(GameData.coins < getPower())
@@ -53,7 +53,7 @@ public class DelayedShot extends BaseItem{
             if (System.currentTimeMillis() - lastFireTime < 3000) return;            
             if (!isActive) isActive = true;            
             Monster bullet = createShot();
-            GameController.currentMode.addActor(bullet);
+            GameController.currentMode.addEffect(bullet);
         }
         super.finishTurn();
     }
@@ -74,7 +74,7 @@ public class DelayedShot extends BaseItem{
         if (posY < GameCanvas.screenHeight - 5) posY += 5;        
     }
 	 public void paint(Graphics g) {
-        animation.paint(g);        
+        animation.draw(g);        
         if (System.currentTimeMillis() - lastFireTime < 3000 && !isActive) {
             // Cooldown bar shrinks as the remaining time runs out
             int timeleft = (int) (3000 - (System.currentTimeMillis() - lastFireTime));
@@ -84,7 +84,7 @@ public class DelayedShot extends BaseItem{
             g.drawImage(GameResources.getZombieUiImage(81), iconX + 2,iconY - 1, Graphics.HCENTER | Graphics.BOTTOM);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);    
         }        
-        if(!GameController.currentMode.hidden)
+        if(!GameController.currentMode.manualMode)
         	g.drawImage(GameResources.getZombieUiImage(69), posX, posY, Graphics.HCENTER | Graphics.VCENTER);
     }
 	 public void update() {
@@ -94,13 +94,13 @@ public class DelayedShot extends BaseItem{
                 // and the cooldown restarts from then.
                 frames++;
             } else {
-                animation.setPlaying(false);
+                animation.setAnimating(false);
             }
             if (frames > 10) {
                 isActive = false;
                 frames = 0;
                 lastFireTime = System.currentTimeMillis();
-                animation.setPlaying(false);
+                animation.setAnimating(false);
             }
         }
     }

@@ -55,12 +55,12 @@ public class MissileWeapon extends BaseItem {
     }
 
     public int getTargetX() {
-        return centerX + GraphicsUtil.cos(angle, 50);
+        return centerX + GraphicsUtil.cosOffset(angle, 50);
     }
 
     public int getTargetY() {
         // Target is 50 pixels from the pivot, which is 30 pixels below centerY.
-        return centerY  + 30 - GraphicsUtil.sin(angle, 50);
+        return centerY  + 30 - GraphicsUtil.sinOffset(angle, 50);
     }
 
     private void updateRotation() {
@@ -101,7 +101,7 @@ public class MissileWeapon extends BaseItem {
             fromX = GameCanvas.pointerX;
             fromY = GameCanvas.pointerY;
             TimedShot bullet = createShot();
-            GameController.currentMode.addActor(bullet);
+            GameController.currentMode.addEffect(bullet);
             lastFireTime = System.currentTimeMillis();
         }
         super.finishTurn();

@@ -191,8 +191,8 @@ public class GameController implements ResultListener {
 			break;
 		case 2:
 			Strings.reset();
-			GameData.resetState();
-			GameData.saveProgress();
+			GameData.reload();
+			GameData.save();
 			GameResources.setSoundUi(true);
 			break;
 		case 4:
@@ -299,8 +299,8 @@ public class GameController implements ResultListener {
 		switch (GameCanvas.stepCount) {
 		case 0:
 			if (GameData.canAdvance()) {
-				GameData.resetState();
-				GameData.saveProgress();
+				GameData.reload();
+				GameData.save();
 			}
 			break;
 		}
@@ -334,10 +334,8 @@ public class GameController implements ResultListener {
 		case 0:
 			if (success && (id == 0)) {
 				GameCanvas.setState((byte) 10, (byte) 1);
-				GameData.firstPlay = true;
-				GameData.tutorialSeen = true;
-				GameData.menuReady = true;
-				GameData.beginSession();
+				GameData.hasContinue = true;
+				GameData.save();
 				break;
 			} else if (!success & (id == 0)) {
 				GameCanvas.setState((byte) 4, (byte) 1);
@@ -346,7 +344,7 @@ public class GameController implements ResultListener {
 			break;
 		case 1:
 			if (success && (id == 1)) {
-				GameData.coins += 10;
+				GameData.missiles += 10;
 				break;
 			} else if (!success & (id == 1)) {
 				GameMenu.subMenuKind = 1;
@@ -355,7 +353,7 @@ public class GameController implements ResultListener {
 			break;
 		case 2:
 			if (success && (id == 2)) {
-				GameData.gems += 10;
+				GameData.bombs += 10;
 				break;
 			} else if (!success & (id == 2)) {
 				GameMenu.subMenuKind = 1;
@@ -364,7 +362,7 @@ public class GameController implements ResultListener {
 			break;
 		case 3:
 			if (success && (id == 3)) {
-				GameData.hasItem = true;
+				GameData.doubleScore = true;
 				break;
 			} else if (!success & (id == 3)) {
 				GameMenu.subMenuKind = 1;
@@ -373,7 +371,7 @@ public class GameController implements ResultListener {
 			break;
 		case 4:
 			if (success && (id == 4)) {
-				GameData.gold += 10;
+				GameData.heals += 10;
 				break;
 			} else if (!success & (id == 4)) {
 				GameMenu.subMenuKind = 1;
@@ -382,18 +380,18 @@ public class GameController implements ResultListener {
 			break;
 		case 5:
 			if (success && (id == 5)) {
-				GameData.bossDefeated = true;
-				// The slot's previous data is released only if a save was loaded; otherwise the
-				// flag is set so the next switch will release it.
-				if (GameData.saveLoaded) {
-					GameResources.setRamboData(GameData.slot, false);
+				GameData.manualEnabled = true;
+				// An owned agent's frames are released; otherwise the agent becomes owned, so the
+				// frames loaded below are released when the game is left.
+				if (GameData.bonusOwned) {
+					GameResources.setRamboData(GameData.bonusLevel, false);
 				} else {
-					GameData.saveLoaded = true;
+					GameData.bonusOwned = true;
 				}
 				// The active slot is forced to 2 and its data loaded before the mode switches to
 				// the new player.
-				GameData.slot = 2;
-				GameResources.setRamboData(GameData.slot, true);
+				GameData.bonusLevel = 2;
+				GameResources.setRamboData(GameData.bonusLevel, true);
 				currentMode.tutorial = new Player(true);
 				currentMode.manualMode = true;
 				break;
@@ -404,7 +402,7 @@ public class GameController implements ResultListener {
 			break;
 		case 6:
 			if (success && (id == 6)) {
-				GameData.score += 1000;
+				GameData.coins += 1000;
 				break;
 			} else if (!success & (id == 6)) {
 				GameMenu.subMenuKind = 1;

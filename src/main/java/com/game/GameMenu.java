@@ -87,13 +87,13 @@ public class GameMenu {
       if (introState == 0) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-         GameResources.loadingAnim.setAction(3);
+         GameResources.loadingAnim.setAnchor(3);
          GameResources.loadingAnim.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 4 - 15);
-         GameResources.loadingAnim.paint(graphics);
+         GameResources.loadingAnim.draw(graphics);
          if (GameResources.loadingAnim.isFinished()) {
             introState = 1;
          } else {
-            GameResources.loadingAnim.nextFrame();
+            GameResources.loadingAnim.setAnimating(false);
          }
       } else if (introState == 1) {
          // The x offset cycles 0..4 to give a shake. The offset grows by 2 per frame, so it first
@@ -120,8 +120,8 @@ public class GameMenu {
          // This blinks with a 10-frame period, visible for the first 5 frames. The text is drawn
          // twice, first in black and then in white.
          if (blinkTimer % 10 < 5) {
-            Strings.drawText(0, graphics, Strings.getText(3, 0), GameCanvas.screenWidth / 2, 265, 3);
-            Strings.drawText(16777215, graphics, Strings.getText(3, 0), GameCanvas.screenWidth / 2, 265, 3);
+            Strings.drawText(0, graphics, Strings.get(3, 0), GameCanvas.screenWidth / 2, 265, 3);
+            Strings.drawText(16777215, graphics, Strings.get(3, 0), GameCanvas.screenWidth / 2, 265, 3);
          }
       } else if (introState == 3) {
          graphics.drawImage(GameResources.getMainImage(0), 0, 0, 20);
@@ -590,7 +590,7 @@ public class GameMenu {
       graphics.drawImage(GameResources.getLevelUpImage(1), GameCanvas.screenWidth / 2, 210, 17);
       graphics.drawImage(GameResources.getLevelUpImage(optionIconIds[shopCursor]), GameCanvas.screenWidth / 2, 219, 17);
       graphics.drawImage(GameResources.getLevelUpImage(2), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, 33);
-      GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), GameData.gold, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 6, 1, 33);
+      GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), GameData.coins, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 6, 1, 33);
       graphics.drawImage(GameResources.getPublicImage(0), 3, GameCanvas.screenHeight, 36);
       graphics.drawImage(GameResources.getPublicImage(12), GameCanvas.screenWidth - 3, GameCanvas.screenHeight, 40);
    }
@@ -639,7 +639,7 @@ public class GameMenu {
             // The charge comes after the level is raised, so it reads the same entry the check
             // used. For example, at level 0 with 450 gold: 450 - 400 > 0, the level becomes 1, and
             // upgradePrices[1] = 400 is charged, leaving 50.
-            if (GameData.gold - upgradePrices[GameData.upgradeLevels[0] + 1] > 0) {
+            if (GameData.coins - upgradePrices[GameData.upgradeLevels[0] + 1] > 0) {
                if (!GameData.unlocked[shopCursor]) {
                   GameData.unlocked[shopCursor] = true;
                }
@@ -647,7 +647,7 @@ public class GameMenu {
                if (GameData.upgradeLevels[shopCursor] < 2) {
                   ++GameData.upgradeLevels[shopCursor];
                   if (GameData.upgradeLevels[0] < 3) {
-                     GameData.gold -= upgradePrices[GameData.upgradeLevels[0]];
+                     GameData.coins -= upgradePrices[GameData.upgradeLevels[0]];
                   }
                }
             }
@@ -656,27 +656,27 @@ public class GameMenu {
             // While the slot is locked, the first purchase only unlocks it, at upgradePrices[3]
             // (500). Later purchases raise the level and charge upgradePrices[level + 3], so going
             // from 0 to 1 costs 700.
-            if (GameData.gold - upgradePrices[GameData.upgradeLevels[1] + 3] > 0) {
+            if (GameData.coins - upgradePrices[GameData.upgradeLevels[1] + (GameData.unlocked[1] ? 4 : 3)] > 0) {
                if (!GameData.unlocked[shopCursor]) {
                   GameData.unlocked[shopCursor] = true;
-                  GameData.gold -= upgradePrices[GameData.upgradeLevels[1] + 3];
+                  GameData.coins -= upgradePrices[GameData.upgradeLevels[1] + 3];
                } else if (GameData.upgradeLevels[shopCursor] < 2) {
                   ++GameData.upgradeLevels[shopCursor];
                   if (GameData.upgradeLevels[1] < 3) {
-                     GameData.gold -= upgradePrices[GameData.upgradeLevels[1] + 3];
+                     GameData.coins -= upgradePrices[GameData.upgradeLevels[1] + 3];
                   }
                }
             }
             break;
          case 2:
-            if (GameData.gold - upgradePrices[GameData.upgradeLevels[2] + 6] > 0) {
+            if (GameData.coins - upgradePrices[GameData.upgradeLevels[2] + (GameData.unlocked[2] ? 7 : 6)] > 0) {
                if (!GameData.unlocked[shopCursor]) {
                   GameData.unlocked[shopCursor] = true;
-                  GameData.gold -= upgradePrices[GameData.upgradeLevels[2] + 6];
+                  GameData.coins -= upgradePrices[GameData.upgradeLevels[2] + 6];
                } else if (GameData.upgradeLevels[shopCursor] < 2) {
                   ++GameData.upgradeLevels[shopCursor];
                   if (GameData.upgradeLevels[2] < 3) {
-                     GameData.gold -= upgradePrices[GameData.upgradeLevels[2] + 6];
+                     GameData.coins -= upgradePrices[GameData.upgradeLevels[2] + 6];
                   }
                }
             }
@@ -684,17 +684,15 @@ public class GameMenu {
          case 3:
             // This slot can only be bought once: after it is unlocked the condition is false and
             // nothing more happens.
-            if (GameData.gold - upgradePrices[GameData.upgradeLevels[3] + 9] > 0 && !GameData.unlocked[shopCursor]) {
+            if (GameData.coins - upgradePrices[GameData.upgradeLevels[3] + 9] > 0 && !GameData.unlocked[shopCursor]) {
                GameData.unlocked[shopCursor] = true;
                if (GameData.upgradeLevels[3] < 1) {
-                  GameData.gold -= upgradePrices[GameData.upgradeLevels[3] + 9];
+                  GameData.coins -= upgradePrices[GameData.upgradeLevels[3] + 9];
                }
             }
             break;
          case 4:
-            // The check uses lockPrices[bonusLevel + 1], so at bonusLevel 2 it reads index 3, past
-            // the end of the three-entry array.
-            if (GameData.gold - lockPrices[GameData.bonusLevel + 1] > 0) {
+            if (GameData.bonusLevel < 2 && GameData.coins - lockPrices[GameData.bonusLevel + 1] > 0) {
                if (!GameData.bonusOwned) {
                   GameData.bonusOwned = true;
                }
@@ -702,7 +700,7 @@ public class GameMenu {
                if (GameData.bonusLevel < 2) {
                   ++GameData.bonusLevel;
                   if (GameData.bonusLevel < 3) {
-                     GameData.gold -= lockPrices[GameData.bonusLevel];
+                     GameData.coins -= lockPrices[GameData.bonusLevel];
                   }
                }
             }
@@ -710,8 +708,8 @@ public class GameMenu {
 
       // Gold is never left at zero or below after a purchase attempt; in that case it is set back
       // to 500.
-      if (GameData.gold <= 0) {
-         GameData.gold = 500;
+      if (GameData.coins <= 0) {
+         GameData.coins = 500;
       }
 
    }
@@ -719,7 +717,7 @@ public class GameMenu {
    public static void drawConfirmDialog(Graphics graphics) {
       graphics.setColor(0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      Strings.drawText(16777215, graphics, Strings.getText(3, 3), GameCanvas.textX, GameCanvas.textY + 2, 17);
+      Strings.drawText(16777215, graphics, Strings.get(3, 3), GameCanvas.textX, GameCanvas.textY + 2, 17);
       drawSoftKeys(graphics, (byte)0, (byte)1);
    }
 
@@ -781,7 +779,7 @@ public class GameMenu {
    private static void openSubMenuItem(int item) {
       switch (item) {
          case 0:
-            if (!GameData.boughtA && !GameData.boughtB) {
+            if (!GameData.doubleScore && !GameData.tripleScore) {
                GameController.lastState = 3;
                GameController.handler.selectItem(3);
             } else {
@@ -790,7 +788,7 @@ public class GameMenu {
             }
             break;
          case 1:
-            if (GameData.scoreB < 90) {
+            if (GameData.missiles < 90) {
                GameController.lastState = 1;
                GameController.handler.selectItem(1);
             } else {
@@ -799,7 +797,7 @@ public class GameMenu {
             }
             break;
          case 2:
-            if (GameData.scoreC < 90) {
+            if (GameData.bombs < 90) {
                GameController.lastState = 2;
                GameController.handler.selectItem(2);
             } else {
@@ -808,7 +806,7 @@ public class GameMenu {
             }
             break;
          case 3:
-            if (GameData.gold < 99000) {
+            if (GameData.coins < 99000) {
                GameController.lastState = 6;
                GameController.handler.selectItem(6);
             } else {
@@ -817,7 +815,7 @@ public class GameMenu {
             }
             break;
          case 4:
-            if (!GameData.extraUnlocked) {
+            if (!GameData.manualEnabled) {
                GameController.lastState = 5;
                GameController.handler.selectItem(5);
             } else {
@@ -826,7 +824,7 @@ public class GameMenu {
             }
             break;
          case 5:
-            if (GameData.scoreA < 90) {
+            if (GameData.heals < 90) {
                GameController.lastState = 4;
                GameController.handler.selectItem(4);
             } else {
@@ -875,13 +873,13 @@ public class GameMenu {
    public static void drawLoadingScreen(Graphics graphics) {
       graphics.setColor(0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      GameResources.loadingAnim.setAction(3);
+      GameResources.loadingAnim.setAnchor(3);
       GameResources.loadingAnim.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 4 - 15);
-      GameResources.loadingAnim.paint(graphics);
+      GameResources.loadingAnim.draw(graphics);
       if (GameResources.loadingAnim.isFinished()) {
          loadingDone = 1;
       } else {
-         GameResources.loadingAnim.nextFrame();
+         GameResources.loadingAnim.setAnimating(false);
       }
 
    }
@@ -926,14 +924,14 @@ public class GameMenu {
          graphics.drawImage(GameResources.getHelpImage(3), GameCanvas.screenWidth / 2 + 100, GameCanvas.screenHeight / 2 - 20, 17);
 
          for(int line = 0; line < 10; ++line) {
-            Strings.drawText(15649024, graphics, Strings.getText(2, 0 + line), 10, 20 * line + 60, 20);
+            Strings.drawText(15649024, graphics, Strings.get(2, 0 + line), 10, 20 * line + 60, 20);
          }
       } else {
          graphics.drawImage(GameResources.getHelpImage(1), GameCanvas.screenWidth / 2, 0, 17);
          GraphicsUtil.drawRegion(graphics, GameResources.getHelpImage(3), 0, 0, 40, 43, 2, GameCanvas.screenWidth / 2 - 100, GameCanvas.screenHeight / 2 - 20, 17);
 
          for(int line = 0; line < 8; ++line) {
-            Strings.drawText(15649024, graphics, Strings.getText(2, 10 + line), 40, 20 * line + 60, 20);
+            Strings.drawText(15649024, graphics, Strings.get(2, 10 + line), 40, 20 * line + 60, 20);
          }
       }
 
@@ -966,10 +964,10 @@ public class GameMenu {
    public static void drawTransitionScreen(Graphics graphics) {
       graphics.setColor(0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      graphics.drawImage(GameResources.optionImages.getImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
-      graphics.drawImage(GameResources.optionImages.getImage(2), 30 + transitionStep * 20, GameCanvas.screenHeight / 2 - 60, 17);
-      graphics.setClip((GameCanvas.screenWidth - GameResources.optionImages.getImage(1).getWidth()) / 2, GameCanvas.screenHeight / 2, transitionStep * 25, GameResources.optionImages.getImage(1).getHeight());
-      graphics.drawImage(GameResources.optionImages.getImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+      graphics.drawImage(GameResources.loadingUi.getImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+      graphics.drawImage(GameResources.loadingUi.getImage(2), 30 + transitionStep * 20, GameCanvas.screenHeight / 2 - 60, 17);
+      graphics.setClip((GameCanvas.screenWidth - GameResources.loadingUi.getImage(1).getWidth()) / 2, GameCanvas.screenHeight / 2, transitionStep * 25, GameResources.loadingUi.getImage(1).getHeight());
+      graphics.drawImage(GameResources.loadingUi.getImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
       graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       // Resetting at 8 lets the next run start from step 0; updateTransition switches state on the
       // same step.
@@ -1033,7 +1031,7 @@ public class GameMenu {
             case 6:
                // Step 6 depends on currentMode, which step 5 creates, so these two steps must stay
                // in this order.
-               if (GameController.currentMode.session.state == 4) {
+               if (GameController.currentMode.session.type == 4) {
                   GameResources.setFlowerpotUi(true);
                }
                break;

@@ -28,7 +28,7 @@ public class ArcShot extends BaseActor {
 	public ArcShot(int shotAngle) {
 		angle = shotAngle;
 		effect = GameResources.createBulletEffectSprite();
-		effect.setSequence(3);
+		effect.setAnchor(3);
 
 		detonated = false;
 		kind = 0;
@@ -44,8 +44,8 @@ public class ArcShot extends BaseActor {
 		originY = startY;
 		posX = originX;
 		posY = originY;
-		effect.moveTo(startX, startY);
-		effect.getState().setPosition(startX, startY);
+		effect.setPosition(startX, startY);
+		effect.getAnimation().setPosition(startX, startY);
 	}
 
 	public void paint(Graphics g) {
@@ -63,7 +63,7 @@ public class ArcShot extends BaseActor {
 			updateReturn();
 
 		if (detonated)
-			effect.getState().update();
+			effect.getAnimation().update();
 	}
 
 	private void updateArc() {
@@ -72,37 +72,36 @@ public class ArcShot extends BaseActor {
 		// upward.
 		posY = originY - GraphicsUtil.sinOffset(angle, elapsed);
 		posX = originX + GraphicsUtil.cosOffset(angle, elapsed);
-		effect.moveTo(posX, posY);
+		effect.setPosition(posX, posY);
 
-		// Leaving bounds ends the shot and tells the world it expired; the return skips the hit
+		// Leaving bounds ends the shot; the return skips the hit
 		// test on a removed shot.
 		if (isOffScreen()) {
 			remove();
-			GameController.World.onShotExpired();
 			return;
 		}
 
 		Vector hits = findTargets();
 		// The world decides what a hit means here; this class never calls finish() itself.
 		if (!hits.isEmpty())
-			GameController.World.hitTargets(this, hits);
+			GameController.currentMode.detachEffect(this, hits);
 	}
 
 	private void updateReturn() {
 		Vector hits = findTargets();
 		if (!hits.isEmpty())
-			GameController.World.damageTargets(this, hits);
+			GameController.currentMode.attachEffect(this, hits);
 
-		if (effect.getState().isFinished())
+		if (effect.getAnimation().isFinished())
 			remove();
 	}
 
 	private Vector findTargets() {
 		Vector hits = new Vector();
-		for (int i = GameController.World.entities.size() - 1; i >= 0; i--) {
-			Entity actor = (Entity) GameController.World.entities.elementAt(i);
+		for (int i = GameController.currentMode.sprites.size() - 1; i >= 0; i--) {
+			Entity actor = (Entity) GameController.currentMode.sprites.elementAt(i);
 			if (actor.kind == 1 || actor.kind == 4) {
-				Actor target = (Actor) GameController.World.entities.elementAt(i);
+				Actor target = (Actor) GameController.currentMode.sprites.elementAt(i);
 				if (!target.isDead() && target.active) {
 					int value = hitValue(target);
 					if (value != 0) {
@@ -125,7 +124,7 @@ public class ArcShot extends BaseActor {
 	}
 
 	public void remove() {
-		GameController.World.removeObject(this);
+		GameController.currentMode.removeEffect(this);
 	}
 
 	private boolean isOffScreen() {
@@ -133,14 +132,14 @@ public class ArcShot extends BaseActor {
 		int h = getHeight();
 		// Bounds are padded by the sprite size on each side so the shot is removed only once fully
 		// outside.
-		return !effect.isWithin(GameController.World.minX - w, GameController.World.minY - h, GameController.World.maxX + w * 2, GameController.World.maxY + h * 2);
+		return !effect.isWithin(GameController.currentMode.clipX - w, GameController.currentMode.clipY - h, GameController.currentMode.clipWidth + w * 2, GameController.currentMode.clipHeight + h * 2);
 	}
 
 	private int getWidth() {
-		return effect.getState().getWidth();
+		return effect.getAnimation().getWidth();
 	}
 
 	private int getHeight() {
-		return effect.getState().getHeight();
+		return effect.getAnimation().getHeight();
 	}
 }

@@ -48,7 +48,7 @@ public class Monster extends BaseActor {
 		kind = 3;
 		stepSize = 6;
 		chain = GameResources.createSmokeSprite();
-		chain.setSequence(3);
+		chain.setAnchor(3);
 		setLifetime(3000);
 	}
 
@@ -62,7 +62,7 @@ public class Monster extends BaseActor {
 		kind = 3;
 		stepSize = 3;
 		chain = GameResources.createSmokeSprite();
-		chain.setSequence(3);
+		chain.setAnchor(3);
 		setLifetime(10000);
 	}
 
@@ -139,22 +139,22 @@ public class Monster extends BaseActor {
 		if (phase == 2) {
 			Vector hits = findTargets();
 			if (!hits.isEmpty())
-				GameController.World.damageTargets(this, hits);
+				GameController.currentMode.attachEffect(this, hits);
 		}
 
 		phase++;
 		// Alternating the shake sign each tick gives an oscillation of ±stepSize.
 		if (phase % 2 == 0)
-			GameController.World.shake(stepSize);
+			GameController.currentMode.addScroll(stepSize);
 		else
-			GameController.World.shake(-stepSize);
+			GameController.currentMode.addScroll(-stepSize);
 
-		if (effect.getState().isFinished()) {
-			// Resetting shakeTicks stops any remaining shake when the explosion ends.
-			GameController.World.shakeTicks = 0;
-			GameController.World.removeObject(this);
+		if (effect.getAnimation().isFinished()) {
+			// Resetting scrollY stops any remaining shake when the explosion ends.
+			GameController.currentMode.scrollY = 0;
+			GameController.currentMode.removeEffect(this);
 		}
-		effect.setLooping(false);
+		effect.setAnimating(false);
 	}
 
 	private void drawChain(Graphics g) {
@@ -253,17 +253,17 @@ public class Monster extends BaseActor {
 		// uses them.
 		chain = null;
 		effect = GameResources.createBulletEffect4Sprite();
-		effect.setSequence(3);
-		effect.moveTo(posX + 20, posY);
-		effect.getState().setPosition(posX + 20, posY);
+		effect.setAnchor(3);
+		effect.setPosition(posX + 20, posY);
+		effect.getAnimation().setPosition(posX + 20, posY);
 	}
 
 	private Vector findTargets() {
 		Vector hits = new Vector();
-		for (int i = GameController.World.entities.size() - 1; i >= 0; i--) {
-			Entity actor = (Entity) GameController.World.entities.elementAt(i);
+		for (int i = GameController.currentMode.sprites.size() - 1; i >= 0; i--) {
+			Entity actor = (Entity) GameController.currentMode.sprites.elementAt(i);
 			if (actor.kind == 1 || actor.kind == 4) {
-				Actor target = (Actor) GameController.World.entities.elementAt(i);
+				Actor target = (Actor) GameController.currentMode.sprites.elementAt(i);
 				if (!target.isDead() && target.active) {
 					int value = hitValue(target);
 					if (value != 0) {
@@ -290,7 +290,7 @@ public class Monster extends BaseActor {
 	private boolean isOffScreen() {
 		int w = getWidth();
 		int h = getHeight();
-		return posX < GameController.World.minX - w || posX > GameController.World.maxX + w || posY < GameController.World.minY - h - 80 || posY > GameController.World.maxY + h;
+		return posX < GameController.currentMode.clipX - w || posX > GameController.currentMode.clipWidth + w || posY < GameController.currentMode.clipY - h - 80 || posY > GameController.currentMode.clipHeight + h;
 	}
 
 	private int getWidth() {

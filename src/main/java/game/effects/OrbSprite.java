@@ -50,7 +50,7 @@ public class OrbSprite extends BaseActor {
 		this.spreadY = spreadY;
 		buildImage();
 		chain = GameResources.createSmokeSprite();
-		chain.setSequence(3);
+		chain.setAnchor(3);
 		setLifetime(250);
 	}
 
@@ -67,7 +67,7 @@ public class OrbSprite extends BaseActor {
 		landed = false;
 		buildImage();
 		chain = GameResources.createSmokeSprite();
-		chain.setSequence(3);
+		chain.setAnchor(3);
 		setLifetime(5000);
 	}
 
@@ -75,9 +75,9 @@ public class OrbSprite extends BaseActor {
 		sourceWidth = sourceImage.getWidth();
 		sourceHeight = sourceImage.getHeight();
 		// A square side of the diagonal length fits the image at any rotation without clipping.
-		rotatedSize = GraphicsUtil.diagonal(sourceWidth, sourceHeight);
+		rotatedSize = GraphicsUtil.nextPowerOfTwo(sourceWidth, sourceHeight);
 		pixels = ImageUtil.getPixels(sourceImage);
-		image = Image.createRGBImage(ImageUtil.rotatePixels(pixels, sourceWidth, sourceHeight, rotationAngle()), rotatedSize, rotatedSize, true);
+		image = Image.createRGBImage(ImageUtil.rotate(pixels, sourceWidth, sourceHeight, rotationAngle()), rotatedSize, rotatedSize, true);
 	}
 
 	/**
@@ -191,7 +191,6 @@ public class OrbSprite extends BaseActor {
 
 		if (isOutOfBounds()) {
 			remove();
-			GameController.World.onShotExpired();
 			return;
 		}
 
@@ -210,21 +209,20 @@ public class OrbSprite extends BaseActor {
 	private void updateAttached() {
 		Vector hits = collectTargets();
 		if (!hits.isEmpty())
-			GameController.World.damageTargets(this, hits);
+			GameController.currentMode.attachEffect(this, hits);
 
 		if (isOffScreen()) {
 			remove();
-			GameController.World.onShotExpired();
 			return;
 		}
 
 		// remove() does not return, so the effect is still moved and advanced once on the tick it
 		// is removed.
-		if (effect.getState().isFinished())
+		if (effect.getAnimation().isFinished())
 			remove();
 
-		effect.moveTo(posX, posY);
-		effect.getState().update();
+		effect.setPosition(posX, posY);
+		effect.getAnimation().update();
 	}
 
 	/**
@@ -248,25 +246,25 @@ public class OrbSprite extends BaseActor {
 		image = null;
 		chain = null;
 		effect = GameResources.createBulletEffect3Sprite(imageIndex);
-		effect.setSequence(3);
+		effect.setAnchor(3);
 		effect.setPosition(0, 0);
-		effect.moveTo(posX, posY);
-		effect.getState().setPosition(posX, posY);
+		effect.setPosition(posX, posY);
+		effect.getAnimation().setPosition(posX, posY);
 
 		// The looping orb keeps its long lifetime; a contact burst is cut to 30 ticks.
 		if (!looping)
 			setLifetime(30);
 
-		for (int i = 0; i < effect.getState().frameCount; i++)
-			effect.getState().setFrameDelay(i, (short) 50);
+		for (int i = 0; i < effect.getAnimation().frameCount; i++)
+			effect.getAnimation().setFrameDelay(i, (short) 50);
 	}
 
 	private Vector collectTargets() {
 		Vector hits = new Vector();
-		for (int i = GameController.World.entities.size() - 1; i >= 0; i--) {
-			Entity actor = (Entity) GameController.World.entities.elementAt(i);
+		for (int i = GameController.currentMode.sprites.size() - 1; i >= 0; i--) {
+			Entity actor = (Entity) GameController.currentMode.sprites.elementAt(i);
 			if (actor.kind == 1 || actor.kind == 4) {
-				Actor target = (Actor) GameController.World.entities.elementAt(i);
+				Actor target = (Actor) GameController.currentMode.sprites.elementAt(i);
 				if (!target.isDead() && target.active) {
 					int value = 0;
 					if (outbound)
@@ -300,13 +298,13 @@ public class OrbSprite extends BaseActor {
 	private boolean isOutOfBounds() {
 		int w = getWidth();
 		int h = getHeight();
-		return posX < GameController.World.minX - w || posX > GameController.World.maxX + w || posY < GameController.World.minY - h || posY > GameController.World.maxY + h;
+		return posX < GameController.currentMode.clipX - w || posX > GameController.currentMode.clipWidth + w || posY < GameController.currentMode.clipY - h || posY > GameController.currentMode.clipHeight + h;
 	}
 
 	private boolean isOffScreen() {
-		int w = effect.getState().getWidth();
-		int h = effect.getState().getHeight();
-		return !effect.isWithin(GameController.World.minX - w, GameController.World.minY - h, GameController.World.maxX + w * 2, GameController.World.maxY + h * 2);
+		int w = effect.getAnimation().getWidth();
+		int h = effect.getAnimation().getHeight();
+		return !effect.isWithin(GameController.currentMode.clipX - w, GameController.currentMode.clipY - h, GameController.currentMode.clipWidth + w * 2, GameController.currentMode.clipHeight + h * 2);
 	}
 
 	private int getWidth() {
@@ -318,6 +316,6 @@ public class OrbSprite extends BaseActor {
 	}
 
 	public void remove() {
-		GameController.World.removeObject(this);
+		GameController.currentMode.removeEffect(this);
 	}
 }

@@ -33,11 +33,11 @@ public class TimedShot extends BaseActor {
 		angle = shotAngle;
 		effectIndex = imageIndex;
 		effect = GameResources.createBulletSprite(imageIndex);
-		effect.setSequence(3);
+		effect.setAnchor(3);
 
 		// Every frame of the flight animation gets the same delay of 40.
-		for (int i = 0; i < effect.getState().frameCount; i++)
-			effect.getState().setFrameDelay(i, (short) 40);
+		for (int i = 0; i < effect.getAnimation().frameCount; i++)
+			effect.getAnimation().setFrameDelay(i, (short) 40);
 
 		detonated = false;
 		kind = 1;
@@ -54,8 +54,8 @@ public class TimedShot extends BaseActor {
 		originY = startY;
 		posX = originX;
 		posY = originY;
-		effect.moveTo(startX, startY);
-		effect.getState().setPosition(startX, startY);
+		effect.setPosition(startX, startY);
+		effect.getAnimation().setPosition(startX, startY);
 	}
 
 	public void paint(Graphics g) {
@@ -69,18 +69,17 @@ public class TimedShot extends BaseActor {
 			updateLinger();
 
 		// Unlike ArcShot, the animation advances in both phases, including flight.
-		effect.getState().update();
+		effect.getAnimation().update();
 	}
 
 	private void updateArc() {
 		elapsed += speed;
 		posY = originY - GraphicsUtil.sinOffset(angle, elapsed);
 		posX = originX + GraphicsUtil.cosOffset(angle, elapsed);
-		effect.moveTo(posX, posY);
+		effect.setPosition(posX, posY);
 
 		if (isOffScreen()) {
 			remove();
-			GameController.World.onShotExpired();
 			return;
 		}
 
@@ -93,11 +92,11 @@ public class TimedShot extends BaseActor {
 	private void updateLinger() {
 		Vector hits = findTargets();
 		if (!hits.isEmpty())
-			GameController.World.damageTargets(this, hits);
+			GameController.currentMode.attachEffect(this, hits);
 
 		// After the sequence finishes, the sprite stays about six more ticks before removal;
 		// lingerTicks must exceed 5.
-		if (effect.getState().isFinished()) {
+		if (effect.getAnimation().isFinished()) {
 			lingerTicks++;
 			if (lingerTicks > 5)
 				remove();
@@ -109,17 +108,17 @@ public class TimedShot extends BaseActor {
 		// Replacing the sprite changes what hitValue and the bounds check measure from this point
 		// on.
 		effect = GameResources.createBulletEffect2Sprite(effectIndex);
-		effect.setSequence(3);
+		effect.setAnchor(3);
 		effect.setPosition(0, 0);
-		effect.moveTo(posX, posY);
+		effect.setPosition(posX, posY);
 	}
 
 	private Vector findTargets() {
 		Vector hits = new Vector();
-		for (int i = GameController.World.entities.size() - 1; i >= 0; i--) {
-			Entity actor = (Entity) GameController.World.entities.elementAt(i);
+		for (int i = GameController.currentMode.sprites.size() - 1; i >= 0; i--) {
+			Entity actor = (Entity) GameController.currentMode.sprites.elementAt(i);
 			if (actor.kind == 1 || actor.kind == 4) {
-				Actor target = (Actor) GameController.World.entities.elementAt(i);
+				Actor target = (Actor) GameController.currentMode.sprites.elementAt(i);
 				if (!target.isDead() && target.active) {
 					int value = hitValue(target);
 					if (value != 0) {
@@ -137,20 +136,20 @@ public class TimedShot extends BaseActor {
 	}
 
 	public void remove() {
-		GameController.World.removeObject(this);
+		GameController.currentMode.removeEffect(this);
 	}
 
 	private boolean isOffScreen() {
 		int w = getWidth();
 		int h = getHeight();
-		return !effect.isWithin(GameController.World.minX - w, GameController.World.minY - h, GameController.World.maxX + w * 2, GameController.World.maxY + h * 2);
+		return !effect.isWithin(GameController.currentMode.clipX - w, GameController.currentMode.clipY - h, GameController.currentMode.clipWidth + w * 2, GameController.currentMode.clipHeight + h * 2);
 	}
 
 	private int getWidth() {
-		return effect.getState().getWidth();
+		return effect.getAnimation().getWidth();
 	}
 
 	private int getHeight() {
-		return effect.getState().getHeight();
+		return effect.getAnimation().getHeight();
 	}
 }

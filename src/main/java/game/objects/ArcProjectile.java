@@ -55,11 +55,11 @@ public class ArcProjectile extends BlankActor {
       } else {
          this.posX5 = zombie.posX;
          this.posY5 = zombie.posY - zombie.getHeight() - 10;
-         if (GameData.tripleDamage) {
+         if (GameData.tripleScore) {
             // Damage shows the max health scaled by the active multiplier, where triple takes
             // precedence over double.
             this.damage = zombie.getMaxHealth() * 3;
-         } else if (GameData.doubleDamage) {
+         } else if (GameData.doubleScore) {
             this.damage = zombie.getMaxHealth() * 2;
          } else {
             this.damage = zombie.getMaxHealth();
@@ -76,14 +76,14 @@ public class ArcProjectile extends BlankActor {
             // phase 0 rises, phase 1 falls back, phase 2 flies toward the target
             if (this.phase == 0) {
                this.verticalSpeed -= 2;
-               this.posX5 = (int)((double)this.posX5 + (double)GraphicsUtil.stepX(this.angle, angleStep) * 0.7);
+               this.posX5 = (int)((double)this.posX5 + (double)GraphicsUtil.cosOffset(this.angle, angleStep) * 0.7);
                this.posY5 += this.verticalSpeed;
                if (this.tick == this.peakTicks) {
                   this.phase = 1;
                }
             } else if (this.phase == 1) {
                this.verticalSpeed += 3;
-               this.posX5 += GraphicsUtil.stepX(this.angle, angleStep) / 3;
+               this.posX5 += GraphicsUtil.cosOffset(this.angle, angleStep) / 3;
                this.posY5 += this.verticalSpeed;
                // Phase 1 ends once the item drops back to the start height; the tick test only
                // matches when peakTicks is even, for example 2 gives tick 7.
@@ -93,8 +93,8 @@ public class ArcProjectile extends BlankActor {
                   this.startDescent();
                }
             } else if (this.phase == 2) {
-               this.posX5 += GraphicsUtil.stepX(this.angle, angleStep);
-               this.posY5 -= GraphicsUtil.stepY(this.angle, angleStep);
+               this.posX5 += GraphicsUtil.cosOffset(this.angle, angleStep);
+               this.posY5 -= GraphicsUtil.sinOffset(this.angle, angleStep);
             }
          } else {
             this.updateLanded();
@@ -147,7 +147,7 @@ public class ArcProjectile extends BlankActor {
             GameController.currentMode.removeSpriteObject((Entity) this);
          }
       } else if (this.verticalSpeed == -26) {
-         GameController.currentMode.removeSpriteObject(this);
+         GameController.currentMode.removeLayer(this);
       }
 
    }

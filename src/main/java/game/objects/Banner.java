@@ -18,7 +18,7 @@ public class Banner extends Entity {
    public Banner() {
       this.sprite.setAnchor(3);
       this.sprite.setPosition(143, 60);
-      this.sprite.getAnimation().setOffset(143, 60);
+      this.sprite.getAnimation().setPosition(143, 60);
    }
 
    public void update() {

@@ -18,7 +18,7 @@ public class Barrier extends Widget {
       this.posY = actor.posY;
       this.sprite = GameResources.createCrackSprite();
       this.sprite.setAnchor(33);
-      this.sprite.setFrame(0);
+      this.sprite.setSequence(0);
       this.sprite.getAnimation().setDuration(33);
       this.sprite.setPosition(this.posX, this.posY);
 

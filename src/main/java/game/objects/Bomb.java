@@ -53,9 +53,9 @@ public class Bomb extends Entity {
    }
 
    private void initSprite() {
-      this.sprite = new Sprite(GameResources.getMainImage(GameResources.bombImageId));
+      this.sprite = new Sprite(GameResources.cloneSprite(GameResources.zombieBirthFrame));
       this.sprite.setAnchor(33);
-      this.sprite.setFrame(0);
+      this.sprite.setSequence(0);
       this.sprite.getAnimation().setDuration(33);
       if (this.kind2 == 0) {
          this.sprite.getAnimation().setFrame(2);

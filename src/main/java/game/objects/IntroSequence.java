@@ -36,8 +36,7 @@ public class IntroSequence extends Stage {
       // Checked after the spawn so the layer is removed on the same tick as the fifth spawn,
       // before index can overrun the table.
       if (this.index == spawnPoints.length) {
-         GameController.currentMode.waveActive = false;
-         GameController.currentMode.removeLayer(this);
+         GameController.currentMode.removeStage(this);
       }
 
       ++this.tick;

@@ -53,7 +53,7 @@ public class Player extends Entity {
       this.aimX = GameCanvas.screenWidth / 2;
       this.aimY = GameCanvas.screenHeight / 2;
       this.sprite.setPosition(this.screenX, this.screenY);
-      this.sprite.getAnimation().setOffset(this.screenX, this.screenY);
+      this.sprite.getAnimation().setPosition(this.screenX, this.screenY);
       if (this.homing) {
          this.speedX = 0;
          this.speedY = 0;
@@ -128,7 +128,7 @@ public class Player extends Entity {
          if (this.exploded) {
             if (this.sprite.getAnimation().isFinished()) {
                this.exploded = false;
-               this.sprite.setFrame(0);
+               this.sprite.setSequence(0);
                if (this.facing == 1) {
                   this.sprite.getAnimation().setFrame(2);
                }
@@ -138,7 +138,7 @@ public class Player extends Entity {
             if (!targets.isEmpty()) {
                // With multiTarget the slot comes from GameData, and otherwise slot 2 is used.
                if (GameData.multiTarget) {
-                  GameController.currentMode.removeAt(GameData.targetSlot, targets);
+                  GameController.currentMode.removeAt(GameData.bonusLevel, targets);
                } else {
                   GameController.currentMode.removeAt(2, targets);
                }
@@ -148,7 +148,7 @@ public class Player extends Entity {
             // fires after a fixed number of ticks
             if (this.timer == 40) {
                this.exploded = true;
-               this.sprite.setFrame(1);
+               this.sprite.setSequence(1);
                if (this.facing == 1) {
                   this.sprite.getAnimation().setFrame(2);
                }
@@ -173,15 +173,15 @@ public class Player extends Entity {
    public void moveTowardTarget() {
       if (!this.exploded) {
          // speedX doubles as the homing speed here.
-         this.posY -= GraphicsUtil.stepY(this.angle, this.speedX);
-         this.posX -= GraphicsUtil.stepX(this.angle, this.speedX);
+         this.posY -= GraphicsUtil.sinOffset(this.angle, this.speedX);
+         this.posX -= GraphicsUtil.cosOffset(this.angle, this.speedX);
          this.screenX = this.posX;
          this.screenY = this.posY - 100;
          this.sprite.setPosition(this.screenX, this.screenY);
          if (this.reachedTarget()) {
             this.exploded = true;
             this.speedX = 0;
-            this.sprite.setFrame(1);
+            this.sprite.setSequence(1);
             if (this.facing == 1) {
                this.sprite.getAnimation().setFrame(2);
             }
@@ -229,7 +229,7 @@ public class Player extends Entity {
       if (this.exploded) {
          if (this.sprite.getAnimation().isFinished()) {
             this.exploded = false;
-            this.sprite.setFrame(0);
+            this.sprite.setSequence(0);
             if (this.facing == 1) {
                this.sprite.getAnimation().setFrame(2);
             }
@@ -239,7 +239,7 @@ public class Player extends Entity {
          if (this.sprite.getAnimation().getCurrentFrame() > 6) {
             Vector hits = this.collectTargets();
             if (!hits.isEmpty()) {
-               GameController.currentMode.removeAt(GameData.targetSlot, hits);
+               GameController.currentMode.removeAt(GameData.bonusLevel, hits);
             }
          }
       }
@@ -252,11 +252,11 @@ public class Player extends Entity {
    }
 
    public int getSpriteWidth() {
-      return this.sprite == null ? 0 : this.sprite.getAnimation().getFrameWidth();
+      return this.sprite == null ? 0 : this.sprite.getAnimation().getWidth();
    }
 
    public int getSpriteHeight() {
-      return this.sprite == null ? 0 : this.sprite.getAnimation().getFrameHeight();
+      return this.sprite == null ? 0 : this.sprite.getAnimation().getHeight();
    }
 
    /**
@@ -288,6 +288,6 @@ public class Player extends Entity {
    }
 
    private int rangeCheck(Actor zombie) {
-      return this.sprite.checkCollision(0, zombie.getSprite());
+      return this.sprite.checkCollision(zombie.getSprite());
    }
 }

@@ -27,7 +27,7 @@ public class WaveSpawner extends Stage {
          GameController.currentMode.addEffect(orb);
       }
 
-      GameController.currentMode.removeLayer(this);
+      GameController.currentMode.removeStage(this);
    }
 
    public void paint(Graphics g) {

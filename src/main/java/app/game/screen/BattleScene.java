@@ -9,10 +9,10 @@ import game.DigitCounter;
 import game.GameData;
 import game.GameResources;
 import game.Level;
-import game.Sprite;
+import game.Entity;
 import game.objects.ArcProjectile;
 import game.objects.BlinkingMarker;
-import game.entity.Entity;
+import game.objects.Widget;
 import game.objects.IntroSequence;
 import game.objects.Player;
 import game.objects.SpinningIcon;
@@ -92,7 +92,7 @@ public class BattleScene extends GameScreen {
         // start the next step's setup before updateTimers runs.
         updateActive();
         runTick();
-        Config.refresh();
+        session.update();
         updateTimers();
     }
 
@@ -111,7 +111,7 @@ public class BattleScene extends GameScreen {
             sortByY(sprites, 0, sprites.size() - 1);
             sortByX(sprites, 0, sprites.size() - 1);
             for (int i = sprites.size() - 1; i >= 0; i--) {
-                ((Sprite)sprites.elementAt(i)).update();
+                ((Entity)sprites.elementAt(i)).update();
             }
             for (int i = 0; i < layers.size(); i++) {
                 ((ArcProjectile)layers.elementAt(i)).update();
@@ -127,7 +127,7 @@ public class BattleScene extends GameScreen {
                 ((BaseActor)effects.elementAt(i)).update();
             }
             for (int i = 0; i < widgets.size(); i++) {
-                ((Entity)widgets.elementAt(i)).update();
+                ((Widget)widgets.elementAt(i)).update();
             }
             for (int i = particles.size() - 1; i >= 0; i--) {
                 ((Stage)particles.elementAt(i)).update();
@@ -143,7 +143,7 @@ public class BattleScene extends GameScreen {
     public boolean isComplete() {
         // The level counts as complete only when time is up and the score has reached the first
         // threshold. Other scenes only check the time.
-        return timeLeft <= 0 && counter >= Config.tierThresholds[0];
+        return timeLeft <= 0 && counter >= session.extras[0];
     }
 
     public void onStart() { 
@@ -152,7 +152,7 @@ public class BattleScene extends GameScreen {
         leaving = true;
         showDialog(3);
         GameData.save();
-        GameData.flush();
+        GameData.reload();
     }
 
     public void updateActive() {
@@ -229,9 +229,9 @@ public class BattleScene extends GameScreen {
         for (int i = 0; i < layers.size(); i++) {
             ((ArcProjectile)layers.elementAt(i)).draw(graphics);
         }
-        if (states2 >= 5) tutorial.paint(graphics);
+        if (states2 >= 5) tutorial.draw(graphics);
         for (int i = 0; i < widgets.size(); i++) {
-            ((Entity)widgets.elementAt(i)).paint(graphics);
+            ((Widget)widgets.elementAt(i)).paint(graphics);
         }
         drawExtras(graphics);
         // The same image is drawn before or after the effects, depending on isFlashOn, which
@@ -273,9 +273,9 @@ public class BattleScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(13), GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 1, 33);
         graphics.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.screenHeight - 30, 20);
         graphics.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.screenHeight - 30, 20);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.lives, 213, GameCanvas.screenHeight - 1, 0, 33);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.shields, 194, GameCanvas.screenHeight - 1, 0, 33);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.heals, 176, GameCanvas.screenHeight - 1, 0, 33);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.heals, 213, GameCanvas.screenHeight - 1, 0, 33);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.missiles, 194, GameCanvas.screenHeight - 1, 0, 33);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.bombs, 176, GameCanvas.screenHeight - 1, 0, 33);
         graphics.drawImage(GameResources.getZombieUiImage(16), GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 50, 20);
         if (states2 == 4) graphics.drawImage(GameResources.getZombieUiImage(39), 190, 40, 20);
     }
@@ -286,15 +286,15 @@ public class BattleScene extends GameScreen {
      */
     public void handleInput() {
         if (GameCanvas.isHeld(4112)) { 
-            stage.moveLeft();
+            stage.increase();
         } else if (GameCanvas.isHeld(8256)) { 
-            stage.moveRight();
+            stage.decrease();
         } else if (GameCanvas.isKeyPressed(16416)) { 
-            stage.fire();
+            stage.finishTurn();
         } else if (GameCanvas.isHeld(1028)) { 
-            stage.moveUp();
+            stage.previousOption();
         } else if (GameCanvas.isHeld(2304)) { 
-            stage.moveDown();
+            stage.nextOption();
         } else if (GameCanvas.isKeyPressed(8)) {
             // Through inputDelay, a selection change fires only when no earlier action is pending.
             // Where inputDelay is reset is handled outside this method.
@@ -381,7 +381,7 @@ public class BattleScene extends GameScreen {
             case 5:
                 // At step 5, a fresh player replaces the current mode's player. This is why
                 // tutorial.update is first allowed at this step.
-                GameController.currentMode.player = new Player(false); 
+                GameController.currentMode.tutorial = new Player(false); 
                 buttons[0].setVisible(false); 
                 cursor.setVisible(false); 
                 break;
@@ -431,8 +431,8 @@ public class BattleScene extends GameScreen {
     private void onStageTick(int tick) {
     }
 
-    public void createScreen(BaseActor effect) { 
-        super.createScreen(effect); 
+    public void onEffect(BaseActor effect) { 
+        super.onEffect(effect); 
     }
 
     public void detachEffects(Vector vector, BaseActor effect) {
@@ -472,21 +472,21 @@ public class BattleScene extends GameScreen {
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), counter, x + 55, y - 1, 0, anchor);
         // Once the score passes the first threshold, a highlighted copy of it blinks on for 3 of
         // every 7 frames.
-        if (counter > Config.tierThresholds[0]) {
+        if (counter > session.extras[0]) {
             animTick = (animTick + 1) % 7;
             if (animTick < 3) {
                 GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(92), counter, x + 55, y - 1, 0, anchor);
             }
         }
         graphics.drawImage(GameResources.getZombieUiImage(74), x + 132, y - 3, anchor);
-        int threshold = Config.tierThresholds[0];
+        int threshold = session.extras[0];
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), threshold, x + 165, y - 1, 0, anchor);
     }
 
     public void drawLabel(Graphics graphics, int x, int y, int anchor) {
         graphics.drawImage(GameResources.getZombieUiImage(58), x, y, anchor);
         graphics.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
-        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
+        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -518,14 +518,14 @@ public class BattleScene extends GameScreen {
     public void useBomb() { 
         if (bombsLeft <= 0) return; 
         bombsLeft--; 
-        GameController.currentMode.add(new IntroSequence()); 
+        GameController.currentMode.addStage(new IntroSequence()); 
     }
     
     public void useMissile() { 
         if (skipsLeft <= 0) return; 
         hintShown = true; 
         skipsLeft--; 
-        GameController.currentMode.add(new WaveSpawner()); 
+        GameController.currentMode.addStage(new WaveSpawner()); 
     }
     
     public void useHeal() { 

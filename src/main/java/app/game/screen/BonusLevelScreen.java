@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Timed screen that scores by the summed max health of enemies removed and ranks the player
- * against Config.thresholds when the time runs out.
+ * against session.extras when the time runs out.
  */
 public class BonusLevelScreen extends GameScreen
 {
@@ -42,7 +42,7 @@ public class BonusLevelScreen extends GameScreen
 
 		// The text is two strings from table 7 around the first threshold; the pair for a level is
 		// at levelIndex*2 and levelIndex*2+1.
-		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + Config.thresholds[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
+		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
 
 		pauseMenu.x = 200;
 		pauseMenu.y = clipY + clipHeight / 2;
@@ -53,9 +53,9 @@ public class BonusLevelScreen extends GameScreen
 		leaving = true;
 	}
 
-	public void createScreen(BaseActor banner)
+	public void onEffect(BaseActor banner)
 	{
-		super.createScreen(banner);
+		super.onEffect(banner);
 	}
 
 	/**
@@ -66,15 +66,15 @@ public class BonusLevelScreen extends GameScreen
 	{
 
 
-		if (counter >= Config.thresholds[2])
+		if (counter >= session.extras[2])
 		{
 			return 3;
 		}
-		else if (counter >= Config.thresholds[1])
+		else if (counter >= session.extras[1])
 		{
 			return 2;
 		}
-		else if (counter >= Config.thresholds[0])
+		else if (counter >= session.extras[0])
 		{
 			return 1;
 		}
@@ -141,7 +141,7 @@ public class BonusLevelScreen extends GameScreen
 
 		// The HUD shows coins, not counter, so it is refreshed after addScore has run for every
 		// removed enemy.
-		hud.setValue(GameData.coins);
+		hud.setTarget(GameData.coins);
 
 	}
 
@@ -166,7 +166,7 @@ public class BonusLevelScreen extends GameScreen
 
 
 
-		hud.setValue(GameData.coins);
+		hud.setTarget(GameData.coins);
 
 
 
@@ -202,7 +202,7 @@ public class BonusLevelScreen extends GameScreen
 		// Coins can fall below zero here; nothing in this method checks the balance before
 		// subtracting.
 		GameData.coins -= stage.getPower();
-		hud.setValue(GameData.coins);
+		hud.setTarget(GameData.coins);
 
 
 
@@ -250,7 +250,7 @@ public class BonusLevelScreen extends GameScreen
 		// The clip width scales the full bar by timeLeft/maxTime, so the bar empties from the
 		// right; for example, 120 px wide at half time shows 60 px. Integer division truncates,
 		// and maxTime must not be zero.
-		g.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
+		g.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
 		g.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
@@ -263,7 +263,7 @@ public class BonusLevelScreen extends GameScreen
 
 			// Strictly greater, so a counter exactly at the threshold does not blink even though
 			// getLevel() already gives rank 1.
-			if (counter > Config.thresholds[0])
+			if (counter > session.extras[0])
 			{
 				// blink the counter once the first threshold is passed
 				frameCounter = (frameCounter + 1) % 7;
@@ -284,7 +284,7 @@ public class BonusLevelScreen extends GameScreen
 
 			// The target shown beside the counter is always the first threshold, whatever rank is
 			// reached.
-			int thresholds = Config.thresholds[0];
+			int thresholds = session.extras[0];
 
 			GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), thresholds, x + 100 + 50 + 5, y - 1, 0, anchor);
 		}

@@ -12,14 +12,14 @@ import game.GameResources;
 import game.Level;
 import game.objects.ArcProjectile;
 import game.objects.Banner;
-import game.actors.Cursor;
+import game.objects.BlinkingMarker;
 import game.objects.IntroSequence;
 import game.objects.Player;
 import game.objects.ScrollingBackdrop;
 import game.objects.SpinningIcon;
 import game.objects.Stage;
 import game.objects.WaveSpawner;
-import game.actors.Widget;
+import game.objects.Widget;
 import game.effects.BaseActor;
 import app.screen.MenuScreen;
 import app.screen.Screen;
@@ -65,7 +65,7 @@ public class GameScreen {
     public TextPanel pauseMenu;
    
     public SpinningIcon buttons[];
-    public Cursor cursor;
+    public BlinkingMarker cursor;
     
     public int inputDelay = 0;
     public int shieldCooldown = 0;
@@ -111,8 +111,8 @@ public class GameScreen {
         this.scrollX = 0;
         this.scrollY = 0;
         this.session = level;
-        this.hud = new DigitCounter(GameData.score);
-        if (GameData.tutorialOn) {
+        this.hud = new DigitCounter(GameData.coins);
+        if (GameData.bonusOwned) {
             this.tutorial = new Player(false);
         }
         this.clock = new Banner();
@@ -139,7 +139,7 @@ public class GameScreen {
             ((ArcProjectile) this.layers.elementAt(i)).draw(g);
 		++i;
         }
-        if (GameData.tutorialOn) {
+        if (GameData.bonusOwned) {
             this.tutorial.draw(g);
         }
         for (int i2 = 0; i2 < this.widgets.size(); ++i2) {
@@ -205,7 +205,7 @@ public class GameScreen {
                 ((ArcProjectile) this.layers.elementAt(i2)).update();
 		   ++i2;
             }
-            if (GameData.tutorialOn) {
+            if (GameData.bonusOwned) {
                 this.tutorial.update();
             }
             this.hud.tick();
@@ -865,7 +865,7 @@ public class GameScreen {
         } else if (GameData.doubleScore) {
             amount *= 2;
         }
-        GameData.score += amount;
+        GameData.coins += amount;
     }
     
     public boolean isComplete() {
@@ -918,6 +918,10 @@ public class GameScreen {
             // is excluded by updateTimer returning early.
             this.totalPaused += System.currentTimeMillis() - this.pauseStart;
         }
+    }
+    
+    public boolean isPaused() {
+        return this.paused;
     }
     
     public void updateTimer() {

@@ -16,7 +16,7 @@ import game.objects.ArcProjectile;
 import game.objects.BlinkingMarker;
 import game.objects.SpinningIcon;
 import game.objects.Stage;
-import game.entity.Widget;
+import game.objects.Widget;
 import app.screen.MenuScreen;
 import app.screen.Screen;
 import app.screen.TextPanel;
@@ -109,8 +109,10 @@ public class GameplayScreen extends GameScreen
 		// updateActive runs both before and inside updateAll, so a dialog or phase input can be
 		// handled twice in one frame.
 		updateActive();
+		// The last phase and the pause menu's quit leave the game, which drops currentMode.
+		if (GameCanvas.state != 9) return;
 		updateAll();
-		Config.update();
+		session.update();
 		tickPhase();
 
 	}
@@ -128,7 +130,7 @@ public class GameplayScreen extends GameScreen
 		tickCooldowns();
 
 		{
-			stage.tick();
+			stage.update();
 			updateShake();
 			// The list is sorted by Y and then by X; the second sort decides the final draw order.
 			sortByY(sprites, 0, sprites.size() - 1);
@@ -152,12 +154,12 @@ public class GameplayScreen extends GameScreen
 				ArcProjectile pr = (ArcProjectile) layers.elementAt(i);
 				pr.update();
 			}
-			if (GameData.showTutorial)
+			if (GameData.bonusOwned)
 			{
 				tutorial.update();
 			}
 
-			hud.update();
+			hud.tick();
 
 			for (int i = 0; i < buttons.length; ++i)
 			{
@@ -340,7 +342,7 @@ public class GameplayScreen extends GameScreen
 						}
 						else
 						{
-							GameData.saveRequested = true;
+							GameData.battleMode = true;
 						}
 
 						GameCanvas.clearInput();
@@ -384,7 +386,7 @@ public class GameplayScreen extends GameScreen
 			ArcProjectile pr = (ArcProjectile) layers.elementAt(i);
 			pr.draw(graphics);
 		}
-		if (GameData.showTutorial)
+		if (GameData.bonusOwned)
 		{
 			tutorial.draw(graphics);
 		}
@@ -399,7 +401,7 @@ public class GameplayScreen extends GameScreen
 
 		for (int i = 0; i < widgets.size(); ++i)
 		{
-			((Widget) widgets.elementAt(i)).draw(graphics);
+			((Widget) widgets.elementAt(i)).paint(graphics);
 		}
 
 
@@ -494,11 +496,11 @@ public class GameplayScreen extends GameScreen
 
 		graphics.drawImage(GameResources.getZombieUiImage(9), 90 + 40, GameCanvas.screenHeight - 30, Graphics.TOP | Graphics.LEFT);
 
-		GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.bombCount, 213, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+		GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.heals, 213, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
 
-		GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.missileCount, 194, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+		GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.missiles, 194, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
 
-		GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.healCount, 176, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+		GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.bombs, 176, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
 
 
 
@@ -516,26 +518,26 @@ public class GameplayScreen extends GameScreen
 		if (GameCanvas.isHeld(4112))
 		{
 
-			stage.moveLeft();
+			stage.increase();
 
 		}
 		else if (GameCanvas.isHeld(8256))
 		{
 
-			stage.moveRight();
+			stage.decrease();
 
 		}
 		else if (GameCanvas.isKeyPressed(16416))
 		{
 
 
-			stage.select();
+			stage.finishTurn();
 
 		}
 
 		else if (GameCanvas.isHeld(1028))
 		{
-			stage.moveDown();
+			stage.previousOption();
 			if (phase == 2)
 			{
 				advancePhase();
@@ -544,7 +546,7 @@ public class GameplayScreen extends GameScreen
 
 		else if (GameCanvas.isHeld(2304))
 		{
-			stage.moveUp();
+			stage.nextOption();
 			if (phase == 2)
 			{
 				advancePhase();
@@ -566,13 +568,13 @@ public class GameplayScreen extends GameScreen
 			}
 
 
-			// switchCooldown is nonzero once a switch has been made; tickCooldowns is expected to
+			// inputDelay is nonzero once a switch has been made; tickCooldowns is expected to
 			// clear it, allowing one switch per cooldown.
-			if (switchCooldown != 0)
+			if (inputDelay != 0)
 			{
 				return;
 			}
-			switchCooldown += 1;
+			inputDelay += 1;
 
 			selectedIndex++;
 
@@ -596,12 +598,12 @@ public class GameplayScreen extends GameScreen
 				advancePhase();
 			}
 
-			if (switchCooldown != 0)
+			if (inputDelay != 0)
 			{
 				return;
 			}
 
-			switchCooldown += 1;
+			inputDelay += 1;
 			selectedIndex--;
 			if (selectedIndex < 0)
 			{
@@ -835,9 +837,9 @@ public class GameplayScreen extends GameScreen
 	}
 
 
-	public void createScreen(BaseActor banner)
+	public void onEffect(BaseActor banner)
 	{
-		super.createScreen(banner);
+		super.onEffect(banner);
 	}
 
 	public void detachEffects(Vector burstQueue, BaseActor shot)
@@ -865,7 +867,7 @@ public class GameplayScreen extends GameScreen
 
 
 
-		hud.setValue(score);
+		hud.setTarget(score);
 	}
 
 
@@ -893,7 +895,7 @@ public class GameplayScreen extends GameScreen
 
 
 
-		hud.setValue(score);
+		hud.setTarget(score);
 
 
 

@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Timed screen that counts enemies removed, one each, and ranks the count against
- * Config.thresholds.
+ * session.extras.
  */
 public class ResultScreen extends GameScreen
 {
@@ -39,7 +39,7 @@ public class ResultScreen extends GameScreen
 
 		pauseMenu = new TextPanel();
 
-		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + Config.thresholds[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
+		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
 
 		pauseMenu.x = 200;
 		pauseMenu.y = clipY + clipHeight / 2;
@@ -75,15 +75,15 @@ public class ResultScreen extends GameScreen
 	{
 
 
-		if (counter >= Config.thresholds[2])
+		if (counter >= session.extras[2])
 		{
 			return 3;
 		}
-		else if (counter >= Config.thresholds[1])
+		else if (counter >= session.extras[1])
 		{
 			return 2;
 		}
-		else if (counter >= Config.thresholds[0])
+		else if (counter >= session.extras[0])
 		{
 			return 1;
 		}
@@ -95,9 +95,9 @@ public class ResultScreen extends GameScreen
 		}
 	}
 
-	public void createScreen(BaseActor banner)
+	public void onEffect(BaseActor banner)
 	{
-		super.createScreen(banner);
+		super.onEffect(banner);
 	}
 
 
@@ -153,7 +153,7 @@ public class ResultScreen extends GameScreen
 
 
 
-		hud.setValue(GameData.coins);
+		hud.setTarget(GameData.coins);
 	}
 
 
@@ -175,7 +175,7 @@ public class ResultScreen extends GameScreen
 
 
 
-		hud.setValue(GameData.coins);
+		hud.setTarget(GameData.coins);
 	}
 
 
@@ -202,7 +202,7 @@ public class ResultScreen extends GameScreen
 
 		// Coins are deducted with no floor, and the HUD shows the new balance at once.
 		GameData.coins -= stage.getPower();
-		hud.setValue(GameData.coins);
+		hud.setTarget(GameData.coins);
 
 
 
@@ -216,7 +216,7 @@ public class ResultScreen extends GameScreen
 		g.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
 		// The bar width is width*timeLeft/maxTime in integer math; for example, 100 px with 30 of
 		// 90 left gives 33 px.
-		g.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
+		g.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
 		g.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
@@ -228,7 +228,7 @@ public class ResultScreen extends GameScreen
 		GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), counter, x + 50 + 5, y - 1, 0, anchor);
 
 		// Blinking starts strictly above the first threshold, one step after rank 1 is reached.
-		if (counter > Config.thresholds[0])
+		if (counter > session.extras[0])
 		{
 			// blink the counter once the first threshold is passed
 			frame = (frame + 1) % 7;
@@ -243,7 +243,7 @@ public class ResultScreen extends GameScreen
 			g.drawImage(GameResources.getZombieUiImage(74), x + 50 + 67 + 5, y - 5, anchor);
 
 
-			int thresholds = Config.thresholds[0];
+			int thresholds = session.extras[0];
 
 			GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), thresholds, x + 100 + 50 + 5, y - 1, 0, anchor);
 		}

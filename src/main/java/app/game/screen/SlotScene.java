@@ -38,7 +38,7 @@ public class SlotScene extends GameScreen {
     public void onShow() {
         super.onShow();
         pauseMenu = new TextPanel();
-        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(Config.tierThresholds[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
+        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(session.extras[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;
@@ -58,7 +58,7 @@ public class SlotScene extends GameScreen {
         super.onStart();
         // The closing dialog and the saved tier both use the same tier from 0 to 3.
         showDialog(tierIndex());
-        GameData.setTier(tierIndex());
+        GameData.setRank(tierIndex());
     }
 
     /**
@@ -66,20 +66,20 @@ public class SlotScene extends GameScreen {
      * gives tier 2. The thresholds must be in ascending order.
      */
     private int tierIndex() {
-        if (counter >= Config.tierThresholds[2]) {
+        if (counter >= session.extras[2]) {
             return 3;
         }
-        if (counter >= Config.tierThresholds[1]) {
+        if (counter >= session.extras[1]) {
             return 2;
         }
-        if (counter >= Config.tierThresholds[0]) {
+        if (counter >= session.extras[0]) {
             return 1;
         }
         return 0;
     }
 
-    public void createScreen(BaseActor effect) {
-        super.createScreen(effect);
+    public void onEffect(BaseActor effect) {
+        super.onEffect(effect);
     }
 
     public void detachEffects(Vector vector, BaseActor effect) {
@@ -138,7 +138,7 @@ public class SlotScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
         // The bar shows the fraction timeLeft / maxTime of its width, truncated. With a width of
         // 100, timeLeft 30 and maxTime 120, 25 pixels are shown.
-        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
+        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -147,14 +147,14 @@ public class SlotScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(ICON_IDS[slot - 1]), x - 10, y - 3, anchor);
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), counter, x + 55, y - 1, 0, anchor);
         // Past the first threshold, the count blinks in a highlight image for 3 of every 7 frames.
-        if (counter > Config.tierThresholds[0]) {
+        if (counter > session.extras[0]) {
             animTick = (animTick + 1) % 7;
             if (animTick < 3) {
                 GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(92), counter, x + 55, y - 1, 0, anchor);
             }
         }
         graphics.drawImage(GameResources.getZombieUiImage(74), x + 122, y - 5, anchor);
-        int threshold = Config.tierThresholds[0];
+        int threshold = session.extras[0];
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), threshold, x + 145, y - 1, 0, anchor);
     }
 

@@ -45,7 +45,7 @@ public class TutorialScene extends GameScreen {
         pauseMenu = new TextPanel();
         // The goal message quotes tierThresholds[2], the top tier. The intro's last page instead
         // quotes tierThresholds[0].
-        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(Config.tierThresholds[2]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
+        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(session.extras[2]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;
@@ -75,7 +75,7 @@ public class TutorialScene extends GameScreen {
         // -1 marks a turret that has already fired
         int[] counts = new int[3];
         // This reads every slot of units, so initUnits must already have filled all three. That
-        // only happens if Config.turretCount is at least 3.
+        // only happens if session.count is at least 3.
         for (int i = 0; i < units.length; i++) {
             if (units[i].fired) {
                 counts[i] = -1;
@@ -85,7 +85,7 @@ public class TutorialScene extends GameScreen {
         }
         setPaused(true);
         new ShopScreen(counter, counts).show();
-        GameData.setTier(tierIndex());
+        GameData.setRank(tierIndex());
     }
 
     /**
@@ -94,20 +94,20 @@ public class TutorialScene extends GameScreen {
      * thresholds are in ascending order.
      */
     private int tierIndex() {
-        if (counter >= Config.tierThresholds[2]) {
+        if (counter >= session.extras[2]) {
             return 3;
         }
-        if (counter >= Config.tierThresholds[1]) {
+        if (counter >= session.extras[1]) {
             return 2;
         }
-        if (counter >= Config.tierThresholds[0]) {
+        if (counter >= session.extras[0]) {
             return 1;
         }
         return 0;
     }
 
-    public void createScreen(BaseActor effect) { 
-        super.createScreen(effect); 
+    public void onEffect(BaseActor effect) { 
+        super.onEffect(effect); 
     }
 
     public void detachEffects(Vector vector, BaseActor effect) {
@@ -161,9 +161,9 @@ public class TutorialScene extends GameScreen {
 
     private void initUnits() {
         if (!needsInit) return;
-        for (int i = 0; i < Config.turretCount; i++) {
-            units[i] = new Turret(Config.turretSlots[i][0], Config.turretSlots[i][1]);
-            GameController.currentMode.add(units[i]);
+        for (int i = 0; i < session.count; i++) {
+            units[i] = new Turret(session.pairs[i][0], session.pairs[i][1]);
+            GameController.currentMode.addSpriteObject(units[i]);
         }
         needsInit = false;
     }
@@ -173,7 +173,7 @@ public class TutorialScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
         // The bar is clipped to timeLeft / maxTime of its width. With an image 100 wide, maxTime
         // 120 and timeLeft 60, the clip width is 50. Integer division truncates the result.
-        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / Config.maxTime, GameResources.getZombieUiImage(6).getHeight());
+        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
         // The clip is restored to the full canvas so later drawing is not cut off.
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -183,7 +183,7 @@ public class TutorialScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(45), x - 6, y - 2, anchor);
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), counter, x + 55, y - 1, 0, anchor);
         graphics.drawImage(GameResources.getZombieUiImage(74), x + 112, y - 5, anchor);
-        int threshold = Config.tierThresholds[0];
+        int threshold = session.extras[0];
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), threshold, x + 145, y - 1, 0, anchor);
     }
 
@@ -218,7 +218,7 @@ public class TutorialScene extends GameScreen {
                 if (GameCanvas.isKeyPressed(16416)) {
                     GameData.introDone = true;
                     menuOpen = true;
-                    pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(Config.tierThresholds[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
+                    pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(session.extras[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
                 }
                 break;
         }
