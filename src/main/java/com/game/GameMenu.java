@@ -969,6 +969,12 @@ public class GameMenu {
       graphics.setClip((GameCanvas.screenWidth - GameResources.loadingUi.getImage(1).getWidth()) / 2, GameCanvas.screenHeight / 2, transitionStep * 25, GameResources.loadingUi.getImage(1).getHeight());
       graphics.drawImage(GameResources.loadingUi.getImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
       graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+      // Resetting at 8 lets the next run start from step 0; updateTransition switches state on the
+      // same step.
+      if (transitionStep == 8) {
+         transitionStep = 0;
+      }
+
    }
 
    // Loads one group of resources per call until all steps are done
@@ -1038,8 +1044,6 @@ public class GameMenu {
          }
 
          if (transitionStep == 8) {
-            // the next run starts from step 0
-            transitionStep = 0;
             GameCanvas.setState((byte)9, (byte)0);
          }
       }
