@@ -8,7 +8,9 @@ import app.game.screen.GameScreen;
 import com.engine.canvas.Emulator;
 import com.engine.canvas.GameCanvas;
 import game.Actor;
+import game.DigitCounter;
 import game.GameData;
+import game.GameResources;
 import game.Level;
 import game.objects.ArcProjectile;
 
@@ -65,6 +67,15 @@ public class UpgradeShopTest {
 			}
 			assertFalse(screen.layers.contains(number));
 		}
+	}
+
+	/** The digit size comes from the HUD digit strip, zombie_ui item 8, ten cells wide. */
+	@Test
+	public void digitCounterTakesItsSizeFromTheStrip() throws Exception {
+		GameResources.loadZombieUi();
+		Field width = DigitCounter.class.getDeclaredField("digitWidth");
+		width.setAccessible(true);
+		assertEquals(GameResources.getZombieUiImage(8).getWidth() / 10, width.getInt(new DigitCounter(0)));
 	}
 
 	/** Owned slot 1 shows 700 and slot 2 shows 1000 at level 0: less changes nothing, more buys at that price. */
