@@ -145,8 +145,9 @@ public class Player extends Entity {
             }
 
          } else {
-            // fires after a fixed number of ticks
+            // fires every fixed number of ticks
             if (this.timer == 40) {
+               this.timer = 0;
                this.exploded = true;
                this.sprite.setSequence(1);
                if (this.facing == 1) {

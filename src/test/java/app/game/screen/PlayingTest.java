@@ -287,11 +287,16 @@ public class PlayingTest {
 		GameData.manualEnabled = true;
 		synchronized (GameCanvas.class) {
 			GameScreen mode = level(1);
-			// On its own the agent wanders and attacks after 40 frames.
-			for (int i = 0; i < 60 && mode.tutorial.sprite.sequence != 1; i++) {
-				frame(0);
+			// On its own the agent wanders and attacks every 40 frames.
+			for (int attack = 0; attack < 2; attack++) {
+				for (int i = 0; i < 60 && mode.tutorial.sprite.sequence == 1; i++) {
+					frame(0);
+				}
+				for (int i = 0; i < 60 && mode.tutorial.sprite.sequence != 1; i++) {
+					frame(0);
+				}
+				assertEquals(1, mode.tutorial.sprite.sequence);
 			}
-			assertEquals(1, mode.tutorial.sprite.sequence);
 			frame(KEY_9);
 			assertTrue(mode.manualMode);
 			int aimY = mode.tutorial.aimY;
