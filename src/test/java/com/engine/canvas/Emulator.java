@@ -19,7 +19,7 @@ public final class Emulator {
 	public static synchronized void boot() {
 		if (!booted) {
 			booted = true;
-			Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", "320", "com.landerex.STA" });
+			Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "com.landerex.STA" });
 		}
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		while (GameCanvas.game == null) {
