@@ -76,7 +76,16 @@ public class GameMenu {
       menuItemPositions = new int[][]{{18, 30}, {94, 28}, {164, 29}, {16, 102}, {92, 102}, {164, 100}};
    }
 
+   /**
+    * The start-up loading screen (state 1): the bar fills over its 14 steps.
+    */
    public static void renderBlank(Graphics graphics) {
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+      graphics.drawImage(GameResources.loadingUi.getImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+      graphics.setClip((GameCanvas.screenWidth - GameResources.loadingUi.getImage(1).getWidth()) / 2, GameCanvas.screenHeight / 2, GameResources.loadingUi.getImage(1).getWidth() * GameCanvas.stepCount / 14, GameResources.loadingUi.getImage(1).getHeight());
+      graphics.drawImage(GameResources.loadingUi.getImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+      graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
    }
 
    /**
