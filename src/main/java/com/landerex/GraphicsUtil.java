@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import com.engine.canvas.GameCanvas;
+import game.ImageUtil;
 
 /**
  * Drawing helpers and whole-degree trigonometry. Angles are in degrees, counter-clockwise from the
@@ -143,13 +144,10 @@ public class GraphicsUtil {
 	 */
 	public static Image revealImage(Image img, int percent)
 	{
-		int w = img.getWidth();
-		int h = img.getHeight();
-		int[] px = new int[w * h];
-		img.getRGB(px, 0, w, 0, 0, w, h);
+		int[] px = ImageUtil.getPixels(img);
 		for (int i = 0; i < px.length; ++i) {
 			px[i] = ((px[i] >>> 24) * percent / 100) << 24 | (px[i] & 0xFFFFFF);
 		}
-		return Image.createRGBImage(px, w, h, true);
+		return Image.createRGBImage(px, img.getWidth(), img.getHeight(), true);
 	}
 }
