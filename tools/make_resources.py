@@ -66,8 +66,8 @@ SHEETS = {
 	"crack_data": (40, 20, [8], 100),
 	"light_data": (24, 24, [4], 100),
 }
-for n in (1, 2, 3):
-	SHEETS["rambo_0%d_data" % n] = (24, 36, [4, 8], 100)  # action 1 (attack) needs >= 8 frames
+for n in (1, 2, 3):  # drawn 100 px above the agent: 60x130 covers its aim mark wherever it stops
+	SHEETS["rambo_0%d_data" % n] = (60, 130, [4, 8], 100)  # action 1 (attack) needs >= 8 frames
 for n in range(1, 11):  # walk, death, then burst start/after (and an unused fifth) for 4-6, 8, 9
 	SHEETS["zombie_%02d_data" % n] = (24, 32, {4: [4, 3, 3, 3, 3], 5: [4, 3, 3, 3, 3], 6: [4, 3, 3, 3, 3],
 		8: [4, 3, 3, 3, 3], 9: [4, 3, 3, 3, 3], 10: [4, 3, 3, 3]}.get(n, [4, 3]), 100)

@@ -113,6 +113,7 @@ public class Actor extends Entity {
         }
         sprite = GameResources.getBulletEffectSprite(type);
         sprite.setSpeed(33);
+        sprite.setAnchor(33);
         setPath(path);
         // Starting health comes from pointValues, not maxHealths; for example type 4 starts at 450
         // while getMaxHealth() reports 40.

@@ -67,11 +67,20 @@ public class GameData {
 		stageCounts = new int[24];
 	}
 
-	/** Options "reset data": back to a first start, and stored; a bought full version stays bought. */
+	/**
+	 * Options "reset data": back to a first start, and stored; what the one-time purchases gave
+	 * (full version, double score, the remote control with its level 2 agent) stays.
+	 */
 	public static void reset() {
-		boolean bought = hasContinue;
+		boolean bought = hasContinue, doubled = doubleScore, remote = manualEnabled;
 		defaults();
 		hasContinue = bought;
+		doubleScore = doubled;
+		manualEnabled = remote;
+		if (remote) {
+			bonusOwned = true;
+			bonusLevel = 2;
+		}
 		save();
 	}
 

@@ -2,7 +2,6 @@ package game;
 
 import com.game.GameController;
 import com.engine.canvas.GameCanvas;
-import com.landerex.GraphicsUtil;
 import com.landerex.Strings;
 
 import java.io.DataInputStream;
@@ -434,7 +433,7 @@ public class Level
 
     private int pickValue(final int width, final int height, final int frame) {
         final int index = 0;
-        return GraphicsUtil.randomBetween(width, height);
+        return GameCanvas.randomRange(width, height);
     }
 
     // 0-3: outside the left, right, top or bottom edge; 4-7: left or right third, upper or lower half; 8: elsewhere

@@ -42,7 +42,7 @@ public class GameDataTest {
 		assertArrayEquals(new int[] { 0, 1 }, GameData.getStageTypes());
 	}
 
-	/** "Reset data" stores the first-start values, so the next start reads those. */
+	/** "Reset data" stores a first start's progress, so the next start reads it. */
 	@Test
 	public void resetBringsBackFirstStart() {
 		Emulator.boot();

@@ -93,8 +93,8 @@ public class AimedWeapon extends BaseItem {
     private void paintAnimationFX(Graphics g) {
         if (showAnimation) {
             animationSprite.draw(g);
-            // Playback is stopped every frame while the effect shows, and the flag clears once the
-            // animation reports finished.
+            // The animation advances one tick each frame while the effect shows, and the flag
+            // clears once the animation reports finished.
             if (animationSprite.getAnimation().isFinished()) showAnimation = false;            
             animationSprite.setAnimating(false);
         }

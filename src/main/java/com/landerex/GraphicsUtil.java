@@ -81,11 +81,6 @@ public class GraphicsUtil {
 		return side;
 	}
 
-	public static int randomBetween(int a, int b)
-	{
-		return GameCanvas.randomRange(a, b);
-	}
-
 	public static void fillColor(Graphics g, int rgb)
 	{
 		g.setColor(rgb);

@@ -74,7 +74,8 @@ public class OrbSprite extends BaseActor {
 	public void buildImage() {
 		sourceWidth = sourceImage.getWidth();
 		sourceHeight = sourceImage.getHeight();
-		// A square side of the diagonal length fits the image at any rotation without clipping.
+		// A square whose side is the power of two at or above the diagonal fits the image at any
+		// rotation without clipping.
 		rotatedSize = GraphicsUtil.nextPowerOfTwo(sourceWidth, sourceHeight);
 		pixels = ImageUtil.getPixels(sourceImage);
 		image = Image.createRGBImage(ImageUtil.rotate(pixels, sourceWidth, sourceHeight, rotationAngle()), rotatedSize, rotatedSize, true);

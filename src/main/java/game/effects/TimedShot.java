@@ -109,6 +109,7 @@ public class TimedShot extends BaseActor {
 		// on.
 		effect = GameResources.createBulletEffect2Sprite(effectIndex);
 		effect.setAnchor(3);
+		effect.getAnimation().setLoop(false);
 		effect.setPosition(0, 0);
 		effect.setPosition(posX, posY);
 	}

@@ -115,7 +115,7 @@ public class StoreTest {
 	}
 
 	/** The purchase runs on its own thread (SaveTask); wait until it has reported. */
-	private static void awaitPurchases() throws InterruptedException {
+	public static void awaitPurchases() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof SaveTask) {
 				t.join(5000);

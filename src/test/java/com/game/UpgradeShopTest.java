@@ -37,7 +37,7 @@ public class UpgradeShopTest {
 		}
 	}
 
-	/** The shop saves after each attempt: leave no full version in the record store. */
+	/** The shop saves after each attempt: store reset progress again (what was bought stays). */
 	@After
 	public void resetProgress() {
 		synchronized (GameCanvas.class) {

@@ -343,6 +343,7 @@ public class GameplayScreen extends GameScreen
 						else
 						{
 							GameData.battleMode = true;
+							GameData.save();
 						}
 
 						GameCanvas.clearInput();

@@ -313,7 +313,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			store.closeRecordStore();
 		} catch (Exception e) {
-			// nothing saved yet
+			// not read: the default setting stays
 		}
 	}
 }

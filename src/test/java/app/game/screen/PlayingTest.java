@@ -17,10 +17,14 @@ import com.engine.canvas.Emulator;
 import com.engine.canvas.GameCanvas;
 import com.game.GameController;
 import com.game.GameMenu;
+import com.game.StoreTest;
+import com.landerex.Sprite;
+import game.Actor;
 import game.GameData;
 import game.Level;
 import game.effects.Monster;
 import game.effects.OrbSprite;
+import game.effects.TimedShot;
 import game.objects.IntroSequence;
 import game.objects.Player;
 import game.objects.Turret;
@@ -34,6 +38,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import payment.sdk.PayManager;
 
 /**
  * Issue 6: the game modes as the loader (state 16) builds them, run frame by frame on the test
@@ -53,10 +59,11 @@ public class PlayingTest {
 		GameData.unlocked = new boolean[] { true, true, true, true };
 		GameData.bonusOwned = false;
 		GameData.manualEnabled = false;
+		GameData.doubleScore = false;
 		GameData.introDone = true;
 	}
 
-	/** Back to the main menu (leaving state 9 frees the game) and to a first start's progress. */
+	/** Back to the main menu (leaving state 9 frees the game) and to reset progress (purchases stay). */
 	@After
 	public void leave() {
 		synchronized (GameCanvas.class) {
@@ -160,6 +167,10 @@ public class PlayingTest {
 			frames(20);
 			frame(FIRE);
 			assertEquals(16, GameCanvas.state);
+			// the next start begins with tutorial 2, however the game was left
+			GameData.battleMode = false;
+			GameData.reload();
+			assertTrue(GameData.battleMode);
 			for (int i = 0; i < 20 && GameCanvas.state != 9; i++) {
 				frame(0);
 			}
@@ -311,6 +322,128 @@ public class PlayingTest {
 			}
 			assertTrue(distance(mode.tutorial) < distance);
 		}
+	}
+
+	/** An orb flying through the middle of a zombie, as the zombie is drawn, damages it. */
+	@Test
+	public void orbHitsTheZombieWhereItIsDrawn() {
+		synchronized (GameCanvas.class) {
+			GameScreen mode = level(1);
+			Actor zombie = standingZombie(mode, 140, 180);
+			int health = zombie.health;
+			// 45 degrees from (60, 260) passes (140, 180).
+			OrbSprite orb = new OrbSprite(45, 0, 0, 0);
+			orb.setTimeStep(15);
+			orb.setPosition(60, 260);
+			mode.addEffect(orb);
+			for (int i = 0; i < 30 && zombie.health == health; i++) {
+				frame(0);
+			}
+			assertTrue(zombie.health < health);
+		}
+	}
+
+	/** The missile's impact stays about six ticks after its sequence has played through. */
+	@Test
+	public void missileImpactEndsAfterItsSequence() throws Exception {
+		synchronized (GameCanvas.class) {
+			GameScreen mode = level(1);
+			TimedShot shot = new TimedShot(90, 0, 0, 0);
+			shot.setPosition(120, 150);
+			shot.finish();
+			mode.addEffect(shot);
+			Field effect = TimedShot.class.getDeclaredField("effect");
+			effect.setAccessible(true);
+			Sprite impact = (Sprite) effect.get(shot);
+			int ended = -1, tick = 0;
+			while (tick < 200 && mode.effects.contains(shot)) {
+				frame(0);
+				tick++;
+				if (ended < 0 && impact.isFinished()) {
+					ended = tick;
+				}
+			}
+			assertTrue(ended > 0);
+			assertTrue(tick - ended <= 6);
+		}
+	}
+
+	/** Sent to its aim mark, the remote-controlled agent's strike kills a zombie standing there. */
+	@Test
+	public void remoteAgentStrikesAtItsAimMark() {
+		GameData.bonusOwned = true;
+		GameData.manualEnabled = true;
+		synchronized (GameCanvas.class) {
+			GameScreen mode = level(1);
+			frame(KEY_9);
+			Actor zombie = standingZombie(mode, mode.tutorial.aimX, mode.tutorial.aimY);
+			frame(FIRE);
+			for (int i = 0; i < 150 && !zombie.isDead(); i++) {
+				frame(0);
+			}
+			assertTrue(zombie.isDead());
+		}
+	}
+
+	/** A zombie that stays put, placed so that the middle of its frame as drawn is at (x, y). */
+	static Actor standingZombie(GameScreen mode, int x, int y) {
+		Actor zombie = new Actor(1, new int[] { 0 });
+		zombie.ready = true;
+		zombie.active = true;
+		zombie.setPosition(120, 160);
+		Image image = Image.createImage(240, 320);
+		zombie.getSprite().draw(image.getGraphics());
+		int[] rgb = new int[240 * 320];
+		image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+		int left = 240, right = 0, top = 320, bottom = 0;
+		for (int i = 0; i < rgb.length; i++) {
+			if (rgb[i] != 0xFFFFFFFF) {
+				left = Math.min(left, i % 240);
+				right = Math.max(right, i % 240);
+				top = Math.min(top, i / 240);
+				bottom = Math.max(bottom, i / 240);
+			}
+		}
+		zombie.setPosition(x + 120 - (left + right) / 2, y + 160 - (top + bottom) / 2);
+		mode.addSprite(zombie);
+		return zombie;
+	}
+
+	/** Double score and the remote control, paid for in the store, stay through "reset data". */
+	@Test
+	public void resetKeepsWhatWasPaidFor() throws Exception {
+		synchronized (GameCanvas.class) {
+			level(1);
+			frame(LEFT_SOFT);
+		}
+		PayManager.setPaid(true);
+		buy(0);
+		buy(4);
+		PayManager.setPaid(false);
+		synchronized (GameCanvas.class) {
+			GameData.reset();
+			GameData.doubleScore = GameData.manualEnabled = GameData.bonusOwned = false;
+			GameData.reload();
+		}
+		assertTrue(GameData.doubleScore && GameData.manualEnabled && GameData.bonusOwned);
+		// the store answers "bought" instead of selling it again
+		buy(0);
+		assertEquals(2, GameMenu.subMenuKind);
+	}
+
+	/**
+	 * Chooses a store item (state 14) and waits for its purchase to report; the report takes the
+	 * frame lock.
+	 */
+	static void buy(int item) throws InterruptedException {
+		synchronized (GameCanvas.class) {
+			GameMenu.subMenuOpen = false;
+			GameMenu.subMenuKind = 1;
+			GameMenu.hoverIndex = item;
+			frames(4);
+			frame(LEFT_SOFT);
+		}
+		StoreTest.awaitPurchases();
 	}
 
 	static int distance(Player agent) {

@@ -26,6 +26,7 @@ public class GameCanvasTest {
 		GameCanvas.setState((byte) 0, (byte) 0);
 		Emulator.awaitState(1);
 		Emulator.awaitState(2);
+		GameMenu.soundMode = 1;
 		Emulator.press(-6);
 		Emulator.awaitState(4);
 		assertEquals(0, GameMenu.soundMode);
