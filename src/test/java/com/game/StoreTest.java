@@ -103,7 +103,7 @@ public class StoreTest {
 		return pixels(image);
 	}
 
-	private static int[] pixels(Image image) {
+	public static int[] pixels(Image image) {
 		int[] rgb = new int[240 * 320];
 		image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
 		return rgb;

@@ -393,8 +393,7 @@ public class PlayingTest {
 		zombie.setPosition(120, 160);
 		Image image = Image.createImage(240, 320);
 		zombie.getSprite().draw(image.getGraphics());
-		int[] rgb = new int[240 * 320];
-		image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+		int[] rgb = StoreTest.pixels(image);
 		int left = 240, right = 0, top = 320, bottom = 0;
 		for (int i = 0; i < rgb.length; i++) {
 			if (rgb[i] != 0xFFFFFFFF) {
