@@ -223,7 +223,7 @@ public class Actor extends Entity {
             if (isOnScreen()) {
                 active = true;
             }
-            if (tickCounter < 79 && tickCounter >= 80) {
+            if (tickCounter >= 80) {
                 removeFromWorld();
                 return;
             }
@@ -402,9 +402,10 @@ public class Actor extends Entity {
                 GameController.currentMode.addWidget(barrier);
             }
         } else if (type == 14) {
-            if (findNearbyTargets().size() != 0) {
-                for (int i = 0; i < findNearbyTargets().size(); i++) {
-                    Actor target = (Actor) findNearbyTargets().elementAt(i);
+            Vector targets = findNearbyTargets();
+            if (targets.size() != 0) {
+                for (int i = 0; i < targets.size(); i++) {
+                    Actor target = (Actor) targets.elementAt(i);
                     target.takeDamage(target.health);
                 }
             }

@@ -104,6 +104,7 @@ public class GameResources {
 			}
 		} else {
 			loadingUi.release();
+			loadingUi = null;
 		}
 	}
 
@@ -171,6 +172,7 @@ public class GameResources {
 				setRamboData(GameData.bonusLevel, false);
 			}
 			zombieUi.release();
+			paoHitData.release();
 			setResultUi(false);
 			setTipsUi(false);
 			setGuidePointUi(false);
@@ -523,6 +525,11 @@ public class GameResources {
 					case 10:
 						for (int j = 0; j < 4; ++j) {
 							zombie10Frames[j].release();
+						}
+						break;
+					case 11:
+						for (int j = 0; j < 2; ++j) {
+							zombie11Frames[j].release();
 						}
 						break;
 					case 12:

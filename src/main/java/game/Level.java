@@ -177,6 +177,7 @@ public class Level
                     break;
                 }
             }
+            stream.close();
             parseValues();
             // Pools are filled only when timed spawning is on, so with spawnEnabled false they
             // stay empty and pickFromPool returns -1.
@@ -344,7 +345,7 @@ public class Level
         }
         final int t = parts[0];
         // followers start at the leader's position, each delayed by one more interval
-        final int interval = (pickValue(leader.getWidth(), leader.getHeight(), t) + size * 3) / size;
+        final int interval = size == 0 ? 0 : (pickValue(leader.getWidth(), leader.getHeight(), t) + size * 3) / size;
         for (int i = 1; i < count; ++i) {
             Actor follower = new Actor(type, parts);
             follower.resetFrameDurations();
@@ -502,14 +503,12 @@ public class Level
                 for (int j = 0; j < entries.length; ++j) {
                     spawnStage(entries[j]);
                 }
-                // Storing elapsedSeconds rather than the stage time means a later stage with the
-                // same or a smaller time than the current second is skipped on this cycle.
-                lastStage = elapsedSeconds;
+                lastStage = time;
             }
         }
-        // Stage times are checked against lastStage, which holds the elapsed second of the last
-        // fire, so every time in (lastStage, elapsedSeconds] fires once; a late frame that crosses
-        // two times fires both stages in the same call.
+        // Stage times are checked against lastStage, which holds the time of the last stage fired,
+        // so every time in (lastStage, elapsedSeconds] fires once; a late frame that crosses two
+        // times fires both stages in the same call.
         if (lastStage >= stageTimes[stageTimes.length - 1]) {
             // Once the last stage time has fired, the clock restarts so the stage list repeats;
             // this reads stageTimes.length - 1, so an empty stage list throws here.
@@ -764,7 +763,7 @@ public class Level
         switch (enemyType) {
             case 4:
             case 9: {
-                // The size depends on type; 16 and 17 return 0, which spawnWave later divides by.
+                // The size depends on type; 16 and 17 return 0, which spawnWave does not divide by.
                 return GameCanvas.randomRange(6, 7);
             }
             case 7: {

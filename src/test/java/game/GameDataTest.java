@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.After;
 import org.junit.Test;
 
 import com.engine.canvas.Emulator;
 import com.engine.canvas.GameCanvas;
 import com.game.GameController;
+import com.game.GameMenu;
 import com.landerex.Startup;
 
 public class GameDataTest {
@@ -59,6 +63,32 @@ public class GameDataTest {
 		assertEquals(0, GameData.stageCounts[5]);
 		assertFalse(GameData.battleMode);
 		assertArrayEquals(new int[] { 0 }, GameData.getStageTypes());
+	}
+
+	/** Options, "reset data": the left soft key resets only from the confirmation, not before it. */
+	@Test
+	public void resetDataAsksFirst() throws Exception {
+		Emulator.boot();
+		synchronized (GameCanvas.class) {
+			GameCanvas.setState((byte) 4, (byte) 0);
+			Field intro = GameMenu.class.getDeclaredField("introState");
+			intro.setAccessible(true);
+			intro.setByte(null, (byte) 4);
+			GameMenu.menuIndex = 2;
+			GameData.coins = 1234;
+		}
+		Emulator.press(Canvas.KEY_NUM5);
+		Emulator.awaitFrames(5);
+		Emulator.press(-6);
+		assertEquals(1234, GameData.coins);
+		Emulator.press(Canvas.KEY_NUM8);
+		Emulator.press(Canvas.KEY_NUM5);
+		Emulator.awaitFrames(5);
+		Emulator.press(-6);
+		assertEquals(500, GameData.coins);
+		Emulator.awaitFrames(5);
+		Emulator.press(-7);
+		GameMenu.showLevelSelect = false;
 	}
 
 	/** Finishing level 5 (index 4) with every threshold reached stores 3 stars at index 4, and Continue saves them. */

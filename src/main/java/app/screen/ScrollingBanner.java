@@ -37,13 +37,15 @@ public class ScrollingBanner extends BlankActor {
 						loopCount += 1;
 					}
 					// Pauses only when offsetX lands exactly on 0, which requires the step to
-					// divide the distance. pauseTicks is never reset, so later pauses end at once.
+					// divide the distance. Each pause counts pauseLength ticks from zero.
 					if (offsetX == 0)
 						paused = true;
 				} else {
 					pauseTicks += 1;
-					if (pauseTicks >= pauseLength)
+					if (pauseTicks >= pauseLength) {
 						paused = false;
+						pauseTicks = 0;
+					}
 				}
 			} else {
 				offsetX -= speed;

@@ -28,7 +28,7 @@ public class TextPanel  extends Screen {
 		int cost=0;
 		// Width is fixed at 220 and each character costs 16 pixels. With an 8-pixel margin on each
 		// side, 204 pixels fit, so lines hold 12 characters.
-		for (int i = 1; i < text.length(); i++) {
+		for (int i = 0; i < text.length(); i++) {
 			this.width = 220;
 			cost = lineHeight*(i-prev);
 			this.height = 100;

@@ -155,6 +155,7 @@ public class GameController implements ResultListener {
 			}
 			break;
 		case 10:
+			GameResources.setLoadingUi(false);
 			GameResources.setChooseUi(false);
 			GameResources.setBgUi(false);
 			break;

@@ -233,9 +233,9 @@ public class GameMenu {
                      GameController.handler.handleSelect();
                   }
                } else {
-                  // Cases 0 and 1 break out to the checks after this switch, while cases 2 and
-                  // default return before reaching them. That means those checks run only while
-                  // confirmState is 0 or 1.
+                  // Case 1, the reset confirmation, breaks out to the checks after this switch.
+                  // Case 0 reaches them only after a key it handled and otherwise returns, as
+                  // case 2 and default do.
                   switch (confirmState) {
                      case 0:
                         if (GameCanvas.isKeyPressed(16416)) {
@@ -272,7 +272,7 @@ public class GameMenu {
                            showLevelSelect = false;
                            break;
                         }
-                        break;
+                        return;
                      case 1:
                         break;
                      case 2:

@@ -19,10 +19,9 @@ public class ArcProjectile extends BlankActor {
    private int damage;
    private Sprite sprite;
    /**
-    * This field is static, so when startDescent sets it to 20, every later instance is affected
-    * too.
+    * Each seed's own step: 12 until its startDescent sets it to 20.
     */
-   private static byte angleStep = 12;
+   private byte angleStep = 12;
    private byte verticalSpeed = -2;
    private int startY = 0;
    private int targetX = 30;

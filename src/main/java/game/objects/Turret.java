@@ -51,8 +51,8 @@ public class Turret extends BlankActor {
 
    public void draw(Graphics g) {
       super.draw(g);
-      // Slots 1 to 7 are drawn as they are; slot 8 and higher take the mirrored path below.
-      if (this.slot < 8) {
+      // Slots 1 to 8 are drawn as they are; slot 9 and higher take the mirrored path below.
+      if (this.slot <= 8) {
          g.drawImage(GameResources.getFlowerpotImage(frameByKind[this.kind5]), this.posX5, this.posY5, 33);
          return;
       }

@@ -88,8 +88,8 @@ public class BattleScene extends GameScreen {
     }
 
     public void update() {
-        // updateActive runs both before and after the tick. This lets an input consumed this frame
-        // start the next step's setup before updateTimers runs.
+        // updateActive runs once, before the tick. This lets an input consumed this frame start
+        // the next step's setup before updateTimers runs.
         updateActive();
         runTick();
         session.update();
@@ -137,7 +137,6 @@ public class BattleScene extends GameScreen {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Screen screen = (Screen)dialogs.elementAt(i);
         }
-        updateActive();
     }
 
     public boolean isComplete() {
@@ -369,6 +368,8 @@ public class BattleScene extends GameScreen {
             case 3:
                 dialog.setText(Strings.get(1, 5)); 
                 dialogVisible = true; 
+                setPaused(true); 
+                leaving = true; 
                 break;
             case 4:
                 dialogVisible = false; 
@@ -384,6 +385,8 @@ public class BattleScene extends GameScreen {
                 GameController.currentMode.tutorial = new Player(false); 
                 buttons[0].setVisible(false); 
                 cursor.setVisible(false); 
+                setPaused(false); 
+                leaving = false; 
                 break;
             case 6:
                 dialog.setText(Strings.get(1, 6)); 

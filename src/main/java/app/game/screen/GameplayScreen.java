@@ -106,8 +106,8 @@ public class GameplayScreen extends GameScreen
 
 	public void update()
 	{
-		// updateActive runs both before and inside updateAll, so a dialog or phase input can be
-		// handled twice in one frame.
+		// updateActive runs once a frame, before updateAll, so a dialog or phase input is handled
+		// once.
 		updateActive();
 		// The last phase and the pause menu's quit leave the game, which drops currentMode.
 		if (GameCanvas.state != 9) return;
@@ -195,10 +195,6 @@ public class GameplayScreen extends GameScreen
 
 
 		}
-
-
-
-		updateActive();
 	}
 
 	public void updateActive()
@@ -305,7 +301,7 @@ public class GameplayScreen extends GameScreen
 				break;
 				case 10:
 				{
-					if (GameCanvas.isPointerIn(7, GameCanvas.screenHeight - 120, 78, 70) || GameCanvas.isKeyPressed(0x8000))
+					if (GameCanvas.isPointerIn(7, GameCanvas.screenHeight - 50, 78, 70) || GameCanvas.isKeyPressed(0x8000))
 					{
 						advancePhase();
 						GameCanvas.clearInput();

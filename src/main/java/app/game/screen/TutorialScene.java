@@ -43,9 +43,8 @@ public class TutorialScene extends GameScreen {
     public void onShow() {
         super.onShow();
         pauseMenu = new TextPanel();
-        // The goal message quotes tierThresholds[2], the top tier. The intro's last page instead
-        // quotes tierThresholds[0].
-        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(session.extras[2]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
+        // The goal message quotes tierThresholds[0], the first tier, as the intro's last page does.
+        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(session.extras[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;

@@ -81,6 +81,17 @@ public class PlayingTest {
 		GameCanvas.keyState = 0;
 	}
 
+	/** A tap at (x, y) seen by one frame. */
+	static void tap(int x, int y) throws Exception {
+		Field touched = GameCanvas.class.getDeclaredField("touched");
+		touched.setAccessible(true);
+		GameCanvas.pointerX = x;
+		GameCanvas.pointerY = y;
+		touched.setBoolean(null, true);
+		frame(0);
+		touched.setBoolean(null, false);
+	}
+
 	static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			frame(0);
@@ -145,6 +156,10 @@ public class PlayingTest {
 			frame(FIRE);
 			frame(FIRE);
 			hold(Canvas.KEY_NUM2);
+			// one held frame turns the aim one step
+			int angle = intField(mode.stage, "angle");
+			hold(Canvas.KEY_NUM4);
+			assertEquals(angle + 5, intField(mode.stage, "angle"));
 			frames(601);
 			frame(FIRE);
 			// Phase 5 waits for a weapon switch.
@@ -155,7 +170,8 @@ public class PlayingTest {
 			assertTrue(mode.countActiveSprites() > 0);
 			frames(650);
 			frame(FIRE);
-			frame(LEFT_SOFT);
+			// Phase 10 waits for a tap on the store button, drawn at the lower left.
+			tap(20, GameCanvas.screenHeight - 40);
 			// Phase 11 waits for the bomb; it falls on the second wave. The tutorial spends the
 			// player's own bombs.
 			assertEquals(11, intField(mode, "phase"));
@@ -184,9 +200,13 @@ public class PlayingTest {
 			BattleScene mode = (BattleScene) load(false, true, 0);
 			frame(FIRE);
 			frame(FIRE);
-			// Step 2 ends when the clock shows 105 seconds left.
+			int angle = intField(mode.stage, "angle");
+			hold(Canvas.KEY_NUM4);
+			assertEquals(angle + 5, intField(mode.stage, "angle"));
+			// Step 2 ends when the clock shows 105 seconds left; step 3 stops the world.
 			mode.session.variant = 105;
 			frame(0);
+			assertTrue(mode.isPaused());
 			frame(FIRE);
 			frame(KEY_9);
 			frames(101);
@@ -225,6 +245,19 @@ public class PlayingTest {
 				frame(i < 3 ? RIGHT_SOFT : LEFT_SOFT);
 				assertEquals(i < 3 ? 11 : 10, GameCanvas.state);
 			}
+		}
+	}
+
+	/** A slow frame that crosses two stage times (2 s and 5 s of level 1) spawns both groups. */
+	@Test
+	public void slowFrameSpawnsEveryStageItCrosses() throws Exception {
+		synchronized (GameCanvas.class) {
+			GameScreen mode = level(0);
+			Field start = Level.class.getDeclaredField("startTime");
+			start.setAccessible(true);
+			start.setLong(mode.session, System.currentTimeMillis() - 6000);
+			frame(0);
+			assertEquals(5, count(mode.sprites, Actor.class));
 		}
 	}
 
