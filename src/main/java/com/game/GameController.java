@@ -23,7 +23,7 @@ public class GameController implements ResultListener {
 	public static MenuScreen titleScreen = new MenuScreen();
 	public static final PromoScreen handler = new PromoScreen(new GameController());
 	public static int lastState;
-	public static final int[] slots = new int[] { -1, -1, -1, -1, -1 };
+	public static final int[] slots = { -1, -1, -1, -1, -1 };
 	public static int columnOffset = 0;
 	public static GameScreen currentMode;
 	public static int lastMode = -1;
@@ -44,7 +44,7 @@ public class GameController implements ResultListener {
 			titleScreen.paint(graphics);
 			break;
 		case 1:
-			GameMenu.renderBlank(graphics);
+			GameMenu.drawStartupLoader(graphics);
 			break;
 		case 2:
 			GameMenu.drawSoundPrompt(graphics);
@@ -97,7 +97,7 @@ public class GameController implements ResultListener {
 			GameMenu.handleMenuInput();
 			break;
 		case 5:
-			GameMenu.handleSlotInput();
+			GameMenu.handleHelpInput();
 			break;
 		case 8:
 			GameMenu.handleConfirm();
@@ -269,15 +269,15 @@ public class GameController implements ResultListener {
 	}
 
 	/**
-	 * Unlike deactivateMode, this assumes currentMode is set whenever the state is 9.
+	 * Unlike resumeGame, this assumes currentMode is set whenever the state is 9.
 	 */
-	public static void activateMode() {
+	public static void pauseGame() {
 		if (GameCanvas.state == 9) {
 			currentMode.setPaused(true);
 		}
 	}
 
-	public static void deactivateMode() {
+	public static void resumeGame() {
 		// currentMode is cleared on leaving state 9, so this guards against a null mode; unpausing
 		// waits while a dialog is open.
 		if ((GameCanvas.state == 9) && (currentMode != null)) {
@@ -313,14 +313,14 @@ public class GameController implements ResultListener {
 
 	public void notifyText(String text, int color) {
 		GameCanvas.graphics.setColor(color);
-		// Anchor 36 is BOTTOM|LEFT, placing the text 2 px in from the bottom-left corner.
-		GameCanvas.graphics.drawString(text, 2, GameCanvas.screenHeight - 2, 36);
+		// The text is placed 2 px in from the bottom-left corner.
+		GameCanvas.graphics.drawString(text, 2, GameCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
 	public void notifyMessage(String text, int color) {
 		GameCanvas.graphics.setColor(color);
-		// Anchor 40 is BOTTOM|RIGHT, placing the text 2 px in from the bottom-right corner.
-		GameCanvas.graphics.drawString(text, GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2, 40);
+		// The text is placed 2 px in from the bottom-right corner.
+		GameCanvas.graphics.drawString(text, GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	public void notifyDone() {

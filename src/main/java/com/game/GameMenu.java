@@ -15,8 +15,8 @@ import app.game.screen.GameplayScreen;
 import javax.microedition.lcdui.Graphics;
 
 public class GameMenu {
-   public static final int[] toggleValues = new int[] {0, 1};
-   public static final int[] tabOrder = new int[] {0, 1, 2, 3};
+   public static final int[] toggleValues = {0, 1};
+   public static final int[] tabOrder = {0, 1, 2, 3};
    public static int pendingAction = 0;
    public static int menuIndex = 0;
    public static int screenWidth = 0;
@@ -27,17 +27,17 @@ public class GameMenu {
    private static int introOffset = 0;
    private static int introFadeStep = 0;
    private static int introSlide = 0;
-   private static final int[] menuIcons = new int[] {3, 5, 7, 23, 11};
+   private static final int[] menuIcons = {3, 5, 7, 23, 11};
    private static int blinkTimer = 0;
    public static boolean showLevelSelect = false;
    private static boolean introDone = false;
    private static boolean paused = false;
    private static int inputCooldown = 0;
-   public static final String[] buttonLabels = new String[] {"\u662f", "\u5426", "\u786e\u8ba4", "\u8fd4\u56de", "\u83dc\u5355"};
-   private static int[] difficultyIcons = new int[] {6, 7, 8, 9};
+   public static final String[] buttonLabels = {"\u662f", "\u5426", "\u786e\u8ba4", "\u8fd4\u56de", "\u83dc\u5355"};
+   private static int[] difficultyIcons = {6, 7, 8, 9};
    public static int selectedWorld = 0;
    public static int selectedLevel = 0;
-   public static int[] levelIcons = new int[] {2, 17, 18, 19};
+   public static int[] levelIcons = {2, 17, 18, 19};
    private static boolean showExitDialog = false;
    private static int exitCooldown = 0;
    private static int splashFrame = 0;
@@ -45,17 +45,17 @@ public class GameMenu {
    private static int shopTimer = 0;
    private static int shopCursor = 0;
    private static int shopPage = 0;
-   private static int[] shopIconIds = new int[] {20, 21, 22, 17, 23, 24, 25, 18, 26, 27, 28, 19, 29};
-   private static int[] bonusIconIds = new int[] {31, 32, 33};
+   private static int[] shopIconIds = {20, 21, 22, 17, 23, 24, 25, 18, 26, 27, 28, 19, 29};
+   private static int[] bonusIconIds = {31, 32, 33};
    private static int[] upgradePrices = new int[] {0, 400, 800, 500, 700, 1000, 800, 1000, 1200, 2000};
    private static int[] lockPrices = new int[] {1500, 2500, 3500};
-   private static int[] optionIconIds = new int[] {38, 39, 40, 41, 42};
+   private static int[] optionIconIds = {38, 39, 40, 41, 42};
    private static int[][] shopSlotPositions;
    private static int positionIndex;
    public static int hoverIndex = 0;
    private static int[][] menuItemPositions;
    public static boolean subMenuOpen = false;
-   private static int[] hintIconIds = new int[] {12, 13, 14, 15, 16, 17};
+   private static int[] hintIconIds = {12, 13, 14, 15, 16, 17};
    public static int subMenuKind = 1;
    private static boolean musicOn = false;
    private static boolean vibrateOn = false;
@@ -79,12 +79,12 @@ public class GameMenu {
    /**
     * The start-up loading screen (state 1): the bar fills over its 14 steps.
     */
-   public static void renderBlank(Graphics graphics) {
+   public static void drawStartupLoader(Graphics graphics) {
       graphics.setColor(0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      graphics.drawImage(GameResources.loadingUi.getImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+      graphics.drawImage(GameResources.loadingUi.getImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
       graphics.setClip((GameCanvas.screenWidth - GameResources.loadingUi.getImage(1).getWidth()) / 2, GameCanvas.screenHeight / 2, GameResources.loadingUi.getImage(1).getWidth() * GameCanvas.stepCount / 14, GameResources.loadingUi.getImage(1).getHeight());
-      graphics.drawImage(GameResources.loadingUi.getImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+      graphics.drawImage(GameResources.loadingUi.getImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
       graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
    }
 
@@ -96,7 +96,7 @@ public class GameMenu {
       if (introState == 0) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-         GameResources.loadingAnim.setAnchor(3);
+         GameResources.loadingAnim.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
          GameResources.loadingAnim.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 4 - 15);
          GameResources.loadingAnim.draw(graphics);
          if (GameResources.loadingAnim.isFinished()) {
@@ -107,74 +107,74 @@ public class GameMenu {
       } else if (introState == 1) {
          // The x offset cycles 0..4 to give a shake. The offset grows by 2 per frame, so it first
          // exceeds 16 on the ninth frame, and only then does the fade start.
-         graphics.drawImage(GameResources.getMainImage(0), 0 + introOffset % 5, 0, 20);
+         graphics.drawImage(GameResources.getMainImage(0), 0 + introOffset % 5, 0, Graphics.TOP | Graphics.LEFT);
          introOffset += 2;
          if (introOffset > 16) {
             // The fade runs with steps 0, 10 … 90 (ten frames) and then shows the full image once
             // before moving to state 2.
             if (introFadeStep < 100) {
-               graphics.drawImage(GraphicsUtil.revealImage(GameResources.getMainImage(1), introFadeStep), GameCanvas.screenWidth / 2, 165, 3);
+               graphics.drawImage(GraphicsUtil.revealImage(GameResources.getMainImage(1), introFadeStep), GameCanvas.screenWidth / 2, 165, Graphics.VCENTER | Graphics.HCENTER);
                introFadeStep += 10;
             } else {
-               graphics.drawImage(GameResources.getMainImage(1), GameCanvas.screenWidth / 2, 165, 3);
+               graphics.drawImage(GameResources.getMainImage(1), GameCanvas.screenWidth / 2, 165, Graphics.VCENTER | Graphics.HCENTER);
                introState = 2;
                introOffset = 0;
                introFadeStep = 0;
             }
          }
       } else if (introState == 2) {
-         graphics.drawImage(GameResources.getMainImage(0), 0, 0, 20);
-         graphics.drawImage(GameResources.getMainImage(1), GameCanvas.screenWidth / 2, 165, 3);
+         graphics.drawImage(GameResources.getMainImage(0), 0, 0, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(GameResources.getMainImage(1), GameCanvas.screenWidth / 2, 165, Graphics.VCENTER | Graphics.HCENTER);
          ++blinkTimer;
          // This blinks with a 10-frame period, visible for the first 5 frames. The text is drawn
          // twice, first in black and then in white.
          if (blinkTimer % 10 < 5) {
-            Strings.drawText(0, graphics, Strings.get(3, 0), GameCanvas.screenWidth / 2, 265, 3);
-            Strings.drawText(16777215, graphics, Strings.get(3, 0), GameCanvas.screenWidth / 2, 265, 3);
+            Strings.drawText(0, graphics, Strings.get(3, 0), GameCanvas.screenWidth / 2, 265, Graphics.VCENTER | Graphics.HCENTER);
+            Strings.drawText(16777215, graphics, Strings.get(3, 0), GameCanvas.screenWidth / 2, 265, Graphics.VCENTER | Graphics.HCENTER);
          }
       } else if (introState == 3) {
-         graphics.drawImage(GameResources.getMainImage(0), 0, 0, 20);
+         graphics.drawImage(GameResources.getMainImage(0), 0, 0, Graphics.TOP | Graphics.LEFT);
          // The slide moves 5 pixels per frame and stops only on an exact match with 60, which it
          // reaches after 12 frames. A step that does not divide 60 would never stop.
          introSlide += 5;
-         graphics.drawImage(GameResources.getMainImage(1), GameCanvas.screenWidth / 2, 165 - introSlide, 3);
+         graphics.drawImage(GameResources.getMainImage(1), GameCanvas.screenWidth / 2, 165 - introSlide, Graphics.VCENTER | Graphics.HCENTER);
          if (introSlide == 60) {
             introState = 4;
          }
       } else if (introState == 4) {
-         graphics.drawImage(GameResources.getMainImage(0), 0, 0, 20);
+         graphics.drawImage(GameResources.getMainImage(0), 0, 0, Graphics.TOP | Graphics.LEFT);
          drawMainMenuItems(graphics);
          if (showLevelSelect) {
-            graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+            graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             if (confirmState == 0) {
                if (soundMode == 0) {
-                  graphics.drawImage(GameResources.getMainImage(13), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 43, 3);
+                  graphics.drawImage(GameResources.getMainImage(13), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 43, Graphics.VCENTER | Graphics.HCENTER);
                } else {
-                  graphics.drawImage(GameResources.getMainImage(15), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 43, 3);
+                  graphics.drawImage(GameResources.getMainImage(15), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 43, Graphics.VCENTER | Graphics.HCENTER);
                }
 
-               graphics.drawImage(GameResources.getMainImage(17), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 13, 3);
-               graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, 3);
+               graphics.drawImage(GameResources.getMainImage(17), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 13, Graphics.VCENTER | Graphics.HCENTER);
+               graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, Graphics.VCENTER | Graphics.HCENTER);
                switch (submenuIndex) {
                   case 0:
                      if (soundMode == 0) {
-                        graphics.drawImage(GameResources.getMainImage(14), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 43, 3);
+                        graphics.drawImage(GameResources.getMainImage(14), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 43, Graphics.VCENTER | Graphics.HCENTER);
                      } else {
-                        graphics.drawImage(GameResources.getMainImage(16), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 43, 3);
+                        graphics.drawImage(GameResources.getMainImage(16), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 43, Graphics.VCENTER | Graphics.HCENTER);
                      }
                      break;
                   case 1:
-                     graphics.drawImage(GameResources.getMainImage(18), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 13, 3);
+                     graphics.drawImage(GameResources.getMainImage(18), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 13, Graphics.VCENTER | Graphics.HCENTER);
                   default:
                      break;
                }
             } else if (confirmState == 1) {
-               graphics.drawImage(GameResources.getMainImage(19), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 5, 3);
-               graphics.drawImage(GameResources.getPublicImage(4), GameCanvas.screenWidth / 2 - 64, GameCanvas.screenHeight / 2 + 60, 3);
-               graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, 3);
+               graphics.drawImage(GameResources.getMainImage(19), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 5, Graphics.VCENTER | Graphics.HCENTER);
+               graphics.drawImage(GameResources.getPublicImage(4), GameCanvas.screenWidth / 2 - 64, GameCanvas.screenHeight / 2 + 60, Graphics.VCENTER | Graphics.HCENTER);
+               graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, Graphics.VCENTER | Graphics.HCENTER);
             } else if (confirmState == 2) {
-               graphics.drawImage(GameResources.getMainImage(21), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 5, 3);
-               graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, 3);
+               graphics.drawImage(GameResources.getMainImage(21), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 5, Graphics.VCENTER | Graphics.HCENTER);
+               graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, Graphics.VCENTER | Graphics.HCENTER);
             }
          }
 
@@ -184,14 +184,14 @@ public class GameMenu {
    }
 
    public static void drawMainMenuItems(Graphics graphics) {
-      graphics.drawImage(GameResources.getMainImage(2), GameCanvas.screenWidth / 2 + 10, 30, 3);
-      graphics.drawImage(GameResources.getMainImage(4), GameCanvas.screenWidth / 2 + 10, 90, 3);
-      graphics.drawImage(GameResources.getMainImage(6), GameCanvas.screenWidth / 2 + 10, 150, 3);
-      graphics.drawImage(GameResources.getMainImage(12), GameCanvas.screenWidth / 2 + 10, 210, 3);
-      graphics.drawImage(GameResources.getMainImage(10), GameCanvas.screenWidth / 2 + 10, 270, 3);
+      graphics.drawImage(GameResources.getMainImage(2), GameCanvas.screenWidth / 2 + 10, 30, Graphics.VCENTER | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getMainImage(4), GameCanvas.screenWidth / 2 + 10, 90, Graphics.VCENTER | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getMainImage(6), GameCanvas.screenWidth / 2 + 10, 150, Graphics.VCENTER | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getMainImage(12), GameCanvas.screenWidth / 2 + 10, 210, Graphics.VCENTER | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getMainImage(10), GameCanvas.screenWidth / 2 + 10, 270, Graphics.VCENTER | Graphics.HCENTER);
       // The highlight uses the same 60-pixel spacing as the five items drawn above, so menuIndex
       // must stay within 0..4, which is also the size of menuIcons.
-      graphics.drawImage(GameResources.getMainImage(menuIcons[menuIndex]), GameCanvas.screenWidth / 2 + 10, 30 + menuIndex * 60, 3);
+      graphics.drawImage(GameResources.getMainImage(menuIcons[menuIndex]), GameCanvas.screenWidth / 2 + 10, 30 + menuIndex * 60, Graphics.VCENTER | Graphics.HCENTER);
    }
 
    /**
@@ -338,7 +338,7 @@ public class GameMenu {
       drawBackground(graphics, (byte)0);
       graphics.setColor(0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      Strings.drawText(16777215, graphics, "\u662f\u5426\u5f00\u542f\u58f0\u97f3\uff1f", GameCanvas.textX, GameCanvas.textY + 2, 17);
+      Strings.drawText(16777215, graphics, "\u662f\u5426\u5f00\u542f\u58f0\u97f3\uff1f", GameCanvas.textX, GameCanvas.textY + 2, Graphics.TOP | Graphics.HCENTER);
       drawSoftKeys(graphics, (byte)0, (byte)1);
    }
 
@@ -369,11 +369,11 @@ public class GameMenu {
     */
    public static void drawSoftKeys(Graphics graphics, byte leftLabel, byte rightLabel) {
       if (leftLabel != -1) {
-         Strings.drawText(16777215, graphics, buttonLabels[leftLabel], 4, GameCanvas.screenHeight - 4, 36);
+         Strings.drawText(16777215, graphics, buttonLabels[leftLabel], 4, GameCanvas.screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
       }
 
       if (rightLabel != -1) {
-         Strings.drawText(16777215, graphics, buttonLabels[rightLabel], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 4, 40);
+         Strings.drawText(16777215, graphics, buttonLabels[rightLabel], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
       }
 
    }
@@ -395,43 +395,43 @@ public class GameMenu {
     * painted over them, up to the stored count.
     */
    public static void drawLevelSelect(Graphics graphics) {
-      graphics.drawImage(GameResources.getBgUiImage(0), 0, 0, 20);
+      graphics.drawImage(GameResources.getBgUiImage(0), 0, 0, Graphics.TOP | Graphics.LEFT);
 
       int cell;
       int star;
       for(cell = 0; cell < 12; ++cell) {
-         graphics.drawImage(GameResources.getChooseImage(levelIcons[selectedWorld]), 27 + cell % 3 * 72, 20 + cell / 3 * 66, 20);
+         graphics.drawImage(GameResources.getChooseImage(levelIcons[selectedWorld]), 27 + cell % 3 * 72, 20 + cell / 3 * 66, Graphics.TOP | Graphics.LEFT);
 
          for(star = 0; star < 3; ++star) {
-            graphics.drawImage(GameResources.getChooseImage(5), 24 + cell % 3 * 72 + star * 17, 8 + cell / 3 * 66 + 58, 20);
+            graphics.drawImage(GameResources.getChooseImage(5), 24 + cell % 3 * 72 + star * 17, 8 + cell / 3 * 66 + 58, Graphics.TOP | Graphics.LEFT);
          }
 
          // stageCounts is indexed the same way as Level.liftoffIndex (world * 12 + cell), so it
          // needs at least 24 entries for two worlds.
          for(star = 0; star < GameData.stageCounts[selectedWorld * 12 + cell]; ++star) {
-            graphics.drawImage(GameResources.getChooseImage(4), 24 + cell % 3 * 72 + star * 17, 8 + cell / 3 * 66 + 58, 20);
+            graphics.drawImage(GameResources.getChooseImage(4), 24 + cell % 3 * 72 + star * 17, 8 + cell / 3 * 66 + 58, Graphics.TOP | Graphics.LEFT);
          }
 
-         GraphicsUtil.drawNumber(graphics, GameResources.getChooseImage(3), cell + 1, 49 + cell % 3 * 72, 34 + cell / 3 * 66, 0, 17);
+         GraphicsUtil.drawNumber(graphics, GameResources.getChooseImage(3), cell + 1, 49 + cell % 3 * 72, 34 + cell / 3 * 66, 0, Graphics.TOP | Graphics.HCENTER);
       }
 
-      graphics.drawImage(GameResources.getChooseImage(20), 25 + selectedLevel % 3 * 72, 18 + selectedLevel / 3 * 66, 20);
+      graphics.drawImage(GameResources.getChooseImage(20), 25 + selectedLevel % 3 * 72, 18 + selectedLevel / 3 * 66, Graphics.TOP | Graphics.LEFT);
       // Each arrow appears only when the other world exists in that direction. The left one is the
       // same image mirrored through drawRegion.
       if (selectedWorld != 1) {
-         graphics.drawImage(GameResources.getChooseImage(10), GameCanvas.screenWidth - 10, GameCanvas.screenHeight / 2, 3);
+         graphics.drawImage(GameResources.getChooseImage(10), GameCanvas.screenWidth - 10, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       }
 
       if (selectedWorld != 0) {
-         GraphicsUtil.drawRegion(graphics, GameResources.getChooseImage(10), 0, 0, 20, 22, 2, 10, GameCanvas.screenHeight / 2, 3);
+         GraphicsUtil.drawRegion(graphics, GameResources.getChooseImage(10), 0, 0, 20, 22, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, 10, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       }
 
-      graphics.drawImage(GameResources.getPublicImage(4), 3, GameCanvas.screenHeight, 36);
-      graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth - 3, GameCanvas.screenHeight, 40);
+      graphics.drawImage(GameResources.getPublicImage(4), 3, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth - 3, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       if (showExitDialog) {
-         graphics.drawImage(GameResources.getChooseImage(11), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-         graphics.drawImage(GameResources.getChooseImage(12), GameCanvas.screenWidth / 2 - 60, GameCanvas.screenHeight / 2 + 65, 3);
-         graphics.drawImage(GameResources.getChooseImage(13), GameCanvas.screenWidth / 2 + 60, GameCanvas.screenHeight / 2 + 65, 3);
+         graphics.drawImage(GameResources.getChooseImage(11), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+         graphics.drawImage(GameResources.getChooseImage(12), GameCanvas.screenWidth / 2 - 60, GameCanvas.screenHeight / 2 + 65, Graphics.VCENTER | Graphics.HCENTER);
+         graphics.drawImage(GameResources.getChooseImage(13), GameCanvas.screenWidth / 2 + 60, GameCanvas.screenHeight / 2 + 65, Graphics.VCENTER | Graphics.HCENTER);
       }
 
    }
@@ -506,14 +506,14 @@ public class GameMenu {
    }
 
    public static void drawSplash(Graphics graphics) {
-      graphics.drawImage(GameResources.getBgUiImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-      graphics.drawImage(GameResources.getBookImage(0 + splashFrame), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+      graphics.drawImage(GameResources.getBgUiImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getBookImage(0 + splashFrame), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       if (splashFrame == 0) {
-         graphics.drawImage(GameResources.getBookImage(2), GameCanvas.screenWidth / 2 + 275, GameCanvas.screenHeight / 2, 3);
+         graphics.drawImage(GameResources.getBookImage(2), GameCanvas.screenWidth / 2 + 275, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       }
 
       if (splashFrame == 1) {
-         GraphicsUtil.drawRegion(graphics, GameResources.getBookImage(2), 0, 0, 40, 43, 2, GameCanvas.screenWidth / 2 - 275, GameCanvas.screenHeight / 2, 3);
+         GraphicsUtil.drawRegion(graphics, GameResources.getBookImage(2), 0, 0, 40, 43, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, GameCanvas.screenWidth / 2 - 275, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       }
 
    }
@@ -526,82 +526,80 @@ public class GameMenu {
    }
 
    /**
-    * Anchors follow the MIDP Graphics constants: 6 is LEFT|VCENTER, 3 is HCENTER|VCENTER, 17 is
-    * TOP|HCENTER, 33 is BOTTOM|HCENTER, 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT. A level of 2
-    * counts as maxed and shows 9999 instead of a price.
+    * A level of 2 counts as maxed and shows 9999 instead of a price.
     */
    public static void drawUpgradeShop(Graphics graphics) {
-      graphics.drawImage(GameResources.getBgUiImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+      graphics.drawImage(GameResources.getBgUiImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       // The icon index is the slot's level, so levels 0..2 pick shopIconIds[0..2]. Slot 1 is
       // offset by 4, slot 2 by 8 and slot 3 by 12, each group of icons being preceded by its
       // locked icon (indices 3, 7 and 11).
-      graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[GameData.upgradeLevels[0]]), 8, 50, 6);
+      graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[GameData.upgradeLevels[0]]), 8, 50, Graphics.VCENTER | Graphics.LEFT);
       if (GameData.upgradeLevels[0] < 2) {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[GameData.upgradeLevels[0] + 1], 110, 60, 1, 10);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[GameData.upgradeLevels[0] + 1], 110, 60, 1, Graphics.VCENTER | Graphics.RIGHT);
       } else {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 110, 60, 1, 10);
-         graphics.drawImage(GameResources.getLevelUpImage(43), 48, 50, 6);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 110, 60, 1, Graphics.VCENTER | Graphics.RIGHT);
+         graphics.drawImage(GameResources.getLevelUpImage(43), 48, 50, Graphics.VCENTER | Graphics.LEFT);
       }
 
       if (!GameData.unlocked[1]) {
-         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[3]), GameCanvas.screenWidth / 2 + 5, 90, 6);
+         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[3]), GameCanvas.screenWidth / 2 + 5, 90, Graphics.VCENTER | Graphics.LEFT);
       } else {
-         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[GameData.upgradeLevels[1] + 4]), GameCanvas.screenWidth / 2 + 5, 90, 6);
+         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[GameData.upgradeLevels[1] + 4]), GameCanvas.screenWidth / 2 + 5, 90, Graphics.VCENTER | Graphics.LEFT);
       }
 
       if (!GameData.unlocked[1]) {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[3], 228, 94, 1, 10);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[3], 228, 94, 1, Graphics.VCENTER | Graphics.RIGHT);
       } else if (GameData.upgradeLevels[1] < 2) {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[GameData.upgradeLevels[1] + 4], 228, 94, 1, 10);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[GameData.upgradeLevels[1] + 4], 228, 94, 1, Graphics.VCENTER | Graphics.RIGHT);
       } else {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 228, 94, 1, 10);
-         graphics.drawImage(GameResources.getLevelUpImage(43), GameCanvas.screenWidth / 2 + 45, 90, 6);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 228, 94, 1, Graphics.VCENTER | Graphics.RIGHT);
+         graphics.drawImage(GameResources.getLevelUpImage(43), GameCanvas.screenWidth / 2 + 45, 90, Graphics.VCENTER | Graphics.LEFT);
       }
 
       if (!GameData.unlocked[2]) {
-         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[7]), 8, 110, 6);
+         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[7]), 8, 110, Graphics.VCENTER | Graphics.LEFT);
       } else {
-         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[GameData.upgradeLevels[2] + 8]), 8, 110, 6);
+         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[GameData.upgradeLevels[2] + 8]), 8, 110, Graphics.VCENTER | Graphics.LEFT);
       }
 
       if (!GameData.unlocked[2]) {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[6], 110, 123, 1, 10);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[6], 110, 123, 1, Graphics.VCENTER | Graphics.RIGHT);
       } else if (GameData.upgradeLevels[2] < 2) {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[GameData.upgradeLevels[2] + 7], 110, 123, 1, 10);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[GameData.upgradeLevels[2] + 7], 110, 123, 1, Graphics.VCENTER | Graphics.RIGHT);
       } else {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 110, 123, 1, 10);
-         graphics.drawImage(GameResources.getLevelUpImage(43), 48, 110, 6);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 110, 123, 1, Graphics.VCENTER | Graphics.RIGHT);
+         graphics.drawImage(GameResources.getLevelUpImage(43), 48, 110, Graphics.VCENTER | Graphics.LEFT);
       }
 
       if (!GameData.unlocked[3]) {
-         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[11]), GameCanvas.screenWidth / 2 + 5, 140, 6);
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[GameData.upgradeLevels[3] + 9], 228, 156, 1, 10);
+         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[11]), GameCanvas.screenWidth / 2 + 5, 140, Graphics.VCENTER | Graphics.LEFT);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), upgradePrices[GameData.upgradeLevels[3] + 9], 228, 156, 1, Graphics.VCENTER | Graphics.RIGHT);
       } else {
-         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[GameData.upgradeLevels[3] + 12]), GameCanvas.screenWidth / 2 + 5, 140, 6);
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 228, 156, 1, 10);
-         graphics.drawImage(GameResources.getLevelUpImage(43), GameCanvas.screenWidth / 2 + 45, 150, 6);
+         graphics.drawImage(GameResources.getLevelUpImage(shopIconIds[GameData.upgradeLevels[3] + 12]), GameCanvas.screenWidth / 2 + 5, 140, Graphics.VCENTER | Graphics.LEFT);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 228, 156, 1, Graphics.VCENTER | Graphics.RIGHT);
+         graphics.drawImage(GameResources.getLevelUpImage(43), GameCanvas.screenWidth / 2 + 45, 150, Graphics.VCENTER | Graphics.LEFT);
       }
 
       if (GameData.bonusOwned) {
-         graphics.drawImage(GameResources.getLevelUpImage(bonusIconIds[GameData.bonusLevel]), 8, 170, 6);
+         graphics.drawImage(GameResources.getLevelUpImage(bonusIconIds[GameData.bonusLevel]), 8, 170, Graphics.VCENTER | Graphics.LEFT);
       } else {
-         graphics.drawImage(GameResources.getLevelUpImage(34), 8, 170, 6);
+         graphics.drawImage(GameResources.getLevelUpImage(34), 8, 170, Graphics.VCENTER | Graphics.LEFT);
       }
 
       if (GameData.bonusLevel < 2) {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), lockPrices[GameData.bonusLevel + 1], 110, 186, 1, 10);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), lockPrices[GameData.bonusLevel + 1], 110, 186, 1, Graphics.VCENTER | Graphics.RIGHT);
       } else {
-         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 110, 186, 1, 10);
-         graphics.drawImage(GameResources.getLevelUpImage(43), 48, 170, 6);
+         GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), 9999, 110, 186, 1, Graphics.VCENTER | Graphics.RIGHT);
+         graphics.drawImage(GameResources.getLevelUpImage(43), 48, 170, Graphics.VCENTER | Graphics.LEFT);
       }
 
-      graphics.drawImage(GameResources.getLevelUpImage(15), shopSlotPositions[shopCursor][0], shopSlotPositions[shopCursor][1], 6);
-      graphics.drawImage(GameResources.getLevelUpImage(1), GameCanvas.screenWidth / 2, 210, 17);
-      graphics.drawImage(GameResources.getLevelUpImage(optionIconIds[shopCursor]), GameCanvas.screenWidth / 2, 219, 17);
-      graphics.drawImage(GameResources.getLevelUpImage(2), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, 33);
-      GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), GameData.coins, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 6, 1, 33);
-      graphics.drawImage(GameResources.getPublicImage(0), 3, GameCanvas.screenHeight, 36);
-      graphics.drawImage(GameResources.getPublicImage(12), GameCanvas.screenWidth - 3, GameCanvas.screenHeight, 40);
+      graphics.drawImage(GameResources.getLevelUpImage(15), shopSlotPositions[shopCursor][0], shopSlotPositions[shopCursor][1], Graphics.VCENTER | Graphics.LEFT);
+      graphics.drawImage(GameResources.getLevelUpImage(1), GameCanvas.screenWidth / 2, 210, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getLevelUpImage(optionIconIds[shopCursor]), GameCanvas.screenWidth / 2, 219, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getLevelUpImage(2), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+      GraphicsUtil.drawNumber(graphics, GameResources.getLevelUpImage(5), GameData.coins, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 6, 1, Graphics.BOTTOM | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getPublicImage(0), 3, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawImage(GameResources.getPublicImage(12), GameCanvas.screenWidth - 3, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
    }
 
    /**
@@ -726,7 +724,7 @@ public class GameMenu {
    public static void drawConfirmDialog(Graphics graphics) {
       graphics.setColor(0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      Strings.drawText(16777215, graphics, Strings.get(3, 3), GameCanvas.textX, GameCanvas.textY + 2, 17);
+      Strings.drawText(16777215, graphics, Strings.get(3, 3), GameCanvas.textX, GameCanvas.textY + 2, Graphics.TOP | Graphics.HCENTER);
       drawSoftKeys(graphics, (byte)0, (byte)1);
    }
 
@@ -734,7 +732,7 @@ public class GameMenu {
       if (GameCanvas.isKeyPressed(32768)) {
          GameData.save();
          GameData.reload();
-         GameCanvas.game.restart();
+         GameCanvas.game.exit();
       } else if (GameCanvas.isKeyPressed(65536)) {
          GameCanvas.setState((byte)4, (byte)0);
       }
@@ -742,11 +740,11 @@ public class GameMenu {
    }
 
    public static void drawStore(Graphics graphics) {
-      graphics.drawImage(GameResources.getShopImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-      graphics.drawImage(GameResources.getShopImage(hoverIndex + 1), menuItemPositions[hoverIndex][0], menuItemPositions[hoverIndex][1], 20);
-      graphics.drawImage(GameResources.getShopImage(hintIconIds[hoverIndex]), 30, 195, 20);
-      graphics.drawImage(GameResources.getPublicImage(0), 5, GameCanvas.screenHeight - 1, 36);
-      graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 1, 40);
+      graphics.drawImage(GameResources.getShopImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+      graphics.drawImage(GameResources.getShopImage(hoverIndex + 1), menuItemPositions[hoverIndex][0], menuItemPositions[hoverIndex][1], Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(GameResources.getShopImage(hintIconIds[hoverIndex]), 30, 195, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(GameResources.getPublicImage(0), 5, GameCanvas.screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
       if (subMenuOpen) {
          drawSubMenuItem(graphics);
       }
@@ -861,20 +859,20 @@ public class GameMenu {
    private static void drawSubMenuItem(Graphics graphics) {
       switch (subMenuKind) {
          case 0:
-            graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-            graphics.drawImage(GameResources.getShopImage(7), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 3);
-            graphics.drawImage(GameResources.getTipsImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 50, 3);
-            graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 40, 3);
+            graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(GameResources.getShopImage(7), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(GameResources.getTipsImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 50, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 40, Graphics.VCENTER | Graphics.HCENTER);
             break;
          case 2:
-            graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-            graphics.drawImage(GameResources.getShopImage(8), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 3);
-            graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 40, 3);
+            graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(GameResources.getShopImage(8), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 40, Graphics.VCENTER | Graphics.HCENTER);
             break;
          case 3:
-            graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-            graphics.drawImage(GameResources.getShopImage(9), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 3);
-            graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 40, 3);
+            graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(GameResources.getShopImage(9), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 40, Graphics.VCENTER | Graphics.HCENTER);
       }
 
    }
@@ -882,7 +880,7 @@ public class GameMenu {
    public static void drawLoadingScreen(Graphics graphics) {
       graphics.setColor(0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      GameResources.loadingAnim.setAnchor(3);
+      GameResources.loadingAnim.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
       GameResources.loadingAnim.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 4 - 15);
       GameResources.loadingAnim.draw(graphics);
       if (GameResources.loadingAnim.isFinished()) {
@@ -927,27 +925,27 @@ public class GameMenu {
    }
 
    public static void drawSubMenu(Graphics graphics) {
-      graphics.drawImage(GameResources.getBgUiImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+      graphics.drawImage(GameResources.getBgUiImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       if (pageIndex == 0) {
-         graphics.drawImage(GameResources.getHelpImage(0), GameCanvas.screenWidth / 2, 0, 17);
-         graphics.drawImage(GameResources.getHelpImage(3), GameCanvas.screenWidth / 2 + 100, GameCanvas.screenHeight / 2 - 20, 17);
+         graphics.drawImage(GameResources.getHelpImage(0), GameCanvas.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+         graphics.drawImage(GameResources.getHelpImage(3), GameCanvas.screenWidth / 2 + 100, GameCanvas.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
 
          for(int line = 0; line < 10; ++line) {
-            Strings.drawText(15649024, graphics, Strings.get(2, 0 + line), 10, 20 * line + 60, 20);
+            Strings.drawText(15649024, graphics, Strings.get(2, 0 + line), 10, 20 * line + 60, Graphics.TOP | Graphics.LEFT);
          }
       } else {
-         graphics.drawImage(GameResources.getHelpImage(1), GameCanvas.screenWidth / 2, 0, 17);
-         GraphicsUtil.drawRegion(graphics, GameResources.getHelpImage(3), 0, 0, 40, 43, 2, GameCanvas.screenWidth / 2 - 100, GameCanvas.screenHeight / 2 - 20, 17);
+         graphics.drawImage(GameResources.getHelpImage(1), GameCanvas.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+         GraphicsUtil.drawRegion(graphics, GameResources.getHelpImage(3), 0, 0, 40, 43, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, GameCanvas.screenWidth / 2 - 100, GameCanvas.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
 
          for(int line = 0; line < 8; ++line) {
-            Strings.drawText(15649024, graphics, Strings.get(2, 10 + line), 40, 20 * line + 60, 20);
+            Strings.drawText(15649024, graphics, Strings.get(2, 10 + line), 40, 20 * line + 60, Graphics.TOP | Graphics.LEFT);
          }
       }
 
-      graphics.drawImage(GameResources.getHelpImage(4), GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 2, 40);
+      graphics.drawImage(GameResources.getHelpImage(4), GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
    }
 
-   public static void handleSlotInput() {
+   public static void handleHelpInput() {
       if (GameCanvas.isKeyPressed(8256)) {
          if (pageIndex == 0) {
             pageIndex = 1;
@@ -973,10 +971,10 @@ public class GameMenu {
    public static void drawTransitionScreen(Graphics graphics) {
       graphics.setColor(0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      graphics.drawImage(GameResources.loadingUi.getImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
-      graphics.drawImage(GameResources.loadingUi.getImage(2), 30 + transitionStep * 20, GameCanvas.screenHeight / 2 - 60, 17);
+      graphics.drawImage(GameResources.loadingUi.getImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(GameResources.loadingUi.getImage(2), 30 + transitionStep * 20, GameCanvas.screenHeight / 2 - 60, Graphics.TOP | Graphics.HCENTER);
       graphics.setClip((GameCanvas.screenWidth - GameResources.loadingUi.getImage(1).getWidth()) / 2, GameCanvas.screenHeight / 2, transitionStep * 25, GameResources.loadingUi.getImage(1).getHeight());
-      graphics.drawImage(GameResources.loadingUi.getImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+      graphics.drawImage(GameResources.loadingUi.getImage(1), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
       graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       // Resetting at 8 lets the next run start from step 0; updateTransition switches state on the
       // same step.
@@ -1065,7 +1063,6 @@ public class GameMenu {
     */
    public static void initGameState2() {
       LevelData.load();
-      Object o = null;
       if (GameData.hasContinue) {
          Level level;
          if (hasSave) {

@@ -130,7 +130,7 @@ public class GraphicsUtil {
 			y -= h;
 		}
 		for (int i = 0; i < s.length(); ++i) {
-			drawRegion(g, digits, s.charAt(i) - '0', x + i * (w + spacing), y, 0, Graphics.TOP | Graphics.LEFT);
+			drawRegion(g, digits, s.charAt(i) - '0', x + i * (w + spacing), y, javax.microedition.lcdui.game.Sprite.TRANS_NONE, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class Sprite {
 	/**
 	 * Advances the action one tick; called once per tick, always with false.
 	 */
-	public void setAnimating(boolean flag)
+	public void setAnimating(boolean unused)
 	{
 		parts[sequence].update();
 	}

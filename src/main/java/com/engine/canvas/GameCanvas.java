@@ -124,20 +124,20 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public void hideNotify() {
 		synchronized (GameCanvas.class) {
-			GameController.activateMode();
+			GameController.pauseGame();
 		}
 	}
 
 	public void showNotify() {
 		synchronized (GameCanvas.class) {
-			GameController.deactivateMode();
+			GameController.resumeGame();
 		}
 	}
 
 	/**
 	 * Closes the exit confirmation: ends the MIDlet.
 	 */
-	public void restart() {
+	public void exit() {
 		running = false;
 		stopMusic();
 		((STA) midlet).exit();
