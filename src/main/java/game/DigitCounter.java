@@ -55,13 +55,13 @@ public class DigitCounter {
         digitCount = Math.max(5, (value+"").length());
         digitOffsets = new int[digitCount];
         targetOffsets = new int[digitCount];
-        int x = digitCount-1;
-        while( x >= 0){
+        int i = digitCount-1;
+        while( i >= 0){
             int offset = digitOffset(value % 10);
-            digitOffsets[x] = offset;
-            targetOffsets[x] = offset;
+            digitOffsets[i] = offset;
+            targetOffsets[i] = offset;
             value /= 10;
-            x--;
+            i--;
         }
         updateSpeed();
     }
@@ -82,12 +82,12 @@ public class DigitCounter {
     /* determines the target offsets that this.value corresponds to. */
     private void updateTargetOffsets(){
         int src = this.value;
-        int x = digitCount-1;
-        while( x >= 0){
+        int i = digitCount-1;
+        while( i >= 0){
             int offset = digitOffset(src % 10);
-            this.targetOffsets[x] = offset;
+            this.targetOffsets[i] = offset;
             src /= 10;
-            x--;
+            i--;
         }
     }
 
@@ -110,10 +110,10 @@ public class DigitCounter {
             }
         }
         countTick();
-        int x = 0;
-        while( x < digitCount ){
-            scrollDigit(x);
-            x++;
+        int i = 0;
+        while( i < digitCount ){
+            scrollDigit(i);
+            i++;
         }
     }
 
@@ -159,9 +159,9 @@ public class DigitCounter {
                     drawY <= y+digitHeight ){
                 if( GameResources.getZombieUiImage(8) != null ){
                     GraphicsUtil.drawRegion(g, GameResources.getZombieUiImage(8),
-                            digitOrder[i], x, drawY, 0, 20);
+                            digitOrder[i], x, drawY, javax.microedition.lcdui.game.Sprite.TRANS_NONE, Graphics.TOP | Graphics.LEFT);
                 }else{
-                    g.drawString(digitOrder[i]+"", x, drawY, 17);
+                    g.drawString(digitOrder[i]+"", x, drawY, Graphics.TOP | Graphics.HCENTER);
                 }
                 // When 9 is visible at the bottom edge, another 9 is drawn below to fill the wrap
                 // gap.
@@ -169,9 +169,9 @@ public class DigitCounter {
                     if( drawY + digitHeight < y + digitHeight){
                         if( GameResources.getZombieUiImage(8) != null ){
                             GraphicsUtil.drawRegion(g, GameResources.getZombieUiImage(8),
-                                    9, x, drawY + digitHeight, 0, 20);
+                                    9, x, drawY + digitHeight, javax.microedition.lcdui.game.Sprite.TRANS_NONE, Graphics.TOP | Graphics.LEFT);
                         }else{
-                            g.drawString("9", x, drawY + digitHeight, 17);
+                            g.drawString("9", x, drawY + digitHeight, Graphics.TOP | Graphics.HCENTER);
                         }
                     }
                 }

@@ -610,8 +610,7 @@ public class GameResources {
 	 */
 	public static com.landerex.Sprite createRamboSprite()
 	{
-		com.landerex.FrameData[] sprites = cloneSprites(ramboFrames);
-		return new com.landerex.Sprite(sprites);
+		return new com.landerex.Sprite(cloneFrames(ramboFrames));
 	}
 
 	public static void setFlowerpotUi(boolean load)
@@ -785,76 +784,58 @@ public class GameResources {
 	{
 		switch (index) {
 			case 1: {
-				com.landerex.FrameData[] s = cloneSprites(zombie01Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie01Frames));
 			}
 			case 2: {
-				com.landerex.FrameData[] s = cloneSprites(zombie02Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie02Frames));
 			}
 			case 3: {
-				com.landerex.FrameData[] s = cloneSprites(zombie03Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie03Frames));
 			}
 			case 4: {
-				com.landerex.FrameData[] s = cloneSprites(zombie04Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie04Frames));
 			}
 			case 5: {
-				com.landerex.FrameData[] s = cloneSprites(zombie05Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie05Frames));
 			}
 			case 6: {
-				com.landerex.FrameData[] s = cloneSprites(zombie06Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie06Frames));
 			}
 			case 7: {
-				com.landerex.FrameData[] s = cloneSprites(zombie07Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie07Frames));
 			}
 			case 8: {
-				com.landerex.FrameData[] s = cloneSprites(zombie08Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie08Frames));
 			}
 			case 9: {
-				com.landerex.FrameData[] s = cloneSprites(zombie09Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie09Frames));
 			}
 			case 10: {
-				com.landerex.FrameData[] s = cloneSprites(zombie10Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie10Frames));
 			}
 			case 11: {
-				com.landerex.FrameData[] s = cloneSprites(zombie11Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie11Frames));
 			}
 			case 12: {
-				com.landerex.FrameData[] s = cloneSprites(boss01Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(boss01Frames));
 			}
 			case 13: {
-				com.landerex.FrameData[] s = cloneSprites(boss02Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(boss02Frames));
 			}
 			case 14: {
-				com.landerex.FrameData[] s = cloneSprites(boss03Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(boss03Frames));
 			}
 			case 15: {
-				com.landerex.FrameData[] s = cloneSprites(zombie02Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie02Frames));
 			}
 			case 16: {
-				com.landerex.FrameData[] s = cloneSprites(extraFrames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(extraFrames));
 			}
 			case 17: {
-				com.landerex.FrameData[] s = cloneSprites(lightFrames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(lightFrames));
 			}
 			default: {
-				com.landerex.FrameData[] s = cloneSprites(zombie01Frames);
-				return new com.landerex.Sprite(s);
+				return new com.landerex.Sprite(cloneFrames(zombie01Frames));
 			}
 		}
 	}
@@ -880,8 +861,7 @@ public class GameResources {
 
 	public static com.landerex.Sprite createWeaponSprite()
 	{
-		com.landerex.FrameData s = cloneSprite(weapon04Data);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(weapon04Data));
 	}
 
 	/**
@@ -890,20 +870,17 @@ public class GameResources {
 	 */
 	public static com.landerex.Sprite createBulletSprite(int index)
 	{
-		com.landerex.FrameData s = cloneSprite(bullet02Frames[index]);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(bullet02Frames[index]));
 	}
 
 	public static com.landerex.Sprite createBulletEffectSprite()
 	{
-		com.landerex.FrameData s = cloneSprite(bulletEffect01Frame);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(bulletEffect01Frame));
 	}
 
 	public static com.landerex.Sprite createBulletEffect2Sprite(int index)
 	{
-		com.landerex.FrameData s = cloneSprite(bulletEffect02Frames[index]);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(bulletEffect02Frames[index]));
 	}
 
 	/**
@@ -911,8 +888,7 @@ public class GameResources {
 	 */
 	public static com.landerex.Sprite createZombieLeftSprite(int index)
 	{
-		com.landerex.FrameData s = cloneSprite(zombieLeftFrames[index]);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(zombieLeftFrames[index]));
 	}
 
 	/**
@@ -921,14 +897,12 @@ public class GameResources {
 	 */
 	public static com.landerex.Sprite createCrackSprite()
 	{
-		com.landerex.FrameData s = cloneSprite(crackFrame);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(crackFrame));
 	}
 
 	public static com.landerex.Sprite createClockSprite()
 	{
-		com.landerex.FrameData s = cloneSprite(clockFrame);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(clockFrame));
 	}
 
 	/**
@@ -962,26 +936,22 @@ public class GameResources {
 	    }
 	public static com.landerex.Sprite createBulletEffect3Sprite(int index)
 	{
-		com.landerex.FrameData s = cloneSprite(bulletEffect03Frames[index]);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(bulletEffect03Frames[index]));
 	}
 
 	public static com.landerex.Sprite createBulletEffect4Sprite()
 	{
-		com.landerex.FrameData s = cloneSprite(bulletEffect04Frame);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(bulletEffect04Frame));
 	}
 
 	public static com.landerex.Sprite createSmokeSprite()
 	{
-		com.landerex.FrameData[] s = cloneSprites(smokeFrames);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneFrames(smokeFrames));
 	}
 
 	public static com.landerex.Sprite createSeedSprite()
 	{
-		com.landerex.FrameData s = cloneSprite(seedFrame);
-		return new com.landerex.Sprite(s);
+		return new com.landerex.Sprite(cloneSprite(seedFrame));
 	}
 
 	/**
@@ -990,7 +960,7 @@ public class GameResources {
 	 * objects with the cached originals. A null element inside a non-null array throws
 	 * NullPointerException.
 	 */
-	public static com.landerex.FrameData[] cloneSprites(com.landerex.FrameData[] originals)
+	public static com.landerex.FrameData[] cloneFrames(com.landerex.FrameData[] originals)
 	{
 		if (originals == null) {
 			return null;

@@ -18,9 +18,9 @@ public class Level
      * -1 marks "not started"; updateElapsed starts the clock on the first update, not at
      * construction.
      */
-    private long startTime = 0xffffffffffffffffL;
+    private long startTime = -1L;
     public int elapsedSeconds;
-    private int lastStage;
+    private int lastStageTime;
     private long lastSpawnTime;
     private int lastSpawnIndex;
     private int[] stageTimes;
@@ -88,7 +88,7 @@ public class Level
     private Level(int id) {
         values = new int[1];
         elapsedSeconds = 0;
-        lastStage = -1;
+        lastStageTime = -1;
         lastSpawnTime = -1L;
         lastSpawnIndex = -1;
         stagesEnabled = true;
@@ -119,7 +119,7 @@ public class Level
     private void resetTimers() {
         startTime = System.currentTimeMillis();
         elapsedSeconds = 0;
-        lastStage = -1;
+        lastStageTime = -1;
         lastSpawnIndex = -1;
     }
 
@@ -156,7 +156,8 @@ public class Level
             switch (type) {
                 case 3: {
                     count = stream.readInt();
-                    (points = new int[1][2])[0][0] = stream.readInt();
+                    points = new int[1][2];
+                    points[0][0] = stream.readInt();
                     points[0][1] = stream.readInt();
                     extra = stream.readInt();
                     break;
@@ -236,13 +237,13 @@ public class Level
 
     private void spawnStage(final Stage stage) {
         int randomIndex = 0;
-        if (stage.rects.length > 1) {
-            randomIndex = GameCanvas.nextInt(stage.rects.length);
+        if (stage.entries.length > 1) {
+            randomIndex = GameCanvas.nextInt(stage.entries.length);
         }
         spawnEntry(stage, randomIndex);
     }
 
-    private void spawnPattern(final int x, final int y, final int type, final int count, final int phase, int patternId, final int coinChance, final int energyChance) {
+    private void spawnPattern(final int x, final int y, final int type, final int count, final int phase, int patternId, final int maxRespawns, final int pauseTicks) {
         if (count == 0) {
             return;
         }
@@ -250,9 +251,9 @@ public class Level
         Actor anchor = new Actor(type, cfg);
         anchor.setPhase(phase);
         placeSprite(anchor, x, y);
-        anchor.startFiring(coinChance);
+        anchor.startFiring(maxRespawns);
         anchor.setTargetPosition(anchor.posX, anchor.posY);
-        anchor.startPause(energyChance);
+        anchor.startPause(pauseTicks);
         // Flying, block and boss actors are added past the 30-actor cap, and siblings follow the
         // anchor's choice so a group is never split.
         if (anchor.isFlying() || anchor.isBlock() || anchor.isBoss()) {
@@ -270,8 +271,6 @@ public class Level
         for (int i = 1; i < count; ++i) {
             Actor sibling = new Actor(type, cfg);
             sibling.setPhase(phase);
-            final int offsetX = 0;
-            final int offsetY = 0;
             // i / 2 is 0 only for i = 1, so the first sibling is offset one way and all later ones
             // the other way.
             final int sign = ((i / 2 == 0) ? 1 : -1);
@@ -313,9 +312,9 @@ public class Level
                     break;
                 }
             }
-            sibling.startFiring(coinChance);
+            sibling.startFiring(maxRespawns);
             sibling.setTargetPosition(sibling.posX, sibling.posY);
-            sibling.startPause(energyChance);
+            sibling.startPause(pauseTicks);
             if (anchor.isFlying() || anchor.isBlock() || anchor.isBoss()) {
                 GameController.currentMode.addSprite(sibling);
             }
@@ -325,8 +324,8 @@ public class Level
         }
     }
 
-    private void spawnWave(final int x, final int y, final int type, final int count, final int phase, int variant, final int spread) {
-        final int[] parts = LevelData.getLevelParts(variant);
+    private void spawnWave(final int x, final int y, final int type, final int count, final int phase, int patternId, final int maxRespawns) {
+        final int[] parts = LevelData.getLevelParts(patternId);
         Actor leader = new Actor(type, parts);
         leader.resetFrameDurations();
         leader.interactive = true;
@@ -335,7 +334,7 @@ public class Level
         // size used in the interval above.
         leader.setPhase(sizeFor(type));
         placeSprite(leader, x, y);
-        leader.startFiring(spread);
+        leader.startFiring(maxRespawns);
         leader.setTargetPosition(leader.posX, leader.posY);
         if (leader.isFlying() || leader.isBlock() || leader.isBoss()) {
             GameController.currentMode.addSprite(leader);
@@ -343,9 +342,9 @@ public class Level
         else {
             GameController.currentMode.addSpriteLimited(leader);
         }
-        final int t = parts[0];
+        final int firstPart = parts[0];
         // followers start at the leader's position, each delayed by one more interval
-        final int interval = size == 0 ? 0 : (pickValue(leader.getWidth(), leader.getHeight(), t) + size * 3) / size;
+        final int interval = size == 0 ? 0 : (pickValue(leader.getWidth(), leader.getHeight(), firstPart) + size * 3) / size;
         for (int i = 1; i < count; ++i) {
             Actor follower = new Actor(type, parts);
             follower.resetFrameDurations();
@@ -355,7 +354,7 @@ public class Level
             // so the wave enters as a single-file line.
             follower.setPosition(leader.posX, leader.posY);
             follower.startPause(interval * i);
-            follower.startFiring(spread);
+            follower.startFiring(maxRespawns);
             follower.setTargetPosition(follower.posX, follower.posY);
             if (leader.isFlying() || leader.isBlock() || leader.isBoss()) {
                 GameController.currentMode.addSprite(follower);
@@ -367,23 +366,23 @@ public class Level
     }
 
     private void spawnEntry(final Stage stage, final int index) {
-        final int width = stage.width;
-        final int height = stage.height;
-        final int t = stage.rects[index][0];
-        final int entryCount = stage.rects[index][1];
-        final int mode = stage.rects[index][2];
+        final int x = stage.x;
+        final int y = stage.y;
+        final int enemyType = stage.entries[index][0];
+        final int count = stage.entries[index][1];
+        final int mode = stage.entries[index][2];
         // phase is computed but spawnWave recomputes its own phase, so in mode 1 this value only
         // draws an extra random number for types 4 and 9.
-        final int phase = sizeFor(t);
-        final int phase2 = stage.rects[index][4];
-        // The stored chance is one-based; subtracting 1 makes 0 mean none.
-        final int chance = stage.rects[index][5] - 1;
+        final int phase = sizeFor(enemyType);
+        final int patternId = stage.entries[index][4];
+        // The stored limit is one-based; subtracting 1 makes 0 mean none.
+        final int maxRespawns = stage.entries[index][5] - 1;
         // Modes other than 0 and 1 spawn nothing.
         if (mode == 0) {
-            spawnPattern(width, height, t, entryCount, phase, phase2, chance, 0);
+            spawnPattern(x, y, enemyType, count, phase, patternId, maxRespawns, 0);
         }
         else if (mode == 1) {
-            spawnWave(width, height, t, entryCount, phase, phase2, chance);
+            spawnWave(x, y, enemyType, count, phase, patternId, maxRespawns);
         }
     }
 
@@ -433,7 +432,6 @@ public class Level
     }
 
     private int pickValue(final int width, final int height, final int frame) {
-        final int index = 0;
         return GameCanvas.randomRange(width, height);
     }
 
@@ -498,18 +496,18 @@ public class Level
         }
         for (int i = 0; i < stageTimes.length; ++i) {
             final int time = stageTimes[i];
-            if (lastStage < time && time <= elapsedSeconds) {
+            if (lastStageTime < time && time <= elapsedSeconds) {
                 final Stage[] entries = stages[i];
                 for (int j = 0; j < entries.length; ++j) {
                     spawnStage(entries[j]);
                 }
-                lastStage = time;
+                lastStageTime = time;
             }
         }
-        // Stage times are checked against lastStage, which holds the time of the last stage fired,
-        // so every time in (lastStage, elapsedSeconds] fires once; a late frame that crosses two
-        // times fires both stages in the same call.
-        if (lastStage >= stageTimes[stageTimes.length - 1]) {
+        // Stage times are checked against lastStageTime, which holds the time of the last stage
+        // fired, so every time in (lastStageTime, elapsedSeconds] fires once; a late frame that
+        // crosses two times fires both stages in the same call.
+        if (lastStageTime >= stageTimes[stageTimes.length - 1]) {
             // Once the last stage time has fired, the clock restarts so the stage list repeats;
             // this reads stageTimes.length - 1, so an empty stage list throws here.
             resetTimers();
@@ -534,9 +532,9 @@ public class Level
     }
 
     private void spawnEvents() {
-        final int count0 = rangeFor(0);
-        if (count0 > 0) {
-            final int[][] positions = computePositions(0, count0);
+        final int topCount = rangeFor(0);
+        if (topCount > 0) {
+            final int[][] positions = computePositions(0, topCount);
             for (int i = 0; i < positions.length; ++i) {
                 final int x = positions[i][0];
                 final int y = positions[i][1];
@@ -555,93 +553,93 @@ public class Level
                 }
             }
         }
-        final int count2 = rangeFor(1);
-        if (count2 > 0) {
-            final int[][] positions2 = computePositions(1, count2);
-            for (int j = 0; j < positions2.length; ++j) {
-                final int x2 = positions2[j][0];
-                final int y2 = positions2[j][1];
-                final int enemyType2 = pickFromPool(1);
-                final int count3 = canTrigger(enemyType2);
-                if (enemyType2 != -1 && count3 >= 0) {
-                    final int phase2 = sizeFor(enemyType2);
-                    final int patternId2 = pickSlotId(enemyType2, 1);
-                    if (patternId2 != -1) {
-                        spawnPattern(x2, y2, enemyType2, count3, phase2, patternId2, 0, 0);
+        final int bottomCount = rangeFor(1);
+        if (bottomCount > 0) {
+            final int[][] positions = computePositions(1, bottomCount);
+            for (int i = 0; i < positions.length; ++i) {
+                final int x = positions[i][0];
+                final int y = positions[i][1];
+                final int enemyType = pickFromPool(1);
+                final int count = canTrigger(enemyType);
+                if (enemyType != -1 && count >= 0) {
+                    final int phase = sizeFor(enemyType);
+                    final int patternId = pickSlotId(enemyType, 1);
+                    if (patternId != -1) {
+                        spawnPattern(x, y, enemyType, count, phase, patternId, 0, 0);
                     }
                 }
             }
         }
-        // Exactly one of the seven energy chances is set to 18 on each call, but only A and B are
+        // Exactly one of the seven pauses is set to 18 ticks on each call, but only A and B are
         // passed on (to sides 2 and 3), so about 5 calls in 7 give both zero.
         final int roll = GameCanvas.nextInt(7);
-        int energyChanceA = 0;
-        int energyChanceB = 0;
-        int energyChanceC = 0;
-        int energyChanceD = 0;
-        int energyChanceE = 0;
-        int energyChanceF = 0;
-        int energyChanceG = 0;
+        int pauseTicksA = 0;
+        int pauseTicksB = 0;
+        int pauseTicksC = 0;
+        int pauseTicksD = 0;
+        int pauseTicksE = 0;
+        int pauseTicksF = 0;
+        int pauseTicksG = 0;
         switch (roll) {
             case 0: {
-                energyChanceA = 18;
+                pauseTicksA = 18;
                 break;
             }
             case 1: {
-                energyChanceB = 18;
+                pauseTicksB = 18;
                 break;
             }
             case 2: {
-                energyChanceC = 18;
+                pauseTicksC = 18;
                 break;
             }
             case 3: {
-                energyChanceD = 18;
+                pauseTicksD = 18;
                 break;
             }
             case 4: {
-                energyChanceE = 18;
+                pauseTicksE = 18;
                 break;
             }
             case 5: {
-                energyChanceF = 18;
+                pauseTicksF = 18;
                 break;
             }
             case 6: {
-                energyChanceG = 18;
+                pauseTicksG = 18;
                 break;
             }
         }
-        final int countE = rangeFor(2);
-        if (countE > 0) {
-            final int[][] positionsE = computePositions(2, countE);
-            for (int k = 0; k < positionsE.length; ++k) {
-                final int xE = positionsE[k][0];
-                final int yE = positionsE[k][1];
-                final int enemyTypeE = pickFromPool(2);
-                final int countEE = canTrigger(enemyTypeE);
-                if (enemyTypeE != -1 && countEE >= 0) {
-                    final int phaseE = sizeFor(enemyTypeE);
-                    final int patternIdE = pickSlotId(enemyTypeE, 2);
-                    if (patternIdE != -1) {
-                        spawnPattern(xE, yE, enemyTypeE, countEE, phaseE, patternIdE, 0, energyChanceA);
+        final int leftCount = rangeFor(2);
+        if (leftCount > 0) {
+            final int[][] positions = computePositions(2, leftCount);
+            for (int i = 0; i < positions.length; ++i) {
+                final int x = positions[i][0];
+                final int y = positions[i][1];
+                final int enemyType = pickFromPool(2);
+                final int count = canTrigger(enemyType);
+                if (enemyType != -1 && count >= 0) {
+                    final int phase = sizeFor(enemyType);
+                    final int patternId = pickSlotId(enemyType, 2);
+                    if (patternId != -1) {
+                        spawnPattern(x, y, enemyType, count, phase, patternId, 0, pauseTicksA);
                     }
                 }
             }
         }
-        final int countF = rangeFor(3);
-        if (countF > 0) {
-            final int[][] positionsF = computePositions(3, countF);
-            for (int l = 0; l < positionsF.length; ++l) {
-                final int xF = positionsF[l][0];
-                final int yF = positionsF[l][1];
-                final int enemyTypeF = pickFromPool(3);
-                final int countFF = canTrigger(enemyTypeF);
-                if (enemyTypeF != -1 && countFF >= 0) {
-                    final int phaseF = sizeFor(enemyTypeF);
-                    final int patternIdF = pickSlotId(enemyTypeF, 3);
-                    if (patternIdF != -1) {
-                        spawnPattern(xF, yF, enemyTypeF, countFF, phaseF, patternIdF, 0, energyChanceB);
+        final int rightCount = rangeFor(3);
+        if (rightCount > 0) {
+            final int[][] positions = computePositions(3, rightCount);
+            for (int i = 0; i < positions.length; ++i) {
+                final int x = positions[i][0];
+                final int y = positions[i][1];
+                final int enemyType = pickFromPool(3);
+                final int count = canTrigger(enemyType);
+                if (enemyType != -1 && count >= 0) {
+                    final int phase = sizeFor(enemyType);
+                    final int patternId = pickSlotId(enemyType, 3);
+                    if (patternId != -1) {
+                        spawnPattern(x, y, enemyType, count, phase, patternId, 0, pauseTicksB);
                     }
                 }
             }
@@ -799,7 +797,6 @@ public class Level
             Level.spacing = GameController.currentMode.clipHeight / 10;
         }
         final int[][] positions = new int[total][2];
-        final int margin = 20;
         switch (side) {
             case 0: {
                 // Points split the span into total + 1 gaps and take the first total, e.g. width
@@ -886,69 +883,69 @@ public class Level
     }
 
     public int pickFromPool(final int pool) {
-        int nextInt = 0;
+        int index = 0;
         switch (pool) {
             case 0: {
                 if (candidatePool0.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool0.size());
+                    index = GameCanvas.nextInt(candidatePool0.size());
                     // A pool entry is picked uniformly; an empty or unknown pool returns -1.
-                    return (Integer)candidatePool0.elementAt(nextInt);
+                    return (Integer)candidatePool0.elementAt(index);
                 }
                 break;
             }
             case 1: {
                 if (candidatePool1.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool1.size());
-                    return (Integer)candidatePool1.elementAt(nextInt);
+                    index = GameCanvas.nextInt(candidatePool1.size());
+                    return (Integer)candidatePool1.elementAt(index);
                 }
                 break;
             }
             case 2: {
                 if (candidatePool2.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool2.size());
-                    return (Integer)candidatePool2.elementAt(nextInt);
+                    index = GameCanvas.nextInt(candidatePool2.size());
+                    return (Integer)candidatePool2.elementAt(index);
                 }
                 break;
             }
             case 3: {
                 if (candidatePool3.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool3.size());
-                    return (Integer)candidatePool3.elementAt(nextInt);
+                    index = GameCanvas.nextInt(candidatePool3.size());
+                    return (Integer)candidatePool3.elementAt(index);
                 }
                 break;
             }
             case 4: {
                 if (candidatePool4.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool4.size());
-                    return (Integer)candidatePool4.elementAt(nextInt);
+                    index = GameCanvas.nextInt(candidatePool4.size());
+                    return (Integer)candidatePool4.elementAt(index);
                 }
                 break;
             }
             case 5: {
                 if (candidatePool5.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool5.size());
-                    return (Integer)candidatePool5.elementAt(nextInt);
+                    index = GameCanvas.nextInt(candidatePool5.size());
+                    return (Integer)candidatePool5.elementAt(index);
                 }
                 break;
             }
             case 6: {
                 if (candidatePool6.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool6.size());
-                    return (Integer)candidatePool6.elementAt(nextInt);
+                    index = GameCanvas.nextInt(candidatePool6.size());
+                    return (Integer)candidatePool6.elementAt(index);
                 }
                 break;
             }
             case 7: {
                 if (candidatePool7.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool7.size());
-                    return (Integer)candidatePool7.elementAt(nextInt);
+                    index = GameCanvas.nextInt(candidatePool7.size());
+                    return (Integer)candidatePool7.elementAt(index);
                 }
                 break;
             }
             case 8: {
                 if (candidatePool8.size() > 0) {
-                    nextInt = GameCanvas.nextInt(candidatePool8.size());
-                    return (Integer)candidatePool8.elementAt(nextInt);
+                    index = GameCanvas.nextInt(candidatePool8.size());
+                    return (Integer)candidatePool8.elementAt(index);
                 }
                 break;
             }
@@ -961,53 +958,53 @@ public class Level
 
     private int pickSlotId(final int enemyType, final int side) {
         int result = -1;
-        int nextInt = 0;
+        int index = 0;
         switch (categoryOf(enemyType)) {
             case 0: {
                 // side indexes a four-row slot table, so sides 0-3 are the only valid ones;
                 // categories 4-8 use fixed rows instead.
-                nextInt = GameCanvas.nextInt(Level.slotIdsA[side].length);
-                result = Level.slotIdsA[side][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsA[side].length);
+                result = Level.slotIdsA[side][index];
                 break;
             }
             case 1: {
-                nextInt = GameCanvas.nextInt(Level.slotIdsB[side].length);
-                result = Level.slotIdsB[side][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsB[side].length);
+                result = Level.slotIdsB[side][index];
                 break;
             }
             case 2: {
-                nextInt = GameCanvas.nextInt(Level.slotIdsC[side].length);
-                result = Level.slotIdsC[side][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsC[side].length);
+                result = Level.slotIdsC[side][index];
                 break;
             }
             case 3: {
-                nextInt = GameCanvas.nextInt(Level.slotIdsD[side].length);
-                result = Level.slotIdsD[side][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsD[side].length);
+                result = Level.slotIdsD[side][index];
                 break;
             }
             case 4: {
-                nextInt = GameCanvas.nextInt(Level.slotIdsC[2].length);
-                result = Level.slotIdsC[2][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsC[2].length);
+                result = Level.slotIdsC[2][index];
                 break;
             }
             case 5: {
-                nextInt = GameCanvas.nextInt(Level.slotIdsC[2].length);
-                result = Level.slotIdsC[2][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsC[2].length);
+                result = Level.slotIdsC[2][index];
                 break;
             }
             case 6: {
-                nextInt = GameCanvas.nextInt(Level.slotIdsD[3].length);
-                result = Level.slotIdsD[3][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsD[3].length);
+                result = Level.slotIdsD[3][index];
                 break;
             }
             case 7: {
-                nextInt = GameCanvas.nextInt(Level.slotIdsD[3].length);
-                result = Level.slotIdsD[3][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsD[3].length);
+                result = Level.slotIdsD[3][index];
                 break;
             }
             case 8: {
-                nextInt = GameCanvas.nextInt(Level.slotIdsE[3].length);
-                result = Level.slotIdsE[3][nextInt];
+                index = GameCanvas.nextInt(Level.slotIdsE[3].length);
+                result = Level.slotIdsE[3][index];
                 break;
             }
         }

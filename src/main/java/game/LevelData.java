@@ -35,8 +35,7 @@ public class LevelData {
             while (i < length) {
                 levelIds[i] = input.readInt();
                 levelFlags[i] = input.readInt();
-                String str = input.readUTF().trim();
-                levelParts[i] = splitInts(str, '_');
+                levelParts[i] = splitInts(input.readUTF().trim(), '_');
                 levelNames[i] = input.readUTF();
                 i++;
             }

@@ -7,38 +7,38 @@ import java.io.IOException;
 
 class Stage {
 
-    public int width;
+    public int x;
 
-    public int height;
+    public int y;
 
-    public int[][] rects;
+    public int[][] entries;
 
     private final Level owner;
 
     public Stage(Level owner, DataInputStream input) {
         this.owner = owner;
         try {
-            width = input.readInt();
-            height = input.readInt();
-            // Widths of 240 and heights of 320 stand for full screen and are replaced by the
-            // actual canvas size.
-            if (width == 240) {
-                width = GameCanvas.screenWidth;
+            x = input.readInt();
+            y = input.readInt();
+            // An x of 240 and a y of 320 stand for the full screen width and height and are
+            // replaced by the actual canvas size.
+            if (x == 240) {
+                x = GameCanvas.screenWidth;
             }
-            if (height == 320) {
-                height = GameCanvas.screenHeight;
+            if (y == 320) {
+                y = GameCanvas.screenHeight;
             }
-            int recs = input.readInt();
-            // Every rectangle is six ints; a read failure leaves later entries zero.
-            rects = new int[recs][6];
+            int entryCount = input.readInt();
+            // Every entry is six ints; a read failure leaves later entries zero.
+            entries = new int[entryCount][6];
             int i = 0;
-            while (i < recs) {
-                rects[i][0] = input.readInt();
-                rects[i][1] = input.readInt();
-                rects[i][2] = input.readInt();
-                rects[i][3] = input.readInt();
-                rects[i][4] = input.readInt();
-                rects[i][5] = input.readInt();
+            while (i < entryCount) {
+                entries[i][0] = input.readInt();
+                entries[i][1] = input.readInt();
+                entries[i][2] = input.readInt();
+                entries[i][3] = input.readInt();
+                entries[i][4] = input.readInt();
+                entries[i][5] = input.readInt();
                 i++;
             }
         } catch (IOException e) {
