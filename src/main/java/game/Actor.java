@@ -16,11 +16,11 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A path-following enemy driven once per tick by update(); most tables below are indexed by type -
- * 1, so type must lie in 1..17 for pointValues and 1..16 for weakThresholds.
+ * 1, so type must lie in 1..17 for startHealths and 1..16 for weakThresholds.
  */
 public class Actor extends Entity {
 
-    static private short[] maxHealths = {
+    static private short[] rewardValues = {
             1, 5, 3, 40, 8, 20, 30,
             10, 50, 15, 10, 100, 100,
             100, 100, 80, 0
@@ -31,7 +31,7 @@ public class Actor extends Entity {
             8, 10, 12, 14, 8, 8, 8, 8, 12,
             10, 10, 10
     };
-    static private final int[] pointValues = {
+    static private final int[] startHealths = {
             50, 250, 150, 450,
             225, 550, 600, 325,
             600, 350, 600, 4000,
@@ -39,9 +39,9 @@ public class Actor extends Entity {
             500, 50
     };
     private int tickCounter;
-    private byte phase;
+    private byte speed;
     public int health;
-    private int maxHealth;
+    private int rewardValue;
     private int[] path;
     private byte pathIndex;
     private Sprite sprite;
@@ -87,10 +87,10 @@ public class Actor extends Entity {
             50, 0, 0, 0, 0, 0, 0
     };
     private int aimIndex;
-    private int fireCount;
-    private int maxFires;
-    private int targetX;
-    private int targetY;
+    private int respawnCount;
+    private int maxRespawns;
+    private int spawnX;
+    private int spawnY;
     public int priority;
     private int pauseTicks;
     private int pauseCounter;
@@ -113,12 +113,12 @@ public class Actor extends Entity {
         }
         sprite = GameResources.getBulletEffectSprite(type);
         sprite.setSpeed(33);
-        sprite.setAnchor(33);
+        sprite.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
         setPath(path);
-        // Starting health comes from pointValues, not maxHealths; for example type 4 starts at 450
-        // while getMaxHealth() reports 40.
+        // Starting health comes from startHealths, not rewardValues; for example type 4 starts at
+        // 450 while getMaxHealth() reports 40.
         resetHealth();
-        maxHealth = maxHealths[type - 1];
+        rewardValue = rewardValues[type - 1];
         // Moving types wait for their spawn Bomb before acting; type 16 and type 17 start ready.
         if (!isStatic() && !isBlock()) {
             ready = false;
@@ -297,7 +297,7 @@ public class Actor extends Entity {
 
     /**
      * Once health drops to the weak threshold, plays sequence 2 once, then switches to sequence 3,
-     * fires one Missile and sets phase 2; exploded stops it repeating.
+     * fires one Missile and sets speed 2; exploded stops it repeating.
      */
     public void triggerAttack() {
         if (isDead()) {
@@ -445,8 +445,8 @@ public class Actor extends Entity {
             return;
         }
         // The y step is subtracted, so positive stepY moves up the screen.
-        posX += GraphicsUtil.cosOffset(angle, phase);
-        posY -= GraphicsUtil.sinOffset(angle, phase);
+        posX += GraphicsUtil.cosOffset(angle, speed);
+        posY -= GraphicsUtil.sinOffset(angle, speed);
         sprite.setPosition(posX, posY);
     }
 
@@ -522,11 +522,11 @@ public class Actor extends Entity {
 
     private void updateFade() {
         if (fading) {
-            // Phase drops by one every second tick until it reaches fadeTarget.
-            if (fadeTarget < phase) {
+            // Speed drops by one every second tick until it reaches fadeTarget.
+            if (fadeTarget < speed) {
                 fadeTick++;
                 if (fadeTick % 2 == 0) {
-                    phase--;
+                    speed--;
                 }
             } else {
                 fading = false;
@@ -544,8 +544,6 @@ public class Actor extends Entity {
             sprite.getAnimation().setState(3);
         } else {
             this.health = this.health - amount;
-        }
-        if (this.health <= 0 || !interactive) {
         }
     }
 
@@ -576,22 +574,22 @@ public class Actor extends Entity {
 
     private Vector findNearbyTargets() {
         Vector found = new Vector();
-        int maj = GameController.currentMode.sprites.size() - 1;
-        while (maj >= 0) {
-            Entity k = (Entity) GameController.currentMode.sprites.elementAt(maj);
-            if (k.kind == 1 || k.kind == 4) {
-                Actor minor = (Actor) GameController.currentMode.sprites.elementAt(maj);
-                if (!minor.isDead() && minor.active && !minor.isFlying()) {
+        int i = GameController.currentMode.sprites.size() - 1;
+        while (i >= 0) {
+            Entity entity = (Entity) GameController.currentMode.sprites.elementAt(i);
+            if (entity.kind == 1 || entity.kind == 4) {
+                Actor target = (Actor) GameController.currentMode.sprites.elementAt(i);
+                if (!target.isDead() && target.active && !target.isFlying()) {
                     // Only actors inside the lower inner region of this sprite and above it are
                     // targeted.
-                    int justice = canSee(minor);
-                    if (justice != 0) {
-                        minor.priority = justice;
-                        found.addElement(minor);
+                    int value = canSee(target);
+                    if (value != 0) {
+                        target.priority = value;
+                        found.addElement(target);
                     }
                 }
             }
-            maj--;
+            i--;
         }
         return found;
     }
@@ -608,40 +606,40 @@ public class Actor extends Entity {
     }
 
     public void clearFire() {
-        maxFires = -1;
-        fireCount = 0;
+        maxRespawns = -1;
+        respawnCount = 0;
     }
 
     public void startFiring(int max) {
-        maxFires = max;
-        fireCount = 0;
+        maxRespawns = max;
+        respawnCount = 0;
     }
 
     /**
-     * maxFires 0 never respawns, -1 respawns without limit, otherwise respawns while fireCount is
-     * below the limit.
+     * maxRespawns 0 never respawns, -1 respawns without limit, otherwise respawns while
+     * respawnCount is below the limit.
      */
-    private boolean canFire() {
-        if (maxFires == 0) {
+    private boolean canRespawn() {
+        if (maxRespawns == 0) {
             return false;
-        } else if (maxFires == -1) {
+        } else if (maxRespawns == -1) {
             return true;
-        } else if (fireCount < maxFires) {
+        } else if (respawnCount < maxRespawns) {
             return true;
         }
         return false;
     }
 
     public void setTargetPosition(int x, int y) {
-        targetX = x;
-        targetY = y;
+        spawnX = x;
+        spawnY = y;
     }
 
     private void reset() {
         tickCounter = 0;
         active = false;
         setPath(path);
-        setPosition(targetX, targetY);
+        setPosition(spawnX, spawnY);
         if (isFlying()) {
             // flyers heal every pass.
             heal();
@@ -650,12 +648,12 @@ public class Actor extends Entity {
 
     private void heal() {
         // Flyers gain 200 health per pass unless already within 200 of their starting value from
-        // pointValues.
-        health = health >= pointValues[type - 1] - 200 ? health : health + 200;
+        // startHealths.
+        health = health >= startHealths[type - 1] - 200 ? health : health + 200;
     }
 
     private void respawnOrRemove() {
-        if (canFire()) {
+        if (canRespawn()) {
             reset();
         } else {
             removeFromWorld();
@@ -677,15 +675,15 @@ public class Actor extends Entity {
     }
 
     public int getMaxHealth() {
-        return maxHealth;
+        return rewardValue;
     }
 
     private void resetHealth() {
-        health = pointValues[type - 1];
+        health = startHealths[type - 1];
     }
 
-    public void setPhase(int aim) {
-        phase = (byte) aim;
+    public void setPhase(int speed) {
+        this.speed = (byte) speed;
     }
 
     public void setFacing(int dir) {

@@ -30,27 +30,27 @@ public class ActorUpdater {
      * difficulty the hit is twice the effect lifetime.
      */
     public static void advanceActors(Vector list, BaseActor effect) {
-        Vector minors = new Vector();
-        int x = 0;
-        while (x < list.size()) {
-            Actor major = (Actor) list.elementAt(x);
-            major.age++;
-            if (!major.frozen) {
+        Vector dead = new Vector();
+        int i = 0;
+        while (i < list.size()) {
+            Actor actor = (Actor) list.elementAt(i);
+            actor.age++;
+            if (!actor.frozen) {
                 if(!GameData.hardMode){
-                    major.takeHit(effect.lifetime * 2);
+                    actor.takeHit(effect.lifetime * 2);
                 }else{
-                    major.takeHit(effect.lifetime);
+                    actor.takeHit(effect.lifetime);
                 }
-                if (major.isDead()) {
-                    minors.addElement(major);
+                if (actor.isDead()) {
+                    dead.addElement(actor);
                 }
             }
-            x++;
+            i++;
         }
         // Exactly one of the two mode callbacks runs: the dead batch with the effect when anything
         // died, otherwise the effect alone.
-        if (!minors.isEmpty()) {
-            GameController.currentMode.detachEffects(minors, effect);
+        if (!dead.isEmpty()) {
+            GameController.currentMode.detachEffects(dead, effect);
         } else {
             GameController.currentMode.onEffect(effect);
         }
@@ -62,32 +62,32 @@ public class ActorUpdater {
      */
     public static void applyEffects(Vector list, BaseActor effect) {
         Vector kills = new Vector();
-        int e = 0;
-        while (e < list.size()) {
-            Actor mex = (Actor) list.elementAt(e);
+        int i = 0;
+        while (i < list.size()) {
+            Actor actor = (Actor) list.elementAt(i);
             switch (effect.kind) {
                 case 1:
-                    if( mex.type < 14 && mex.type != 17){
-                        mex.takeDamage(3);
+                    if( actor.type < 14 && actor.type != 17){
+                        actor.takeDamage(3);
                     }
                     break;
                 case 2:
                     if(!GameData.hardMode){
-                        mex.takeHit(effect.lifetime * 2);
+                        actor.takeHit(effect.lifetime * 2);
                     }else{
-                        mex.takeHit(effect.lifetime);
+                        actor.takeHit(effect.lifetime);
                     }
                     break;
                 case 3:
-                    mex.takeDamage(effect.lifetime);
+                    actor.takeDamage(effect.lifetime);
                     break;
                 default:
                     break;
             }
-            if (mex.isDead()) {
-                kills.addElement(mex);
+            if (actor.isDead()) {
+                kills.addElement(actor);
             }
-            e++;
+            i++;
         }
         if (!kills.isEmpty()) {
             GameController.currentMode.detachEffects(kills, effect);

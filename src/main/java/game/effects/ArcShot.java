@@ -28,7 +28,7 @@ public class ArcShot extends BaseActor {
 	public ArcShot(int shotAngle) {
 		angle = shotAngle;
 		effect = GameResources.createBulletEffectSprite();
-		effect.setAnchor(3);
+		effect.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 
 		detonated = false;
 		kind = 0;

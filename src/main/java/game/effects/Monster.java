@@ -48,7 +48,7 @@ public class Monster extends BaseActor {
 		kind = 3;
 		stepSize = 6;
 		chain = GameResources.createSmokeSprite();
-		chain.setAnchor(3);
+		chain.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		setLifetime(3000);
 	}
 
@@ -62,7 +62,7 @@ public class Monster extends BaseActor {
 		kind = 3;
 		stepSize = 3;
 		chain = GameResources.createSmokeSprite();
-		chain.setAnchor(3);
+		chain.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		setLifetime(10000);
 	}
 
@@ -87,16 +87,16 @@ public class Monster extends BaseActor {
 		if (outbound) {
 			drawChain(g);
 			if (reversed)
-				g.drawImage(altImage, posX, posY, 3);
+				g.drawImage(altImage, posX, posY, Graphics.VCENTER | Graphics.HCENTER);
 			else
-				g.drawImage(bodyImage, posX, posY, 3);
+				g.drawImage(bodyImage, posX, posY, Graphics.VCENTER | Graphics.HCENTER);
 		} else {
 			effect.draw(g);
 		}
 
 		// The marker at (homeX, limitY) is drawn on three of every four paint calls, so it blinks.
 		if (frame % 4 != 0)
-			g.drawImage(GameResources.getZombieUiImage(69), homeX, limitY, 3);
+			g.drawImage(GameResources.getZombieUiImage(69), homeX, limitY, Graphics.VCENTER | Graphics.HCENTER);
 
 		frame++;
 	}
@@ -253,7 +253,7 @@ public class Monster extends BaseActor {
 		// uses them.
 		chain = null;
 		effect = GameResources.createBulletEffect4Sprite();
-		effect.setAnchor(3);
+		effect.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		effect.setPosition(posX + 20, posY);
 		effect.getAnimation().setPosition(posX + 20, posY);
 	}

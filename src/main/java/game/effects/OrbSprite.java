@@ -50,7 +50,7 @@ public class OrbSprite extends BaseActor {
 		this.spreadY = spreadY;
 		buildImage();
 		chain = GameResources.createSmokeSprite();
-		chain.setAnchor(3);
+		chain.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		setLifetime(250);
 	}
 
@@ -67,7 +67,7 @@ public class OrbSprite extends BaseActor {
 		landed = false;
 		buildImage();
 		chain = GameResources.createSmokeSprite();
-		chain.setAnchor(3);
+		chain.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		setLifetime(5000);
 	}
 
@@ -112,7 +112,7 @@ public class OrbSprite extends BaseActor {
 		if (outbound) {
 			if (!landed)
 				drawChain(g);
-			g.drawImage(image, posX, posY, 3);
+			g.drawImage(image, posX, posY, Graphics.VCENTER | Graphics.HCENTER);
 		} else {
 			effect.draw(g);
 		}
@@ -247,7 +247,7 @@ public class OrbSprite extends BaseActor {
 		image = null;
 		chain = null;
 		effect = GameResources.createBulletEffect3Sprite(imageIndex);
-		effect.setAnchor(3);
+		effect.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		effect.setPosition(0, 0);
 		effect.setPosition(posX, posY);
 		effect.getAnimation().setPosition(posX, posY);

@@ -33,7 +33,7 @@ public class TimedShot extends BaseActor {
 		angle = shotAngle;
 		effectIndex = imageIndex;
 		effect = GameResources.createBulletSprite(imageIndex);
-		effect.setAnchor(3);
+		effect.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 
 		// Every frame of the flight animation gets the same delay of 40.
 		for (int i = 0; i < effect.getAnimation().frameCount; i++)
@@ -108,7 +108,7 @@ public class TimedShot extends BaseActor {
 		// Replacing the sprite changes what hitValue and the bounds check measure from this point
 		// on.
 		effect = GameResources.createBulletEffect2Sprite(effectIndex);
-		effect.setAnchor(3);
+		effect.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		effect.getAnimation().setLoop(false);
 		effect.setPosition(0, 0);
 		effect.setPosition(posX, posY);

@@ -7,16 +7,15 @@ import com.landerex.GraphicsUtil;
 import com.landerex.Sprite;
 import com.game.GameController;
 import game.Actor;
-import game.Entity;
 import game.GameData;
 import game.GameResources;
 
 /**
- * Operates in two modes: rising is a seed arc, and the other mode is a floating damage number.
+ * Operates in two modes: rising is a seed arc, and the other mode is a floating score number.
  */
 public class ArcProjectile extends BlankActor {
    private boolean rising;
-   private int damage;
+   private int points;
    private Sprite sprite;
    /**
     * Each seed's own step: 12 until its startDescent sets it to 20.
@@ -42,26 +41,26 @@ public class ArcProjectile extends BlankActor {
       this.landedTicks = 0;
       this.rising = rising;
       if (rising) {
-         this.posX5 = zombie.posX;
-         this.posY5 = zombie.posY - zombie.getHeight() / 2;
+         this.x = zombie.posX;
+         this.y = zombie.posY - zombie.getHeight() / 2;
          this.startY = zombie.posY;
          // The x term reduces to a random dx of -20 to 20, and dy is 20 to 50, giving an upward
          // angle.
-         this.angle = GraphicsUtil.angleOf(-this.posX5 + (this.posX5 + GameCanvas.randomRange(-2, 2) * 10), this.posY5 - (this.posY5 + GameCanvas.randomRange(2, 5) * 10));
+         this.angle = GraphicsUtil.angleOf(-this.x + (this.x + GameCanvas.randomRange(-2, 2) * 10), this.y - (this.y + GameCanvas.randomRange(2, 5) * 10));
          this.sprite = GameResources.createSeedSprite();
-         this.sprite.setAnchor(3);
-         this.sprite.setPosition(this.posX5, this.posY5);
+         this.sprite.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
+         this.sprite.setPosition(this.x, this.y);
       } else {
-         this.posX5 = zombie.posX;
-         this.posY5 = zombie.posY - zombie.getHeight() - 10;
+         this.x = zombie.posX;
+         this.y = zombie.posY - zombie.getHeight() - 10;
          if (GameData.tripleScore) {
-            // Damage shows the max health scaled by the active multiplier, where triple takes
-            // precedence over double.
-            this.damage = zombie.getMaxHealth() * 3;
+            // The points shown are the actor's reward value scaled by the active multiplier, where
+            // triple takes precedence over double.
+            this.points = zombie.getMaxHealth() * 3;
          } else if (GameData.doubleScore) {
-            this.damage = zombie.getMaxHealth() * 2;
+            this.points = zombie.getMaxHealth() * 2;
          } else {
-            this.damage = zombie.getMaxHealth();
+            this.points = zombie.getMaxHealth();
          }
       }
 
@@ -75,32 +74,32 @@ public class ArcProjectile extends BlankActor {
             // phase 0 rises, phase 1 falls back, phase 2 flies toward the target
             if (this.phase == 0) {
                this.verticalSpeed -= 2;
-               this.posX5 = (int)((double)this.posX5 + (double)GraphicsUtil.cosOffset(this.angle, angleStep) * 0.7);
-               this.posY5 += this.verticalSpeed;
+               this.x = (int)(this.x + GraphicsUtil.cosOffset(this.angle, angleStep) * 0.7);
+               this.y += this.verticalSpeed;
                if (this.tick == this.peakTicks) {
                   this.phase = 1;
                }
             } else if (this.phase == 1) {
                this.verticalSpeed += 3;
-               this.posX5 += GraphicsUtil.cosOffset(this.angle, angleStep) / 3;
-               this.posY5 += this.verticalSpeed;
+               this.x += GraphicsUtil.cosOffset(this.angle, angleStep) / 3;
+               this.y += this.verticalSpeed;
                // Phase 1 ends once the item drops back to the start height; the tick test only
                // matches when peakTicks is even, for example 2 gives tick 7.
-               if ((double)this.tick == (double)this.peakTicks * 3.5 || this.posY5 >= this.startY) {
+               if (this.tick == this.peakTicks * 3.5 || this.y >= this.startY) {
                   this.phase = 2;
                   // This re-aims at targetX and the ground at the larger step.
                   this.startDescent();
                }
             } else if (this.phase == 2) {
-               this.posX5 += GraphicsUtil.cosOffset(this.angle, angleStep);
-               this.posY5 -= GraphicsUtil.sinOffset(this.angle, angleStep);
+               this.x += GraphicsUtil.cosOffset(this.angle, angleStep);
+               this.y -= GraphicsUtil.sinOffset(this.angle, angleStep);
             }
          } else {
             this.updateLanded();
          }
 
          ++this.tick;
-         this.sprite.setPosition(this.posX5, this.posY5);
+         this.sprite.setPosition(this.x, this.y);
          this.sprite.setAnimating(false);
       } else {
          // The label rises 2 pixels per tick; it is removed at -26, which is twelve ticks after
@@ -115,8 +114,8 @@ public class ArcProjectile extends BlankActor {
       if (this.rising) {
          this.sprite.draw(g);
       } else {
-         g.drawImage(GameResources.getZombieUiImage(75), this.posX5 - 15, this.posY5 + this.verticalSpeed, 6);
-         GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), this.damage, this.posX5, this.posY5 + this.verticalSpeed, 0, 6);
+         g.drawImage(GameResources.getZombieUiImage(75), this.x - 15, this.y + this.verticalSpeed, Graphics.VCENTER | Graphics.LEFT);
+         GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), this.points, this.x, this.y + this.verticalSpeed, 0, Graphics.VCENTER | Graphics.LEFT);
       }
 
    }
@@ -136,14 +135,14 @@ public class ArcProjectile extends BlankActor {
    private void startDescent() {
       this.landed = true;
       angleStep = 20;
-      this.angle = GraphicsUtil.angleOf(-this.posX5 + this.targetX, this.posY5 - this.groundY);
+      this.angle = GraphicsUtil.angleOf(-this.x + this.targetX, this.y - this.groundY);
    }
 
    private void checkRemoval() {
       if (this.rising) {
          // Removed near the ground unless it is within the window from targetX to targetX+15.
-         if (this.posY5 >= this.groundY - 15 && (this.posX5 >= this.targetX + 15 || this.posX5 <= this.targetX)) {
-            GameController.currentMode.removeSpriteObject((Entity) this);
+         if (this.y >= this.groundY - 15 && (this.x >= this.targetX + 15 || this.x <= this.targetX)) {
+            GameController.currentMode.removeSpriteObject(this);
          }
       } else if (this.verticalSpeed == -26) {
          GameController.currentMode.removeLayer(this);

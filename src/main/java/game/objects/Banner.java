@@ -16,7 +16,7 @@ public class Banner extends Entity {
    public Sprite sprite = GameResources.createClockSprite();
 
    public Banner() {
-      this.sprite.setAnchor(3);
+      this.sprite.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
       this.sprite.setPosition(143, 60);
       this.sprite.getAnimation().setPosition(143, 60);
    }

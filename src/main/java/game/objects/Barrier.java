@@ -17,7 +17,7 @@ public class Barrier extends Widget {
       this.posX = actor.posX;
       this.posY = actor.posY;
       this.sprite = GameResources.createCrackSprite();
-      this.sprite.setAnchor(33);
+      this.sprite.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
       this.sprite.setSequence(0);
       this.sprite.getAnimation().setDuration(33);
       this.sprite.setPosition(this.posX, this.posY);

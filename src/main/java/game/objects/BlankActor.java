@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import game.Entity;
 
 /**
- * Entity with no drawing of its own; it provides the posX5/posY5 position and a layer.
+ * Entity with no drawing of its own; it provides the x/y position and a layer.
  */
 public class BlankActor extends Entity {
 
-   public int posX5 = 0;
-   public int posY5 = 0;
+   public int x = 0;
+   public int y = 0;
    public int layer = 2;
 
    public void update() {

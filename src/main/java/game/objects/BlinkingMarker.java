@@ -17,8 +17,7 @@ public class BlinkingMarker extends Entity {
    }
 
    public void update() {
-      if (!this.visible) {
-      } else {
+      if (this.visible) {
          super.update();
          // The frame cycles 0 to 5, and the overlay shows on frames 4 and 5, one third of the
          // time.
@@ -27,12 +26,11 @@ public class BlinkingMarker extends Entity {
    }
 
    public void draw(Graphics g) {
-      if (!this.visible) {
-      } else {
+      if (this.visible) {
          super.draw(g);
-         g.drawImage(GameResources.getZombieUiImage(93), this.posX, this.posY, 3);
+         g.drawImage(GameResources.getZombieUiImage(93), this.posX, this.posY, Graphics.VCENTER | Graphics.HCENTER);
          if (this.frame >= 4) {
-            g.drawImage(GameResources.getZombieUiImage(94), this.posX, this.posY, 3);
+            g.drawImage(GameResources.getZombieUiImage(94), this.posX, this.posY, Graphics.VCENTER | Graphics.HCENTER);
          }
 
       }

@@ -13,21 +13,21 @@ import game.GameResources;
  * through.
  */
 public class Bomb extends Entity {
-   public int posX2;
-   public int posY2;
+   public int spriteX;
+   public int spriteY;
    private Sprite sprite;
-   private int kind2;
+   private int facing;
    public boolean active = true;
 
    public Bomb(Actor actor) {
       // The sprite sits 20 pixels below the actor, while the entity position stays on the actor
       // itself.
-      this.posY2 = 20 + actor.posY;
-      this.posX2 = actor.posX;
+      this.spriteY = 20 + actor.posY;
+      this.spriteX = actor.posX;
       this.posX = actor.posX;
       this.posY = actor.posY;
       this.kind = 2;
-      this.kind2 = actor.facing;
+      this.facing = actor.facing;
       // active starts true, so the sprite is always created here.
       if (this.active) {
          this.initSprite();
@@ -54,13 +54,13 @@ public class Bomb extends Entity {
 
    private void initSprite() {
       this.sprite = new Sprite(GameResources.cloneSprite(GameResources.zombieBirthFrame));
-      this.sprite.setAnchor(33);
+      this.sprite.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
       this.sprite.setSequence(0);
       this.sprite.getAnimation().setDuration(33);
-      if (this.kind2 == 0) {
+      if (this.facing == 0) {
          this.sprite.getAnimation().setFrame(2);
       }
 
-      this.sprite.setPosition(this.posX2, this.posY2);
+      this.sprite.setPosition(this.spriteX, this.spriteY);
    }
 }

@@ -12,15 +12,15 @@ import game.effects.Monster;
 public class IntroSequence extends Stage {
    private int index;
    private int tick;
-   private int delay;
-   private static int[][] spawnPoints = new int[][]{{50, 50}, {80, 210}, {220, 30}, {190, 200}, {150, 120}};
+   private int speed;
+   private static int[][] spawnPoints = {{50, 50}, {80, 210}, {220, 30}, {190, 200}, {150, 120}};
 
    public IntroSequence() {
       this.enabled = true;
       this.kind = 0;
       this.index = 0;
       this.tick = 0;
-      this.delay = 25;
+      this.speed = 25;
    }
 
    public void update() {
@@ -28,7 +28,7 @@ public class IntroSequence extends Stage {
       if (this.tick % 5 == 0) {
          Monster monster = new Monster(spawnPoints[this.index][0], spawnPoints[this.index][1], true);
          monster.setSpawn(GameCanvas.screenWidth / 2, -120);
-         monster.setSpeed(this.delay);
+         monster.setSpeed(this.speed);
          GameController.currentMode.addEffect(monster);
          ++this.index;
       }

@@ -13,18 +13,18 @@ import game.GameResources;
  */
 public class Mine extends Entity {
 
-   public int posX3;
-   public int posY3;
+   public int spriteX;
+   public int spriteY;
    public boolean active = true;
    private Sprite sprite;
-   private int kind3;
+   private int facing;
 
    public Mine(Actor actor) {
-      this.posX3 = actor.posX;
-      this.posY3 = actor.posY;
+      this.spriteX = actor.posX;
+      this.spriteY = actor.posY;
       this.posX = actor.posX;
       this.posY = actor.posY;
-      this.kind3 = actor.facing;
+      this.facing = actor.facing;
       // active starts true, so the sprite is always created here.
       if (this.active) {
          this.initSprite();
@@ -54,10 +54,10 @@ public class Mine extends Entity {
       this.sprite.setSequence(0);
       this.sprite.getAnimation().setDuration(33);
       // Facing 1 here selects the alternate frame, the opposite of Bomb, which uses facing 0.
-      if (this.kind3 == 1) {
+      if (this.facing == 1) {
          this.sprite.getAnimation().setFrame(2);
       }
 
-      this.sprite.setPosition(this.posX3, this.posY3);
+      this.sprite.setPosition(this.spriteX, this.spriteY);
    }
 }

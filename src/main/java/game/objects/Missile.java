@@ -13,40 +13,40 @@ import game.GameResources;
  */
 public class Missile extends Entity {
 
-   public int posX4;
-   public int posY4;
+   public int spriteX;
+   public int spriteY;
    private Sprite sprite;
-   private int kind4;
+   private int facing;
    public boolean active = true;
    private int frameIndex;
-   private int shotCount;
+   private int loopCount;
    /**
     * Indexed by actor.type - 4, so only types 4 to 10 are valid; any other type throws.
     */
-   public int[] frames = new int[] {0, 1, 2, 3, 3, 4, 5};
+   public int[] frames = {0, 1, 2, 3, 3, 4, 5};
 
    public void update() {
       super.update();
       if (this.sprite.getAnimation().isFinished()) {
          // removed once the animation has finished for the third time
-         if (this.shotCount == 2) {
+         if (this.loopCount == 2) {
             GameController.currentMode.removeSpriteObject(this);
          }
 
          // Counts finishes: the first two let the loop continue, and the third (count 2) removes
          // it.
-         ++this.shotCount;
+         ++this.loopCount;
       }
 
       this.sprite.setAnimating(false);
    }
 
    public Missile(Actor actor) {
-      this.kind4 = actor.facing;
+      this.facing = actor.facing;
       // horizontal offset from the actor depends on its facing
-      int dir = this.kind4 == 0 ? 10 : -10;
-      this.posX4 = actor.posX + dir;
-      this.posY4 = actor.posY;
+      int dir = this.facing == 0 ? 10 : -10;
+      this.spriteX = actor.posX + dir;
+      this.spriteY = actor.posY;
       this.posX = actor.posX + dir;
       this.posY = actor.posY;
       this.kind = 2;
@@ -67,11 +67,11 @@ public class Missile extends Entity {
    private void initSprite() {
       this.sprite = GameResources.createZombieLeftSprite(this.frameIndex);
       this.sprite.getAnimation().setDuration(33);
-      if (this.kind4 == 1) {
+      if (this.facing == 1) {
          this.sprite.getAnimation().setFrame(2);
       }
 
-      this.sprite.setPosition(this.posX4, this.posY4);
+      this.sprite.setPosition(this.spriteX, this.spriteY);
 
       // Every frame gets the same 30 delay, overriding whatever delays the sprite came with.
       for(int i = 0; i < this.sprite.getAnimation().frameCount; ++i) {

@@ -41,7 +41,7 @@ public class Player extends Entity {
       this.facing = 0;
       this.homing = homing;
       this.sprite = GameResources.createRamboSprite();
-      this.sprite.setAnchor(17);
+      this.sprite.setAnchor(Graphics.TOP | Graphics.HCENTER);
       this.reset();
    }
 
@@ -86,7 +86,7 @@ public class Player extends Entity {
    public void draw(Graphics g) {
       this.sprite.draw(g);
       if (this.homing) {
-         g.drawImage(GameResources.getZombieUiImage(69), this.aimX, this.aimY, 3);
+         g.drawImage(GameResources.getZombieUiImage(69), this.aimX, this.aimY, Graphics.VCENTER | Graphics.HCENTER);
       }
 
    }

@@ -51,7 +51,7 @@ public class ScrollingBackdrop extends Widget {
 
          for(int x = 0; x < 8; ++x) {
             for(int y = 0; y < 12; ++y) {
-               g.drawImage(this.tile, x * 80, y * 30, 20);
+               g.drawImage(this.tile, x * 80, y * 30, Graphics.TOP | Graphics.LEFT);
             }
          }
          return;

@@ -19,11 +19,11 @@ public class Turret extends BlankActor {
     * Slots are numbered from 1: entries 1 to 8 sit on the left and 9 to 16 mirror them from the
     * right edge.
     */
-   public static final int[][] slotPositions = new int[][]{{40, 0}, {40, 132}, {40, 201}, {40, 276}, {130, 0}, {130, 128}, {130, 201}, {130, 276}, {GameCanvas.screenWidth - 130, 0}, {GameCanvas.screenWidth - 130, 129}, {GameCanvas.screenWidth - 130, 201}, {GameCanvas.screenWidth - 130, 276}, {GameCanvas.screenWidth - 40, 0}, {GameCanvas.screenWidth - 40, 129}, {GameCanvas.screenWidth - 40, 201}, {GameCanvas.screenWidth - 40, 276}};
+   public static final int[][] slotPositions = {{40, 0}, {40, 132}, {40, 201}, {40, 276}, {130, 0}, {130, 128}, {130, 201}, {130, 276}, {GameCanvas.screenWidth - 130, 0}, {GameCanvas.screenWidth - 130, 129}, {GameCanvas.screenWidth - 130, 201}, {GameCanvas.screenWidth - 130, 276}, {GameCanvas.screenWidth - 40, 0}, {GameCanvas.screenWidth - 40, 129}, {GameCanvas.screenWidth - 40, 201}, {GameCanvas.screenWidth - 40, 276}};
    /**
     * Maps kind5 to an image frame; kinds 0 to 5 only.
     */
-   public static final int[] frameByKind = new int[]{0, 0, 0, 1, 2, 3};
+   public static final int[] frameByKind = {0, 0, 0, 1, 2, 3};
    public int kind5;
    public int slot;
    public boolean fired = false;
@@ -33,8 +33,8 @@ public class Turret extends BlankActor {
       this.slot = slot;
       this.layer = 2;
       // The slot is 1-based, so slot 0 or any slot above 16 throws.
-      this.posX5 = slotPositions[slot - 1][0];
-      this.posY5 = slotPositions[slot - 1][1];
+      this.x = slotPositions[slot - 1][0];
+      this.y = slotPositions[slot - 1][1];
    }
 
    public void update() {
@@ -53,20 +53,20 @@ public class Turret extends BlankActor {
       super.draw(g);
       // Slots 1 to 8 are drawn as they are; slot 9 and higher take the mirrored path below.
       if (this.slot <= 8) {
-         g.drawImage(GameResources.getFlowerpotImage(frameByKind[this.kind5]), this.posX5, this.posY5, 33);
+         g.drawImage(GameResources.getFlowerpotImage(frameByKind[this.kind5]), this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
          return;
       }
 
       // slots on the right-hand side are drawn mirrored
-      GraphicsUtil.drawRegion(g, GameResources.getFlowerpotImage(frameByKind[this.kind5]), 0, 0, this.spriteWidth(), this.spriteHeight(), 2, this.posX5, this.posY5, 33);
+      GraphicsUtil.drawRegion(g, GameResources.getFlowerpotImage(frameByKind[this.kind5]), 0, 0, this.spriteWidth(), this.spriteHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
    }
 
    /**
     * Returns 1 when the actor's point lies inside the image's box, which is horizontally centred
-    * and sits above posY5, and 0 otherwise.
+    * and sits above y, and 0 otherwise.
     */
    private int hitTest(Actor zombie) {
-      if (zombie.posX < this.posX5 + this.spriteWidth() / 2 && zombie.posX > this.posX5 - this.spriteWidth() / 2 && zombie.posY > this.posY5 - this.spriteHeight() && zombie.posY < this.posY5) {
+      if (zombie.posX < this.x + this.spriteWidth() / 2 && zombie.posX > this.x - this.spriteWidth() / 2 && zombie.posY > this.y - this.spriteHeight() && zombie.posY < this.y) {
          return 1;
       }
 
