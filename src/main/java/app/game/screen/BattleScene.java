@@ -29,41 +29,41 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Scripted tutorial level. Field states2 is the step, from 0 to 8. Each step waits for its own
- * input or trigger, then advanceStage applies that step's setup.
+ * Scripted tutorial level. Field step runs from 0 to 8. Each step waits for its own
+ * input or trigger, then advanceStep applies that step's setup.
  */
 public class BattleScene extends GameScreen {
 
-    private int states2;
+    private int step;
     private int waitTicks;
     private int money = 5000;
     // ticks before a tutorial step advances on its own; -1 waits for input
-    private static final short[] stageDelays = { -1, -1, -1, -1, -1, 100, -1, -1, -1 };
+    private static final short[] stepDelays = { -1, -1, -1, -1, -1, 100, -1, -1, -1 };
     private TextPanel dialog;
     private boolean dialogVisible = false;
-    private int hintsLeft = 0;
-    private int skipsLeft = 0;
+    private int healsLeft = 0;
+    private int missilesLeft = 0;
     private int bombsLeft = 0;
     private int spare = 0;
     private int animTick = 0;
     private int frameIndex = 0;
     
     public boolean soundOn = false;
-    public boolean hintShown = false;
+    public boolean missileLaunched = false;
     public int choice = 0;
     public int lastChoice = 0;
 
     public BattleScene(Level level) {
         super(level);
-        states2 = 0;
+        step = 0;
         // The HUD counter starts from this scene's local money, not from GameData.coins. Coins
         // earned here stay local.
         hud = new DigitCounter(money);
         onShow();
         initButtons();
-        hintsLeft = 2;
+        healsLeft = 2;
         bombsLeft = 1;
-        skipsLeft = 2;
+        missilesLeft = 2;
         // These are the stage types that the next and previous keys cycle through in handleInput.
         stageTypes = new int[] { 0, 2, 3 };
     }
@@ -118,7 +118,7 @@ public class BattleScene extends GameScreen {
             }
             // The tutorial object is updated and drawn only from step 5 on, after the player has
             // been created.
-            if (states2 >= 5) {
+            if (step >= 5) {
                 tutorial.update();
             }
             hud.tick();
@@ -162,11 +162,11 @@ public class BattleScene extends GameScreen {
             topScreen.update(); 
             return; 
         }
-        switch (states2) {
+        switch (step) {
             case 0:
                 // Any tap on the screen or the select key leaves the opening help image.
                 if (GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) || GameCanvas.isKeyPressed(16416)) { 
-                    advanceStage(); 
+                    advanceStep(); 
                     // Input is cleared after each advance so the same press cannot also satisfy
                     // the next step.
                     GameCanvas.clearInput(); 
@@ -174,7 +174,7 @@ public class BattleScene extends GameScreen {
                 break;
             case 1:
                 if (isSelectPressed()) { 
-                    advanceStage(); 
+                    advanceStep(); 
                     GameCanvas.clearInput(); 
                 }
                 break;
@@ -183,14 +183,14 @@ public class BattleScene extends GameScreen {
                 break;
             case 3:
                 if (isSelectPressed()) { 
-                    advanceStage(); 
+                    advanceStep(); 
                     GameCanvas.clearInput(); 
                 }
                 break;
             case 4:
                 // Step 4 waits for a tap on the highlighted button area or key 512.
                 if (GameCanvas.isPointerIn(550, 35, 78, 44) || GameCanvas.isKeyPressed(512)) { 
-                    advanceStage(); 
+                    advanceStep(); 
                     GameCanvas.clearInput(); 
                 }
                 break;
@@ -199,13 +199,13 @@ public class BattleScene extends GameScreen {
                 break;
             case 6:
                 if (isSelectPressed() || GameCanvas.isKeyPressed(16416)) { 
-                    advanceStage(); 
+                    advanceStep(); 
                     GameCanvas.clearInput(); 
                 }
                 break;
             case 7:
                 if (GameCanvas.isPointerIn(42, 214, 144, 104) || GameCanvas.isKeyPressed(16416)) { 
-                    advanceStage(); 
+                    advanceStep(); 
                     GameCanvas.clearInput(); 
                 }
                 break;
@@ -228,7 +228,7 @@ public class BattleScene extends GameScreen {
         for (int i = 0; i < layers.size(); i++) {
             ((ArcProjectile)layers.elementAt(i)).draw(graphics);
         }
-        if (states2 >= 5) tutorial.draw(graphics);
+        if (step >= 5) tutorial.draw(graphics);
         for (int i = 0; i < widgets.size(); i++) {
             ((Widget)widgets.elementAt(i)).paint(graphics);
         }
@@ -236,13 +236,13 @@ public class BattleScene extends GameScreen {
         // The same image is drawn before or after the effects, depending on isFlashOn, which
         // changes whether it sits above or below them.
         if (isFlashOn()) {
-            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, 33);
+            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
         }
         for (int i = effects.size() - 1; i >= 0; i--) {
             ((BaseActor)effects.elementAt(i)).paint(graphics);
         }
         if (!isFlashOn()) {
-            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, 33);
+            graphics.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
         }
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawHud(graphics);
@@ -262,21 +262,21 @@ public class BattleScene extends GameScreen {
     }
 
     public void drawOverlay(Graphics graphics) {
-        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, 20);
-        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, 20);
+        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, Graphics.TOP | Graphics.LEFT);
+        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, Graphics.TOP | Graphics.LEFT);
     }
 
     protected void drawHud(Graphics graphics) {
-        graphics.drawImage(GameResources.getZombieUiImage(3), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, 33);
-        if (states2 == 4) cursor.draw(graphics);
-        graphics.drawImage(GameResources.getZombieUiImage(13), GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 1, 33);
-        graphics.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.screenHeight - 30, 20);
-        graphics.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.screenHeight - 30, 20);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.heals, 213, GameCanvas.screenHeight - 1, 0, 33);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.missiles, 194, GameCanvas.screenHeight - 1, 0, 33);
-        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.bombs, 176, GameCanvas.screenHeight - 1, 0, 33);
-        graphics.drawImage(GameResources.getZombieUiImage(16), GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 50, 20);
-        if (states2 == 4) graphics.drawImage(GameResources.getZombieUiImage(39), 190, 40, 20);
+        graphics.drawImage(GameResources.getZombieUiImage(3), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+        if (step == 4) cursor.draw(graphics);
+        graphics.drawImage(GameResources.getZombieUiImage(13), GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 1, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.heals, 213, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.missiles, 194, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+        GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(5), GameData.bombs, 176, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawImage(GameResources.getZombieUiImage(16), GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 50, Graphics.TOP | Graphics.LEFT);
+        if (step == 4) graphics.drawImage(GameResources.getZombieUiImage(39), 190, 40, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -328,11 +328,11 @@ public class BattleScene extends GameScreen {
             missileUsed = true;
         } else if (GameCanvas.isKeyPressed(524288)) {
             if (inputDelay != 0) return;
-            if (shieldCooldown != 0) return; 
+            if (healCooldown != 0) return; 
             inputDelay = 1;
-            shieldCooldown = 1; 
+            healCooldown = 1; 
             useHeal(); 
-            shieldUsed = true;
+            healUsed = true;
         } else if (GameCanvas.isKeyPressed(65536)) {
             setPaused(true);
             leaving = true;
@@ -342,19 +342,19 @@ public class BattleScene extends GameScreen {
     }
 
     /**
-     * Steps must move up one at a time, because setStage performs only the entry setup for the new
+     * Steps must move up one at a time, because setStep performs only the entry setup for the new
      * step.
      */
-    private void advanceStage() { 
-        states2++; 
-        setStage(states2); 
+    private void advanceStep() { 
+        step++; 
+        setStep(step); 
     }
 
-    private void setStage(int stage) {
-        this.states2 = stage; 
+    private void setStep(int newStep) {
+        this.step = newStep; 
         // The auto-advance counter resets on each step so a step's delay starts from zero.
         waitTicks = 0;
-        switch (stage) {
+        switch (newStep) {
             case 1:
                 dialogVisible = true; 
                 buttons[0].setVisible(true); 
@@ -415,49 +415,49 @@ public class BattleScene extends GameScreen {
     private void updateTimers() {
         // Automatic advance does not happen while the scene is paused or leaving.
         if (leaving) return;
-        if (states2 < stageDelays.length && stageDelays[states2] != -1) {
-            if (waitTicks < stageDelays[states2]) waitTicks++; else advanceStage();
+        if (step < stepDelays.length && stepDelays[step] != -1) {
+            if (waitTicks < stepDelays[step]) waitTicks++; else advanceStep();
             return;
         }
     }
 
     private void checkTrigger() {
-        switch (states2) {
+        switch (step) {
             case 2: 
                 // Step 2 ends when the clock reads exactly 105. This only works if timeLeft passes
                 // through that value one step at a time.
-                if (timeLeft == 105) advanceStage(); 
+                if (timeLeft == 105) advanceStep(); 
                 break;
         }
     }
 
-    private void onStageTick(int tick) {
+    private void onActorKilled(int type) {
     }
 
     public void onEffect(BaseActor effect) { 
         super.onEffect(effect); 
     }
 
-    public void detachEffects(Vector vector, BaseActor effect) {
-        super.detachEffects(vector, effect);
-        for (int i = 0; i < vector.size(); i++) {
-            Actor actor = (Actor)vector.elementAt(i);
+    public void detachEffects(Vector actors, BaseActor effect) {
+        super.detachEffects(actors, effect);
+        for (int i = 0; i < actors.size(); i++) {
+            Actor actor = (Actor)actors.elementAt(i);
             // Each defeated actor's max health is added both to money, which is shown on the HUD,
             // and to the score counter.
             money += actor.getMaxHealth();
-            onStageTick(actor.type);
+            onActorKilled(actor.type);
             counter += actor.getMaxHealth();
         }
         hud.setTarget(money);
     }
 
-    public void spawnBursts(Vector vector) {
-        super.spawnBursts(vector);
-        for (int i = 0; i < vector.size(); i++) {
-            Actor actor = (Actor)vector.elementAt(i);
+    public void spawnBursts(Vector actors) {
+        super.spawnBursts(actors);
+        for (int i = 0; i < actors.size(); i++) {
+            Actor actor = (Actor)actors.elementAt(i);
             money += actor.getMaxHealth();
             counter += actor.getMaxHealth();
-            onStageTick(actor.type);
+            onActorKilled(actor.type);
         }
         hud.setTarget(money);
     }
@@ -495,28 +495,28 @@ public class BattleScene extends GameScreen {
     }
 
     public void paintEffects(Graphics graphics) {
-        switch (states2) {
+        switch (step) {
             case 0: 
-                graphics.drawImage(GameResources.getHelpImage(6), 0, 0, 20); 
+                graphics.drawImage(GameResources.getHelpImage(6), 0, 0, Graphics.TOP | Graphics.LEFT); 
                 break;
             case 4: 
                 // The marker is hidden on 1 of every 5 frames, which gives a blink.
                 if (frameIndex != 4) {
-                    graphics.drawImage(GameResources.getZombieUiImage(98), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+                    graphics.drawImage(GameResources.getZombieUiImage(98), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 frameIndex = (frameIndex + 1) % 5;
                 break;
             case 7:
-                graphics.drawImage(GameResources.getHelpImage(7), 0, 0, 20);
+                graphics.drawImage(GameResources.getHelpImage(7), 0, 0, Graphics.TOP | Graphics.LEFT);
                 cursor.draw(graphics);
-                graphics.drawImage(GameResources.getZombieUiImage(70), 137, 125, 20); 
+                graphics.drawImage(GameResources.getZombieUiImage(70), 137, 125, Graphics.TOP | Graphics.LEFT); 
                 break;
         }
     }
 
     /**
-     * The three helpers have separate counts, set in the constructor: 1 bomb, 2 skips and 2 hints.
-     * A call with none left does nothing.
+     * The three helpers have separate counts, set in the constructor: 1 bomb, 2 missiles and 2
+     * heals. A call with none left does nothing.
      */
     public void useBomb() { 
         if (bombsLeft <= 0) return; 
@@ -525,15 +525,15 @@ public class BattleScene extends GameScreen {
     }
     
     public void useMissile() { 
-        if (skipsLeft <= 0) return; 
-        hintShown = true; 
-        skipsLeft--; 
+        if (missilesLeft <= 0) return; 
+        missileLaunched = true; 
+        missilesLeft--; 
         GameController.currentMode.addStage(new WaveSpawner()); 
     }
     
     public void useHeal() { 
-        if (hintsLeft <= 0) return; 
+        if (healsLeft <= 0) return; 
         if (!shaking) shaking = true; 
-        hintsLeft--; 
+        healsLeft--; 
     }
 }

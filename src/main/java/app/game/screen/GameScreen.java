@@ -68,10 +68,10 @@ public class GameScreen {
     public BlinkingMarker cursor;
     
     public int inputDelay = 0;
-    public int shieldCooldown = 0;
+    public int healCooldown = 0;
     public int bombCooldown = 0;
     public int missileCooldown = 0;
-    public boolean shieldUsed = false;
+    public boolean healUsed = false;
     public boolean missileUsed = false;
     public boolean bombUsed = false;
     public boolean manualMode = false;
@@ -134,31 +134,27 @@ public class GameScreen {
         // before the sprites in each band, so a sprite covers its own marker.
         this.drawSpriteIcons(g, this.sprites, 328, GameCanvas.screenHeight + 80);
         this.drawSprites(g, this.sprites, 328, GameCanvas.screenHeight + 80);
-        int i = 0;
-        while (i < this.layers.size()) {
+        for (int i = 0; i < this.layers.size(); ++i) {
             ((ArcProjectile) this.layers.elementAt(i)).draw(g);
-		++i;
         }
         if (GameData.bonusOwned) {
             this.tutorial.draw(g);
         }
-        for (int i2 = 0; i2 < this.widgets.size(); ++i2) {
-            ((Widget) this.widgets.elementAt(i2)).paint(g);
+        for (int i = 0; i < this.widgets.size(); ++i) {
+            ((Widget) this.widgets.elementAt(i)).paint(g);
         }
         this.drawExtras(g);
         // Whether the flash is on decides if this UI image goes under or over the effects.
         // isFlashOn advances flashTicks on every call, and render calls it twice per frame, so the
         // flash runs out in about 5 frames, not 10.
         if (this.isFlashOn()) {
-            g.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, 33);
+            g.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
         }
-        int i3 = this.effects.size() - 1;
-        while (i3 >= 0) {
-            ((BaseActor) this.effects.elementAt(i3)).paint(g);
-		--i3;
+        for (int i = this.effects.size() - 1; i >= 0; --i) {
+            ((BaseActor) this.effects.elementAt(i)).paint(g);
         }
         if (!this.isFlashOn()) {
-            g.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, 33);
+            g.drawImage(GameResources.getZombieUiImage(31), GameCanvas.screenWidth / 2 + 5, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
         }
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         this.drawHud(g);
@@ -171,11 +167,11 @@ public class GameScreen {
         if (this.menuOpen) {
             this.pauseMenu.paint(g);
         }
-        for (int i4 = this.particles.size() - 1; i4 >= 0; --i4) {
-            ((Stage) this.particles.elementAt(i4)).paint(g);
+        for (int i = this.particles.size() - 1; i >= 0; --i) {
+            ((Stage) this.particles.elementAt(i)).paint(g);
         }
-        for (int i5 = this.dialogs.size() - 1; i5 >= 0; --i5) {
-            ((Screen) this.dialogs.elementAt(i5)).paint(g);
+        for (int i = this.dialogs.size() - 1; i >= 0; --i) {
+            ((Screen) this.dialogs.elementAt(i)).paint(g);
         }
     }
     
@@ -193,43 +189,33 @@ public class GameScreen {
             // then reorders by kind, so it has to run second.
             this.sortByY(this.sprites, 0, this.sprites.size() - 1);
             this.sortByX(this.sprites, 0, this.sprites.size() - 1);
-            int i = this.sprites.size() - 1;
             // Walking backwards lets an entity remove itself from sprites during update without
             // skipping the next one.
-            while (i >= 0) {
+            for (int i = this.sprites.size() - 1; i >= 0; --i) {
                 ((Entity) this.sprites.elementAt(i)).update();
-		   --i;
             }
-            int i2 = 0;
-            while (i2 < this.layers.size()) {
-                ((ArcProjectile) this.layers.elementAt(i2)).update();
-		   ++i2;
+            for (int i = 0; i < this.layers.size(); ++i) {
+                ((ArcProjectile) this.layers.elementAt(i)).update();
             }
             if (GameData.bonusOwned) {
                 this.tutorial.update();
             }
             this.hud.tick();
-            int i3 = this.effects.size() - 1;
-            while (i3 >= 0) {
-                ((BaseActor) this.effects.elementAt(i3)).update();
-			--i3;
+            for (int i = this.effects.size() - 1; i >= 0; --i) {
+                ((BaseActor) this.effects.elementAt(i)).update();
             }
-            for (int i4 = 0; i4 < this.widgets.size(); ++i4) {
-                ((Widget) this.widgets.elementAt(i4)).update();
+            for (int i = 0; i < this.widgets.size(); ++i) {
+                ((Widget) this.widgets.elementAt(i)).update();
             }
-            int i5 = this.particles.size() - 1;
-            while (i5 >= 0) {
-                ((Stage) this.particles.elementAt(i5)).update();
-			--i5;
+            for (int i = this.particles.size() - 1; i >= 0; --i) {
+                ((Stage) this.particles.elementAt(i)).update();
             }
             if (this.shaking) {
                 this.clock.update();
             }
         }
-        int i6 = this.dialogs.size() - 1;
-        while (i6 >= 0) {
-            Screen screen = (Screen) this.dialogs.elementAt(i6);
-		--i6;
+        for (int i = this.dialogs.size() - 1; i >= 0; --i) {
+            Screen screen = (Screen) this.dialogs.elementAt(i);
         }
         this.updateActive();
     }
@@ -307,13 +293,13 @@ public class GameScreen {
             if (this.inputDelay != 0) {
                 return;
             }
-            if (this.shieldCooldown != 0) {
+            if (this.healCooldown != 0) {
                 return;
             }
             this.inputDelay = 1;
-            this.shieldCooldown = 1;
+            this.healCooldown = 1;
             this.useHeal();
-            this.shieldUsed = true;
+            this.healUsed = true;
         } else if (GameCanvas.isKeyPressed(65536)) {
             // Pausing here stops the level timer. The menu dialog then takes input through
             // updateActive.
@@ -371,8 +357,8 @@ public class GameScreen {
         if (this.inputDelay != 0) {
             this.inputDelay = (this.inputDelay == 4) ? 0 : (this.inputDelay + 1);
         }
-        if (this.shieldCooldown != 0) {
-            this.shieldCooldown = (this.shieldCooldown == 15) ? 0 : (this.shieldCooldown + 1);
+        if (this.healCooldown != 0) {
+            this.healCooldown = (this.healCooldown == 15) ? 0 : (this.healCooldown + 1);
         }
         if (this.missileCooldown != 0) {
             this.missileCooldown = (this.missileCooldown == 15) ? 0 : (this.missileCooldown + 1);
@@ -435,20 +421,20 @@ public class GameScreen {
     }
     
     protected void drawHud(Graphics g) {
-        g.drawImage(GameResources.getZombieUiImage(3), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, 33);
-        g.drawImage(GameResources.getZombieUiImage(13), GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 1, 33);
-        g.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.screenHeight - 30, 20);
-        g.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.screenHeight - 30, 20);
-        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.heals, 213, GameCanvas.screenHeight - 1, 0, 33);
-        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.missiles, 194, GameCanvas.screenHeight - 1, 0, 33);
-        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.bombs, 176, GameCanvas.screenHeight - 1, 0, 33);
-        g.drawImage(GameResources.getZombieUiImage(16), GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 50, 20);
-        g.drawImage(GameResources.getZombieUiImage(17), 7, GameCanvas.screenHeight - 50, 20);
+        g.drawImage(GameResources.getZombieUiImage(3), GameCanvas.screenWidth / 2, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(GameResources.getZombieUiImage(13), GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 1, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(GameResources.getZombieUiImage(11), 90, GameCanvas.screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(GameResources.getZombieUiImage(9), 130, GameCanvas.screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.heals, 213, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.missiles, 194, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+        GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(5), GameData.bombs, 176, GameCanvas.screenHeight - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(GameResources.getZombieUiImage(16), GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 50, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(GameResources.getZombieUiImage(17), 7, GameCanvas.screenHeight - 50, Graphics.TOP | Graphics.LEFT);
         if (GameData.manualEnabled) {
             if (this.manualMode) {
-                g.drawImage(GameResources.getZombieUiImage(38), 190, 40, 20);
+                g.drawImage(GameResources.getZombieUiImage(38), 190, 40, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(GameResources.getZombieUiImage(39), 190, 40, 20);
+                g.drawImage(GameResources.getZombieUiImage(39), 190, 40, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -467,23 +453,23 @@ public class GameScreen {
         }
     }
     // Draws a marker icon over ready actors whose y lies within the given range
-    protected void drawSpriteIcons(Graphics g, Vector sprites1, int minY, int maxY) {
+    protected void drawSpriteIcons(Graphics g, Vector sprites, int minY, int maxY) {
         // The bound comes from GameController.currentMode.sprites, but the elements are read from
-        // sprites1. This only lines up when the two are the same vector, which is how render calls
-        // it.
+        // the sprites parameter. This only lines up when the two are the same vector, which is how
+        // render calls it.
         for (int i = GameController.currentMode.sprites.size() - 1; i >= 0; --i) {
-            Entity sprite = (Entity) sprites1.elementAt(i);
+            Entity sprite = (Entity) sprites.elementAt(i);
             if (sprite.kind == 1 || sprite.kind == 4) {
-                Actor spriteBase = (Actor) sprites1.elementAt(i);
+                Actor spriteBase = (Actor) sprites.elementAt(i);
                 if (spriteBase.posY >= minY && spriteBase.posY <= maxY) {
                     if (spriteBase.ready) {
                         // itemOffsets is indexed by type - 1, so type must be between 1 and 17.
                         // Types below 12 use marker image 1 and types 12–16 use image 2. Types 1
                         // and 13 are raised by 40 instead of -5.
                         if (spriteBase.type < 12) {
-                            g.drawImage(GameResources.getZombieUiImage(1), spriteBase.posX, spriteBase.posY + this.itemOffsets[spriteBase.type - 1], 3);
+                            g.drawImage(GameResources.getZombieUiImage(1), spriteBase.posX, spriteBase.posY + this.itemOffsets[spriteBase.type - 1], Graphics.VCENTER | Graphics.HCENTER);
                         } else if (spriteBase.type >= 12 && spriteBase.ready && spriteBase.type <= 16) {
-                            g.drawImage(GameResources.getZombieUiImage(2), spriteBase.posX, spriteBase.posY + this.itemOffsets[spriteBase.type - 1], 3);
+                            g.drawImage(GameResources.getZombieUiImage(2), spriteBase.posX, spriteBase.posY + this.itemOffsets[spriteBase.type - 1], Graphics.VCENTER | Graphics.HCENTER);
                         }
                     }
                 }
@@ -497,9 +483,9 @@ public class GameScreen {
      */
     public void sortByY(Vector sprites, int left, int right) {
         if (left < right) {
-            int pivot2 = this.partitionY(sprites, left, right);
-            this.sortByY(sprites, left, pivot2 - 1);
-            this.sortByY(sprites, pivot2 + 1, right);
+            int pivotIndex = this.partitionY(sprites, left, right);
+            this.sortByY(sprites, left, pivotIndex - 1);
+            this.sortByY(sprites, pivotIndex + 1, right);
         }
     }
     
@@ -526,9 +512,9 @@ public class GameScreen {
     
     public void sortByX(Vector sprites, int left, int right) {
         if (left < right) {
-            int pivot2 = this.partitionX(sprites, left, right);
-            this.sortByX(sprites, left, pivot2 - 1);
-            this.sortByX(sprites, pivot2 + 1, right);
+            int pivotIndex = this.partitionX(sprites, left, right);
+            this.sortByX(sprites, left, pivotIndex - 1);
+            this.sortByX(sprites, pivotIndex + 1, right);
         }
     }
     
@@ -837,7 +823,7 @@ public class GameScreen {
         }
         this.addLayer(new ArcProjectile(actor, false));
         for (int i = 0; i < count; ++i) {
-            this.addSpriteObject((Entity) new ArcProjectile(actor, true));
+            this.addSpriteObject(new ArcProjectile(actor, true));
         }
     }
     

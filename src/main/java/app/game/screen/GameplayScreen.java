@@ -70,7 +70,7 @@ public class GameplayScreen extends GameScreen
 		leaving = true;
 	}
 
-	public void onPause()
+	public void initButtons()
 	{
 		// Three spinning icons are made here; only buttons[0] is moved or shown by the phase
 		// script.
@@ -94,7 +94,7 @@ public class GameplayScreen extends GameScreen
 		hud = new DigitCounter(score);
 
 		onShow();
-		onPause();
+		initButtons();
 
 		cursor = new BlinkingMarker();
 		stageTypes = new int[]
@@ -151,8 +151,7 @@ public class GameplayScreen extends GameScreen
 
 			for (int i = 0; i < layers.size(); ++i)
 			{
-				ArcProjectile pr = (ArcProjectile) layers.elementAt(i);
-				pr.update();
+				((ArcProjectile) layers.elementAt(i)).update();
 			}
 			if (GameData.bonusOwned)
 			{
@@ -380,8 +379,7 @@ public class GameplayScreen extends GameScreen
 
 		for (int i = 0; i < layers.size(); ++i)
 		{
-			ArcProjectile pr = (ArcProjectile) layers.elementAt(i);
-			pr.draw(graphics);
+			((ArcProjectile) layers.elementAt(i)).draw(graphics);
 		}
 		if (GameData.bonusOwned)
 		{
@@ -419,8 +417,7 @@ public class GameplayScreen extends GameScreen
 
 		for (int i = effects.size() - 1; i >= 0; --i)
 		{
-			BaseActor pr = (BaseActor) effects.elementAt(i);
-			pr.paint(graphics);
+			((BaseActor) effects.elementAt(i)).paint(graphics);
 		}
 
 		if (!isFlashOn())
@@ -457,8 +454,7 @@ public class GameplayScreen extends GameScreen
 
 		for (int i = particles.size() - 1; i >= 0; --i)
 		{
-			Stage seg = (Stage) particles.elementAt(i);
-			seg.paint(graphics);
+			((Stage) particles.elementAt(i)).paint(graphics);
 		}
 
 
@@ -804,7 +800,7 @@ public class GameplayScreen extends GameScreen
 
 
 
-	private void handleSpawn(int type)
+	private void onEnemyKilled(int type)
 	{
 
 		switch (phase)
@@ -834,9 +830,9 @@ public class GameplayScreen extends GameScreen
 	}
 
 
-	public void onEffect(BaseActor banner)
+	public void onEffect(BaseActor effect)
 	{
-		super.onEffect(banner);
+		super.onEffect(effect);
 	}
 
 	public void detachEffects(Vector burstQueue, BaseActor shot)
@@ -849,7 +845,7 @@ public class GameplayScreen extends GameScreen
 
 			score += enemy.getMaxHealth();
 
-			handleSpawn(enemy.type);
+			onEnemyKilled(enemy.type);
 
 
 
@@ -869,18 +865,18 @@ public class GameplayScreen extends GameScreen
 
 
 
-	public void spawnBursts(Vector effects)
+	public void spawnBursts(Vector actors)
 	{
-		super.spawnBursts(effects);
+		super.spawnBursts(actors);
 
 
-		for (int i = 0; i < effects.size(); i++)
+		for (int i = 0; i < actors.size(); i++)
 		{
-			Actor enemy = ((Actor) effects.elementAt(i));
+			Actor enemy = ((Actor) actors.elementAt(i));
 
 			score += enemy.getMaxHealth();
 
-			handleSpawn(enemy.type);
+			onEnemyKilled(enemy.type);
 
 
 
@@ -899,10 +895,10 @@ public class GameplayScreen extends GameScreen
 	}
 
 
-	public void addParticle(Actor segment)
+	public void addParticle(Actor actor)
 	{
 
-		super.addParticle(segment);
+		super.addParticle(actor);
 
 
 
@@ -950,38 +946,38 @@ public class GameplayScreen extends GameScreen
 					enemy.setPhase(4);
 					addSprite(enemy);
 
-					enemy = new Actor(6, LevelData.getLevelParts(6 * 8 - 2));
+					enemy = new Actor(6, LevelData.getLevelParts(46));
 					enemy.setPosition(250 - 50 * i, 80 + i * 40);
 					enemy.setPhase(4);
 					addSprite(enemy);
 
-					enemy = new Actor(3, LevelData.getLevelParts(97 + 1));
+					enemy = new Actor(3, LevelData.getLevelParts(98));
 					enemy.setPosition(240 - 60 * i, 160);
 					enemy.setPhase(3);
 					addSprite(enemy);
 
-					enemy = new Actor(8, LevelData.getLevelParts(6 * 3 - 3));
+					enemy = new Actor(8, LevelData.getLevelParts(15));
 					enemy.setPosition(300 - 50 * i, 290 - i * 40);
 					enemy.setPhase(4);
 					addSprite(enemy);
 
-					enemy = new Actor(8, LevelData.getLevelParts(6 * 3 - 3));
+					enemy = new Actor(8, LevelData.getLevelParts(15));
 					enemy.setPosition(200 - 50 * i, 70 + i * 40);
 					enemy.setPhase(5);
 					addSprite(enemy);
 
-					enemy = new Actor(8, LevelData.getLevelParts(6 * 8 - 3));
+					enemy = new Actor(8, LevelData.getLevelParts(45));
 					enemy.setPosition(-10 - 50 * i, 300 - i * 40);
 					enemy.setPhase(5);
 					addSprite(enemy);
 
 
-					enemy = new Actor(10, LevelData.getLevelParts(6 * 8 - 3));
+					enemy = new Actor(10, LevelData.getLevelParts(45));
 					enemy.setPosition(-10 - 50 * i, 80 + i * 40);
 					enemy.setPhase(5);
 					addSprite(enemy);
 
-					enemy = new Actor(9, LevelData.getLevelParts(6 * 8 - 2));
+					enemy = new Actor(9, LevelData.getLevelParts(46));
 					enemy.setPosition(250 - 50 * i, 300 - i * 40);
 					enemy.setPhase(5);
 					addSprite(enemy);
@@ -1003,45 +999,45 @@ public class GameplayScreen extends GameScreen
 					enemy.setPhase(2);
 					addSprite(enemy);
 
-					enemy = new Actor(6, LevelData.getLevelParts(6 * 8 - 2));
+					enemy = new Actor(6, LevelData.getLevelParts(46));
 					enemy.setPosition(250 - 50 * i, 80 + i * 40);
 					enemy.setPhase(2);
 					addSprite(enemy);
 
-					enemy = new Actor(3, LevelData.getLevelParts(97 + 1));
+					enemy = new Actor(3, LevelData.getLevelParts(98));
 					enemy.setPosition(240 - 60 * i, 160);
 					enemy.setPhase(2);
 					addSprite(enemy);
 
-					enemy = new Actor(8, LevelData.getLevelParts(6 * 3 - 3));
+					enemy = new Actor(8, LevelData.getLevelParts(15));
 					enemy.setPosition(300 - 50 * i, 290 - i * 40);
 					enemy.setPhase(2);
 					addSprite(enemy);
 
-					enemy = new Actor(8, LevelData.getLevelParts(6 * 3 - 3));
+					enemy = new Actor(8, LevelData.getLevelParts(15));
 					enemy.setPosition(300 - 50 * i, 70 + i * 40);
 					enemy.setPhase(2);
 					addSprite(enemy);
 
-					enemy = new Actor(8, LevelData.getLevelParts(6 * 8 - 3));
+					enemy = new Actor(8, LevelData.getLevelParts(45));
 					enemy.setPosition(-10 - 50 * i, 300 - i * 40);
 					enemy.setPhase(2);
 					addSprite(enemy);
 
 
-					enemy = new Actor(10, LevelData.getLevelParts(6 * 8 - 3));
+					enemy = new Actor(10, LevelData.getLevelParts(45));
 					enemy.setPosition(-10 - 50 * i, 80 + i * 40);
 					enemy.setPhase(2);
 					addSprite(enemy);
 
-					enemy = new Actor(9, LevelData.getLevelParts(6 * 8 - 2));
+					enemy = new Actor(9, LevelData.getLevelParts(46));
 					enemy.setPosition(250 - 50 * i, 300 - i * 40);
 					enemy.setPhase(2);
 					addSprite(enemy);
 
 				}
 				// The single type-12 actor is told to hold its spawn point and not fire.
-				Actor enemy = new Actor(12, LevelData.getLevelParts(33 * 2 + 1));
+				Actor enemy = new Actor(12, LevelData.getLevelParts(67));
 				enemy.setPosition(-5, 220);
 				enemy.setPhase(2);
 				enemy.clearFire();

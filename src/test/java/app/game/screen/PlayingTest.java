@@ -213,7 +213,7 @@ public class PlayingTest {
 			assertNotNull(mode.tutorial);
 			frame(FIRE);
 			frame(FIRE);
-			assertEquals(8, intField(mode, "states2"));
+			assertEquals(8, intField(mode, "step"));
 			assertTrue(mode.stage instanceof DelayedShot);
 			// Time up is not enough: the score must reach the first threshold too.
 			mode.session.variant = 1;
