@@ -14,7 +14,7 @@ public class PromoScreen {
 
     public static int state = -1;
     public String label = "";
-    public static int savedState;
+    public static int savedVolume;
     public ResultListener host;
     private TextDialog dialog;
     public int[] itemFlags = new int[GameConfig.levelCount];
@@ -76,12 +76,12 @@ public class PromoScreen {
         runState();
     }
 
-    private void loadSetting() {
-        savedState = GameCanvas.volume;
+    private void saveVolume() {
+        savedVolume = GameCanvas.volume;
     }
 
     private void applySound(boolean on) {
-        GameCanvas.setVolume(on ? savedState : 0);
+        GameCanvas.setVolume(on ? savedVolume : 0);
     }
 
     public void drawBackground(Graphics g) {
@@ -149,7 +149,7 @@ public class PromoScreen {
             case 20:
                 // The current volume is saved before muting, so applySound(true) can restore it
                 // later.
-                loadSetting();
+                saveVolume();
                 applySound(false);
                 // The parallel GameConfig arrays are all indexed by itemIndex, so they must have
                 // matching lengths.
@@ -171,7 +171,7 @@ public class PromoScreen {
                 exitGame();
                 break;
             case 206:
-                loadSetting();
+                saveVolume();
                 applySound(false);
                 // The dialog is created once and reused; only its text is replaced.
                 if (dialog == null) {
@@ -201,7 +201,7 @@ public class PromoScreen {
                 GameCanvas.graphics.setColor(0);
                 GameCanvas.graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 GameCanvas.graphics.setColor(0xFFFFFF);
-                GameCanvas.graphics.drawString("\u6309\u4efb\u610f\u952e\u8fd4\u56de", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
+                GameCanvas.graphics.drawString("\u6309\u4efb\u610f\u952e\u8fd4\u56de", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
                 // Any key press returns to the menu, restoring whichever of states 203 or 201
                 // matches exitMode.
                 if ((GameCanvas.keyState != 0)) {
@@ -220,7 +220,7 @@ public class PromoScreen {
                 GameCanvas.graphics.setColor(0);
                 GameCanvas.graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 GameCanvas.graphics.setColor(0xFFFFFF);
-                GameCanvas.graphics.drawString("\u6309\u4efb\u610f\u952e\u8fd4\u56de", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
+                GameCanvas.graphics.drawString("\u6309\u4efb\u610f\u952e\u8fd4\u56de", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
                 if ((GameCanvas.keyState != 0)) {
                     // The key state is cleared so that the press does not also act in the host
                     // screen.
@@ -270,7 +270,7 @@ public class PromoScreen {
         if (isVendorSamsung()) {
             try {
                 openDownloadUrl();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             if (canExit) {
                 exitRequested = true;
@@ -281,7 +281,7 @@ public class PromoScreen {
         if ("Nokia".equals("sonyericsson")) {
             try {
                 openDownloadUrl();
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 if (canExit) {
                     exitRequested = true;
                     GameCanvas.midlet.notifyDestroyed();
@@ -294,7 +294,7 @@ public class PromoScreen {
         }
         try {
             openDownloadUrl();
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         exitRequested = true;
         GameCanvas.midlet.notifyDestroyed();
@@ -331,7 +331,7 @@ public class PromoScreen {
         if (isVendorSamsung()) {
             try {
                 openPlatformUrl(url);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             if (canExit) {
                 exitRequested = true;
@@ -342,7 +342,7 @@ public class PromoScreen {
         if ("Nokia".equals("sonyericsson")) {
             try {
                 openPlatformUrl(url);
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 if (canExit) {
                     exitRequested = true;
                     GameCanvas.midlet.notifyDestroyed();
@@ -355,7 +355,7 @@ public class PromoScreen {
         }
         try {
             openPlatformUrl(url);
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         exitRequested = true;
         GameCanvas.midlet.notifyDestroyed();
@@ -386,25 +386,25 @@ public class PromoScreen {
     /**
      * Draw image with anchor handling.
      */
-    public static void drawImageAnchored(Graphics g, Image img, int x, int y, int drawX, int drawY, int width, int height, int anchor) {
+    public static void drawImageAnchored(Graphics g, Image img, int x, int y, int srcX, int srcY, int width, int height, int anchor) {
         // The anchor bits follow Graphics: RIGHT (8), BOTTOM (32), HCENTER (1) and VCENTER (2).
         // They move x/y to the top-left corner so the clip box can be placed.
-        if ((anchor & 8) == 8) {
+        if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= width;
         }
-        if ((anchor & 0x20) == 32) {
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             y -= height;
         }
-        if ((anchor & 1) == 1) {
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= width >> 1;
         }
-        if ((anchor & 2) == 2) {
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y -= height >> 1;
         }
-        // The clip exposes one width x height cell of the image, shifted by drawX/drawY, which
+        // The clip exposes one width x height cell of the image, shifted by srcX/srcY, which
         // acts as a sprite sheet. The clip is then reset to the full screen.
         g.setClip(x, y, width, height);
-        g.drawImage(img, x - drawX, y - drawY, 20);
+        g.drawImage(img, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
@@ -414,7 +414,7 @@ public class PromoScreen {
     public void drawScrollingBanner(Graphics g, Image img, int clipX, int clipY, int clipW) {
         g.setClip(clipX, clipY, clipW, img.getHeight());
         g.setColor(0xFFFFFF);
-        g.drawImage(img, scrollX, clipY, 20);
+        g.drawImage(img, scrollX, clipY, Graphics.TOP | Graphics.LEFT);
         // frame cycles from 0 to 3, so the banner moves 2 pixels every fourth paint. Once it has
         // fully left the left edge, it re-enters from the right edge.
         if (frame == 0) {
@@ -435,7 +435,7 @@ public class PromoScreen {
         // pushed out 5 pixels while moveDir marks that direction.
         g.drawImage(images[0], left - cornerLeft, top, anchor);
         int cornerRight = moveDir == 2 ? 5 : 0;
-        g.drawRegion(images[0], 0, 0, images[0].getWidth(), images[0].getHeight(), 3, right + cornerRight, top, cornerAnchor);
+        g.drawRegion(images[0], 0, 0, images[0].getWidth(), images[0].getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_ROT180, right + cornerRight, top, cornerAnchor);
         int leftCornerX = left - (moveDir == 1 ? 5 : 0) - 5;
         // images[18] is split in half: its left half goes on the left side and its right half on
         // the right.
@@ -475,12 +475,12 @@ public class PromoScreen {
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         if (GameCanvas.screenWidth > 128) {
-            g.drawImage(images[2], 0, 0, 20);
-            g.drawImage(images[1], 0, GameCanvas.screenHeight, 36);
+            g.drawImage(images[2], 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(images[1], 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (GameCanvas.screenHeight >= 320) {
-            g.drawImage(images[5], GameCanvas.screenWidth - 1, GameCanvas.screenHeight - images[1].getHeight(), 40);
-            g.drawRegion(images[5], 0, 0, images[5].getWidth(), images[5].getHeight(), 2, 1, GameCanvas.screenHeight - images[1].getHeight(), 36);
+            g.drawImage(images[5], GameCanvas.screenWidth - 1, GameCanvas.screenHeight - images[1].getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawRegion(images[5], 0, 0, images[5].getWidth(), images[5].getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, 1, GameCanvas.screenHeight - images[1].getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         }
 
         drawScrollingBanner(g, images[14], 0, 5, GameCanvas.screenWidth);
@@ -491,14 +491,14 @@ public class PromoScreen {
             animStep++;
         }
         if (animStep < 5) {
-            g.drawImage(images[11], 19, -49, 20);
+            g.drawImage(images[11], 19, -49, Graphics.TOP | Graphics.LEFT);
         } else if (animStep < 10) {
-            g.drawImage(images[11], 4, -34, 20);
+            g.drawImage(images[11], 4, -34, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(images[11], -16, -14, 20);
+            g.drawImage(images[11], -16, -14, Graphics.TOP | Graphics.LEFT);
             if (animStep != 12 && animStep != 15) {
-                g.drawImage(images[12], 3, 3, 20);
-                g.drawImage(images[12], 3, 3, 20);
+                g.drawImage(images[12], 3, 3, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(images[12], 3, 3, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -508,31 +508,31 @@ public class PromoScreen {
         frame &= 3;
 
         int frameOffset = frame < 2 ? 0 : images[7].getHeight() / 2;
-        g.drawRegion(images[7], 0, frameOffset, images[7].getWidth(), images[7].getHeight() / 2, 0, 0, GameCanvas.screenHeight, 36);
+        g.drawRegion(images[7], 0, frameOffset, images[7].getWidth(), images[7].getHeight() / 2, 0, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
         if (GameCanvas.screenHeight == 360) {
-            g.drawImage(images[6], 1 + (frame < 2 ? 0 : 2), GameCanvas.screenHeight - 10, 36);
-            g.drawImage(images[8], 21, GameCanvas.screenHeight - 9 + (frame < 2 ? 0 : 2), 36);
+            g.drawImage(images[6], 1 + (frame < 2 ? 0 : 2), GameCanvas.screenHeight - 10, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(images[8], 21, GameCanvas.screenHeight - 9 + (frame < 2 ? 0 : 2), Graphics.BOTTOM | Graphics.LEFT);
         } else if (GameCanvas.screenHeight > 160) {
-            g.drawImage(images[6], 1 + (frame < 2 ? 0 : 2), GameCanvas.screenHeight - 7, 36);
-            g.drawImage(images[8], 21, GameCanvas.screenHeight - 6 + (frame < 2 ? 0 : 2), 36);
+            g.drawImage(images[6], 1 + (frame < 2 ? 0 : 2), GameCanvas.screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(images[8], 21, GameCanvas.screenHeight - 6 + (frame < 2 ? 0 : 2), Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            g.drawImage(images[8], 2, GameCanvas.screenHeight - 6 + (frame < 2 ? 0 : 2), 36);
+            g.drawImage(images[8], 2, GameCanvas.screenHeight - 6 + (frame < 2 ? 0 : 2), Graphics.BOTTOM | Graphics.LEFT);
         }
 
         if (GameCanvas.screenWidth == 640) {
             g.setColor(0xFFFFFF);
-            g.drawString(exitMode ? "\u9000\u51FA" : "\u8FD4\u56DE", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 5, 40);
+            g.drawString(exitMode ? "\u9000\u51FA" : "\u8FD4\u56DE", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
         } else {
             // images[9] holds two labels side by side. The right half is used in exitMode.
-            g.drawRegion(images[9], exitMode ? images[9].getWidth() / 2 : 0, 0, images[9].getWidth() / 2, images[9].getHeight(), 0, GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 4, 40);
+            g.drawRegion(images[9], exitMode ? images[9].getWidth() / 2 : 0, 0, images[9].getWidth() / 2, images[9].getHeight(), 0, GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
         // The vertical gap is picked from screen-height bands, then nudged for wide screens and
         // for exactly 160 high.
         int lineY = 22 + (GameCanvas.screenHeight > 360 ? 150 : (GameCanvas.screenHeight > 320 ? 30 : (GameCanvas.screenHeight > 220 ? 15 : 5))) - (GameCanvas.screenWidth > 320 ? 3 : 0) + (GameCanvas.screenHeight == 160 ? 10 : 0);
         int titleIndex = GameCanvas.screenWidth > 128 ? 0 : 1;
-        drawOutlinedText(g, GameConfig.gameNames[page - 1][titleIndex], GameCanvas.screenWidth / 2, lineY, 17, 0x999999, 0x999999);
+        drawOutlinedText(g, GameConfig.gameNames[page - 1][titleIndex], GameCanvas.screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER, 0x999999, 0x999999);
 
         lineY += 14 + (GameCanvas.screenHeight > 360 ? 150 : (GameCanvas.screenHeight > 320 ? 30 : (GameCanvas.screenHeight > 220 ? 15 : 5)));
 
@@ -540,7 +540,7 @@ public class PromoScreen {
         if (GameCanvas.screenHeight > 160) {
             // Pages 1 to 3 map to images[15] to images[17].
             pageImage = images[15 + page - 1];
-            g.drawImage(pageImage, GameCanvas.screenWidth / 2, lineY, 17);
+            g.drawImage(pageImage, GameCanvas.screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
 
             g.setColor(0);
             for (int col = 0; col < gridCols; col++) {
@@ -550,24 +550,24 @@ public class PromoScreen {
                     // the preview. Example with 16-pixel cells at pulse 20: cell (0,0) gives
                     // 0+0+16-20+3 = -1 and is skipped, while cell (2,1) gives 2 and draws a 2x2
                     // square centred in its cell.
-                    int nx = col + row + cellWidth - pulse + 3;
-                    int ny = col + row + cellHeight - pulse + 3;
+                    int fillWidth = col + row + cellWidth - pulse + 3;
+                    int fillHeight = col + row + cellHeight - pulse + 3;
                     // A negative size means this cell has not started its reveal yet. Sizes above
                     // the cell are clamped so that finished cells tile exactly.
-                    if (nx >= 0 && ny >= 0) {
-                        if (nx > cellWidth) {
-                            nx = cellWidth;
+                    if (fillWidth >= 0 && fillHeight >= 0) {
+                        if (fillWidth > cellWidth) {
+                            fillWidth = cellWidth;
                         }
-                        if (ny > cellHeight) {
-                            ny = cellHeight;
+                        if (fillHeight > cellHeight) {
+                            fillHeight = cellHeight;
                         }
-                        // (cellWidth - nx >> 1) parses as (cellWidth - nx) >> 1, because shifts
-                        // bind looser than subtraction. That centres the growing square inside its
-                        // cell.
+                        // (cellWidth - fillWidth >> 1) parses as (cellWidth - fillWidth) >> 1,
+                        // because shifts bind looser than subtraction. That centres the growing
+                        // square inside its cell.
                         g.fillRect(
-                                (GameCanvas.screenWidth - pageImage.getWidth()) / 2 + col * cellWidth + (cellWidth - nx >> 1),
-                                lineY + row * cellHeight + (cellHeight - ny >> 1),
-                                nx, ny);
+                                (GameCanvas.screenWidth - pageImage.getWidth()) / 2 + col * cellWidth + (cellWidth - fillWidth >> 1),
+                                lineY + row * cellHeight + (cellHeight - fillHeight >> 1),
+                                fillWidth, fillHeight);
                     }
                 }
             }
@@ -691,10 +691,10 @@ public class PromoScreen {
                 }
                 g.fillRect(boxLeft + i * 18 + 4, boxBottom - 9, 17, 8);
                 if (page - 1 == i) {
-                    g.drawImage(images[13], boxLeft + i * 18 + 10, boxBottom - 9, 36);
+                    g.drawImage(images[13], boxLeft + i * 18 + 10, boxBottom - 9, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 // Each slot shows a 4x5 glyph cut from images[10] at offset i * 4.
-                drawImageAnchored(g, dotImage, boxLeft + i * 18 + 10, boxBottom - 7, i * 4, 0, 4, 5, 20);
+                drawImageAnchored(g, dotImage, boxLeft + i * 18 + 10, boxBottom - 7, i * 4, 0, 4, 5, Graphics.TOP | Graphics.LEFT);
             }
 
             g.setColor(0xFFFFFF);
@@ -703,23 +703,23 @@ public class PromoScreen {
 
             // The anchors are RIGHT|VCENTER for the left arrow and LEFT|VCENTER for its mirrored
             // copy. Both sit just outside the preview and are centred on its height.
-            drawFrame(g, (GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 5, (GameCanvas.screenWidth + pageImage.getWidth()) / 2 + 5, lineY + pageImage.getHeight() / 2, 10, 6);
+            drawFrame(g, (GameCanvas.screenWidth - pageImage.getWidth()) / 2 - 5, (GameCanvas.screenWidth + pageImage.getWidth()) / 2 + 5, lineY + pageImage.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT, Graphics.VCENTER | Graphics.LEFT);
             // The offset uses images[15] rather than the current page image, so the text below
             // stays at the same height whichever page is shown. This assumes pages are the same
             // height.
             lineY += images[15].getHeight() + (GameCanvas.screenHeight >= 220 ? 15 : 5);
 
         } else if (GameCanvas.screenHeight > 128) {
-            g.drawRegion(images[10], 20, 0, 4, 5, 0, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 30 - 2, 33);
-            g.drawRegion(images[10], 8, 0, 4, 5, 0, (GameCanvas.screenWidth >> 1) + 8, GameCanvas.screenHeight - 30 - 2, 33);
-            g.drawRegion(images[10], 4 * (page - 1), 0, 4, 5, 0, (GameCanvas.screenWidth >> 1) - 8, GameCanvas.screenHeight - 30 - 2, 33);
-            drawFrame(g, (GameCanvas.screenWidth - 15) / 2 - 20, (GameCanvas.screenWidth + 15) / 2 + 20, GameCanvas.screenHeight - 35, 10, 6);
+            g.drawRegion(images[10], 20, 0, 4, 5, 0, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 30 - 2, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawRegion(images[10], 8, 0, 4, 5, 0, (GameCanvas.screenWidth >> 1) + 8, GameCanvas.screenHeight - 30 - 2, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawRegion(images[10], 4 * (page - 1), 0, 4, 5, 0, (GameCanvas.screenWidth >> 1) - 8, GameCanvas.screenHeight - 30 - 2, Graphics.BOTTOM | Graphics.HCENTER);
+            drawFrame(g, (GameCanvas.screenWidth - 15) / 2 - 20, (GameCanvas.screenWidth + 15) / 2 + 20, GameCanvas.screenHeight - 35, Graphics.VCENTER | Graphics.RIGHT, Graphics.VCENTER | Graphics.LEFT);
         } else {
-            drawFrame(g, 16, GameCanvas.screenWidth - 16, GameCanvas.screenHeight / 2, 10, 6);
+            drawFrame(g, 16, GameCanvas.screenWidth - 16, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.RIGHT, Graphics.VCENTER | Graphics.LEFT);
         }
 
         for (int i = 0; i < 3; i++) {
-            drawOutlinedText(g, GameConfig.announcements[page - 1][i], GameCanvas.screenWidth / 2, lineY, 17, 0xFFFFFF, 0xFFFFFF);
+            drawOutlinedText(g, GameConfig.announcements[page - 1][i], GameCanvas.screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0xFFFFFF);
             lineY += 14 + (GameCanvas.screenHeight > 220 ? 5 : 2);
         }
 
@@ -775,9 +775,9 @@ public class PromoScreen {
         Image footerImage = images[3];
         int clipHeight = footerImage.getHeight() >> 1;
         int clipOffsetY = frame < 2 ? 0 : images[3].getHeight() / 2;
-        g.drawRegion(footerImage, 0, clipOffsetY, images[3].getWidth(), images[3].getHeight() / 2, 0, GameCanvas.screenWidth, layout == 0 ? GameCanvas.screenHeight : clipHeight, 40);
-        g.drawImage(images[4], GameCanvas.screenWidth - 10, layout == 0 ? GameCanvas.screenHeight - 4 + (frame < 2 ? 0 : 2) : images[4].getHeight() + (frame < 2 ? 0 : 2), 40);
-        g.drawImage(images[6], GameCanvas.screenWidth - 95 + (frame < 2 ? 0 : 2), layout == 0 ? GameCanvas.screenHeight - 6 : images[6].getHeight() + 3, 36);
+        g.drawRegion(footerImage, 0, clipOffsetY, images[3].getWidth(), images[3].getHeight() / 2, 0, GameCanvas.screenWidth, layout == 0 ? GameCanvas.screenHeight : clipHeight, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(images[4], GameCanvas.screenWidth - 10, layout == 0 ? GameCanvas.screenHeight - 4 + (frame < 2 ? 0 : 2) : images[4].getHeight() + (frame < 2 ? 0 : 2), Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(images[6], GameCanvas.screenWidth - 95 + (frame < 2 ? 0 : 2), layout == 0 ? GameCanvas.screenHeight - 6 : images[6].getHeight() + 3, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     /**

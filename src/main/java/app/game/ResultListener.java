@@ -1,9 +1,9 @@
 package app.game;
 
-public abstract interface ResultListener {
-	public abstract void notifyResult(boolean success, int index);
-	public abstract void notifyText(String text, int index);
-	public abstract void notifyCode(byte code);
-	public abstract void notifyMessage(String message, int index);
-	public abstract void notifyDone();
+public interface ResultListener {
+	public void notifyResult(boolean success, int index);
+	public void notifyText(String text, int index);
+	public void notifyCode(byte code);
+	public void notifyMessage(String message, int index);
+	public void notifyDone();
 }

@@ -38,43 +38,43 @@ public class MenuScreen extends Screen {
 	//绘制主菜单界面
 	public void paint(Graphics g) {
 
-		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 
-		g.drawImage(GameResources.getZombieUiImage(20), GameCanvas.screenWidth / 2, 89, 3);
-		g.drawImage(GameResources.getZombieUiImage(21), GameCanvas.screenWidth / 2, 135, 3);
-		g.drawImage(GameResources.getZombieUiImage(22), GameCanvas.screenWidth / 2, 180, 3);
-		g.drawImage(GameResources.getZombieUiImage(24), GameCanvas.screenWidth / 2, 222, 3);
+		g.drawImage(GameResources.getZombieUiImage(20), GameCanvas.screenWidth / 2, 89, Graphics.VCENTER | Graphics.HCENTER);
+		g.drawImage(GameResources.getZombieUiImage(21), GameCanvas.screenWidth / 2, 135, Graphics.VCENTER | Graphics.HCENTER);
+		g.drawImage(GameResources.getZombieUiImage(22), GameCanvas.screenWidth / 2, 180, Graphics.VCENTER | Graphics.HCENTER);
+		g.drawImage(GameResources.getZombieUiImage(24), GameCanvas.screenWidth / 2, 222, Graphics.VCENTER | Graphics.HCENTER);
 
 		
 		// The highlight reuses iconYs by the same index, so only entries 0-3 are reached while
 		// selected stays within 0-3.
-		g.drawImage(GameResources.getZombieUiImage(iconIds[selected]), GameCanvas.screenWidth / 2, iconYs[selected], 3);
+		g.drawImage(GameResources.getZombieUiImage(iconIds[selected]), GameCanvas.screenWidth / 2, iconYs[selected], Graphics.VCENTER | Graphics.HCENTER);
 
 		//绘制帮助
 		if (helpOpen) {
 
-			g.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+			g.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 
 			if (GameMenu.soundMode == 0)
-				g.drawImage(GameResources.getZombieUiImage(59), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 13, 3);
+				g.drawImage(GameResources.getZombieUiImage(59), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 13, Graphics.VCENTER | Graphics.HCENTER);
 			else {
-				g.drawImage(GameResources.getZombieUiImage(60), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 13, 3);
+				g.drawImage(GameResources.getZombieUiImage(60), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 13, Graphics.VCENTER | Graphics.HCENTER);
 			}
 
-			g.drawImage(GameResources.getZombieUiImage(97), GameCanvas.screenWidth / 2 + 40, GameCanvas.screenHeight / 2 - 13, 3);
-			GraphicsUtil.drawRegion(g, GameResources.getZombieUiImage(97), 0, 0, 20, 22, 2,
-					GameCanvas.screenWidth / 2 - 40, GameCanvas.screenHeight / 2 - 13, 3);
-			g.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, 3);
+			g.drawImage(GameResources.getZombieUiImage(97), GameCanvas.screenWidth / 2 + 40, GameCanvas.screenHeight / 2 - 13, Graphics.VCENTER | Graphics.HCENTER);
+			GraphicsUtil.drawRegion(g, GameResources.getZombieUiImage(97), 0, 0, 20, 22, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
+					GameCanvas.screenWidth / 2 - 40, GameCanvas.screenHeight / 2 - 13, Graphics.VCENTER | Graphics.HCENTER);
+			g.drawImage(GameResources.getPublicImage(1), GameCanvas.screenWidth / 2 + 64, GameCanvas.screenHeight / 2 + 60, Graphics.VCENTER | Graphics.HCENTER);
 		}
 
 		//绘制退出
 		if (confirmOpen) {
 
-			g.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-			Strings.drawText(15649024, g, Strings.get(3, 19), 120, GameCanvas.screenHeight / 2 + 10, 3);
+			g.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+			Strings.drawText(15649024, g, Strings.get(3, 19), 120, GameCanvas.screenHeight / 2 + 10, Graphics.VCENTER | Graphics.HCENTER);
 
-			g.drawImage(GameResources.getPublicImage(6), 13, GameCanvas.screenHeight / 2 + 82, 36);
-			g.drawImage(GameResources.getPublicImage(8), 227, GameCanvas.screenHeight / 2 + 82, 40);
+			g.drawImage(GameResources.getPublicImage(6), 13, GameCanvas.screenHeight / 2 + 82, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(GameResources.getPublicImage(8), 227, GameCanvas.screenHeight / 2 + 82, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ScrollingBanner extends BlankActor {
 			i++;
 		}
 		
-		Strings.drawShadowText(16775113, 7881492, g, text, offsetX, offsetY + 5, 20);
+		Strings.drawShadowText(16775113, 7881492, g, text, offsetX, offsetY + 5, Graphics.TOP | Graphics.LEFT);
 		// Restores the caller's clip.
 		g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
 	}

@@ -34,7 +34,7 @@ public class ShopScreen extends Screen {
 	 * Gold reward by remaining count, e.g. remaining 2 gives 200. Counts above 3 would index past
 	 * the table.
 	 */
-	private static int[] xOffsets = { 0, 100, 200, 300 };
+	private static int[] goldRewards = { 0, 100, 200, 300 };
 
 	public void update() {
 		super.update();
@@ -84,20 +84,20 @@ public class ShopScreen extends Screen {
 	public ShopScreen(int count) {
 		this.remaining = count;
 		// Credits the reward immediately, so building this screen twice pays twice.
-		applyPurchase();
+		creditReward();
 	}
 	
 	public ShopScreen(int count, int[] slots) {
 		remaining = count;
 		copySlots(slots);
-		applyPurchase();
+		creditReward();
 	}
 
 	//绘制商店结束界面
 	public void paint(Graphics g) {
 		super.paint(g);
 		
-		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+		g.drawImage(GameResources.getZombieUiImage(18), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 		if (isDepleted()) {
 			paintDefeat(g);
 		} else {
@@ -118,14 +118,14 @@ public class ShopScreen extends Screen {
 		if (GameData.hasContinue && !GameMenu.hasSave) {
 
 			if (Level.liftoffIndex == 23)
-				g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, 17);
+				g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
 			else {
-				g.drawImage(GameResources.getResultImage(1), GameCanvas.screenWidth / 2, 45, 17);
+				g.drawImage(GameResources.getResultImage(1), GameCanvas.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
 			}
 			
 			//按剩余次数绘制图标
 			for (int i = 0; i < remaining; i++) {
-				g.drawImage(GameResources.getResultImage(10), GameCanvas.screenWidth / 2 - 50 + i * 50, 170, 17);
+				g.drawImage(GameResources.getResultImage(10), GameCanvas.screenWidth / 2 - 50 + i * 50, 170, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			// Phase 0 only draws the frame on the first paint; details appear from the second
@@ -138,11 +138,11 @@ public class ShopScreen extends Screen {
 				//非类型4关卡，绘制金币数量
 				if (GameController.currentMode.session.type != 4) {
 
-					g.drawImage(GameResources.getZombieUiImage(73), GameCanvas.screenWidth / 2, 95, 17);
+					g.drawImage(GameResources.getZombieUiImage(73), GameCanvas.screenWidth / 2, 95, Graphics.TOP | Graphics.HCENTER);
 
-					g.drawImage(GameResources.getZombieUiImage(75), GameCanvas.screenWidth / 2 - 30, 150, 17);
-					GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), xOffsets[remaining],
-							GameCanvas.screenWidth / 2, 150, 1, 17);
+					g.drawImage(GameResources.getZombieUiImage(75), GameCanvas.screenWidth / 2 - 30, 150, Graphics.TOP | Graphics.HCENTER);
+					GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), goldRewards[remaining],
+							GameCanvas.screenWidth / 2, 150, 1, Graphics.TOP | Graphics.HCENTER);
 				}
 				//类型4关卡，逐个绘制物品
 				else {
@@ -152,15 +152,15 @@ public class ShopScreen extends Screen {
 						if (slots[i] == -1)
 							continue;
 						g.drawImage(GameResources.getFlowerpotImage(Turret.frameByKind[slots[i]]), 60 + 65 * drawnCount, 95,
-								17);
-						g.drawImage(GameResources.getZombieUiImage(75), 40 + 65 * drawnCount, 150, 17);
+								Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(GameResources.getZombieUiImage(75), 40 + 65 * drawnCount, 150, Graphics.TOP | Graphics.HCENTER);
 						// Kinds 0-2 show their gold price; other kinds show a count of 1.
 						if (slots[i] < 3) {
 							GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), prices[slots[i]],
-									60 + 65 * drawnCount, 150, 1, 17);
+									60 + 65 * drawnCount, 150, 1, Graphics.TOP | Graphics.HCENTER);
 						} else {
 							GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), 1, 60 + 65 * drawnCount,
-									150, 1, 17);
+									150, 1, Graphics.TOP | Graphics.HCENTER);
 						}
 						drawnCount += 1;
 					}
@@ -172,35 +172,35 @@ public class ShopScreen extends Screen {
 			default:
 				break;
 			}
-			g.drawImage(GameResources.getResultImage(3), GameCanvas.screenWidth / 2 - 60, 240, 17);
+			g.drawImage(GameResources.getResultImage(3), GameCanvas.screenWidth / 2 - 60, 240, Graphics.TOP | Graphics.HCENTER);
 			if (Level.liftoffIndex != 23)
-				g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, 17);
+				g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, Graphics.TOP | Graphics.HCENTER);
 		} else {
 			
-			g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, 17);
-			g.drawImage(GameResources.getResultImage(16), GameCanvas.screenWidth / 2, 110, 17);
+			g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
+			g.drawImage(GameResources.getResultImage(16), GameCanvas.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
 			
-			g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 55, 240, 17);
+			g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 55, 240, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 	
 	private void paintDefeat(Graphics g) {
-		g.drawImage(GameResources.getResultImage(2), GameCanvas.screenWidth / 2, 45, 17);
-		g.drawImage(GameResources.getZombieUiImage(86), GameCanvas.screenWidth / 2, 110, 17);
-		g.drawImage(GameResources.getResultImage(5), GameCanvas.screenWidth / 2 - 60, 240, 17);
+		g.drawImage(GameResources.getResultImage(2), GameCanvas.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(GameResources.getZombieUiImage(86), GameCanvas.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(GameResources.getResultImage(5), GameCanvas.screenWidth / 2 - 60, 240, Graphics.TOP | Graphics.HCENTER);
 		if (Level.liftoffIndex != 23)
-			g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, 17);
+			g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	//根据关卡类型，判断分数如何兑换
-	private void applyPurchase() {
+	private void creditReward() {
 		if (isDepleted()) {
 			return;
 		}
 		
 		if (GameController.currentMode.session.type != 4) {
 			// For example, 3 remaining gives 300 gold.
-			GameData.coins += xOffsets[remaining];
+			GameData.coins += goldRewards[remaining];
 		} 
 		else {
 			for (int i = 0; i < slots.length; i++) {

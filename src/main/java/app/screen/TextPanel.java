@@ -55,7 +55,7 @@ public class TextPanel  extends Screen {
 
 		int drawX = x;
 		int drawY = y;
-		g.drawImage(GameResources.getZombieUiImage(82), drawX - 190, drawY, 20);
+		g.drawImage(GameResources.getZombieUiImage(82), drawX - 190, drawY, Graphics.TOP | Graphics.LEFT);
 
 		int ty = drawY + 10 + lineSpacing;
 		drawX = x + margin - 192;
@@ -70,9 +70,9 @@ public class TextPanel  extends Screen {
 		g.setClip(drawX, ty - 2, width, linesPerPage * lineStride);
 
 		// Draws at most one page from scrollTop, stopping at the last line.
-		for (int idx1 = scrollTop; (idx1 < scrollTop + linesPerPage) && (idx1 <= lines.size() - 1); idx1++) {
+		for (int i = scrollTop; (i < scrollTop + linesPerPage) && (i <= lines.size() - 1); i++) {
 			Strings.drawShadowText(15990639, 83008, g,
-					(String) lines.elementAt(idx1), drawX, startY + (idx1 - scrollTop) * lineStride, 20);
+					(String) lines.elementAt(i), drawX, startY + (i - scrollTop) * lineStride, Graphics.TOP | Graphics.LEFT);
 		}
 
 		g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);

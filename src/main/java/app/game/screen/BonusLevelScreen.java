@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Graphics;
 public class BonusLevelScreen extends GameScreen
 {
 
-	private ScrollingBanner effect;
+	private ScrollingBanner banner;
 
 	private int frameCounter = 0;
 
@@ -41,7 +41,7 @@ public class BonusLevelScreen extends GameScreen
 		pauseMenu = new TextPanel();
 
 		// The text is two strings from table 7 around the first threshold; the pair for a level is
-		// at levelIndex*2 and levelIndex*2+1.
+		// at liftoffIndex*2 and liftoffIndex*2+1.
 		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
 
 		pauseMenu.x = 200;
@@ -53,16 +53,16 @@ public class BonusLevelScreen extends GameScreen
 		leaving = true;
 	}
 
-	public void onEffect(BaseActor banner)
+	public void onEffect(BaseActor effect)
 	{
-		super.onEffect(banner);
+		super.onEffect(effect);
 	}
 
 	/**
 	 * Thresholds are checked from highest to lowest, so they are expected to be ascending; a
 	 * counter equal to a threshold reaches that rank.
 	 */
-	private int getLevel()
+	private int getRank()
 	{
 
 
@@ -95,10 +95,10 @@ public class BonusLevelScreen extends GameScreen
 	public void onStart()
 	{
 		super.onStart();
-		// getLevel() is called twice here; both calls see the same counter, so the dialog and the
+		// getRank() is called twice here; both calls see the same counter, so the dialog and the
 		// stored rank agree.
-		showDialog(getLevel());
-		GameData.setRank(getLevel());
+		showDialog(getRank());
+		GameData.setRank(getRank());
 	}
 
 
@@ -118,13 +118,13 @@ public class BonusLevelScreen extends GameScreen
 
 
 
-	public void detachEffects(Vector burstQueue, BaseActor shot)
+	public void detachEffects(Vector enemies, BaseActor shot)
 	{
-		super.detachEffects(burstQueue, shot);
+		super.detachEffects(enemies, shot);
 
-		for (int i = 0; i < burstQueue.size(); i++)
+		for (int i = 0; i < enemies.size(); i++)
 		{
-			Actor enemy = ((Actor) burstQueue.elementAt(i));
+			Actor enemy = (Actor) enemies.elementAt(i);
 
 			// Here the counter grows by each enemy's max health, not by one per enemy as in the
 			// result screen.
@@ -146,14 +146,14 @@ public class BonusLevelScreen extends GameScreen
 	}
 
 
-	public void spawnBursts(Vector effects)
+	public void spawnBursts(Vector enemies)
 	{
-		super.spawnBursts(effects);
+		super.spawnBursts(enemies);
 
 
-		for (int i = 0; i < effects.size(); i++)
+		for (int i = 0; i < enemies.size(); i++)
 		{
-			Actor enemy = ((Actor) effects.elementAt(i));
+			Actor enemy = (Actor) enemies.elementAt(i);
 
 			addScore(enemy.getMaxHealth());
 
@@ -177,11 +177,11 @@ public class BonusLevelScreen extends GameScreen
 
 
 
-	public void addParticle(Actor segment)
+	public void addParticle(Actor actor)
 	{
 
 
-		super.addParticle(segment);
+		super.addParticle(actor);
 
 
 
@@ -193,15 +193,15 @@ public class BonusLevelScreen extends GameScreen
 
 
 
-	public void onStageChanged(BaseItem stage)
+	public void onStageChanged(BaseItem item)
 	{
-		super.onStageChanged(stage);
+		super.onStageChanged(item);
 
 
 
 		// Coins can fall below zero here; nothing in this method checks the balance before
 		// subtracting.
-		GameData.coins -= stage.getPower();
+		GameData.coins -= item.getPower();
 		hud.setTarget(GameData.coins);
 
 
@@ -229,13 +229,13 @@ public class BonusLevelScreen extends GameScreen
 			}
 		}
 		super.update();
-		if (effect != null)
+		if (banner != null)
 		{
-			effect.update();
+			banner.update();
 			// The banner runs for one full loop, then is dropped and play resumes.
-			if (effect.loopCount >= 1)
+			if (banner.loopCount >= 1)
 			{
-				effect = null;
+				banner = null;
 				setPaused(false);
 			}
 		}
@@ -262,7 +262,7 @@ public class BonusLevelScreen extends GameScreen
 		{
 
 			// Strictly greater, so a counter exactly at the threshold does not blink even though
-			// getLevel() already gives rank 1.
+			// getRank() already gives rank 1.
 			if (counter > session.extras[0])
 			{
 				// blink the counter once the first threshold is passed
@@ -284,9 +284,9 @@ public class BonusLevelScreen extends GameScreen
 
 			// The target shown beside the counter is always the first threshold, whatever rank is
 			// reached.
-			int thresholds = session.extras[0];
+			int threshold = session.extras[0];
 
-			GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), thresholds, x + 100 + 50 + 5, y - 1, 0, anchor);
+			GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), threshold, x + 100 + 50 + 5, y - 1, 0, anchor);
 		}
 	}
 

@@ -64,14 +64,14 @@ public class ResultScreen extends GameScreen
 	public void onStart()
 	{
 		super.onStart();
-		showDialog(getLevel());
-		GameData.setRank(getLevel());
+		showDialog(getRank());
+		GameData.setRank(getRank());
 	}
 
 	/**
 	 * Uses the same ascending-threshold ranking as the bonus level, but applied to a kill count.
 	 */
-	private int getLevel()
+	private int getRank()
 	{
 
 
@@ -95,9 +95,9 @@ public class ResultScreen extends GameScreen
 		}
 	}
 
-	public void onEffect(BaseActor banner)
+	public void onEffect(BaseActor effect)
 	{
-		super.onEffect(banner);
+		super.onEffect(effect);
 	}
 
 
@@ -133,14 +133,14 @@ public class ResultScreen extends GameScreen
 		drawCounter(g, GameCanvas.screenWidth / 2 + 20, 15, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public void spawnBursts(Vector effects)
+	public void spawnBursts(Vector enemies)
 	{
-		super.spawnBursts(effects);
+		super.spawnBursts(enemies);
 
 
-		for (int i = 0; i < effects.size(); i++)
+		for (int i = 0; i < enemies.size(); i++)
 		{
-			Actor enemy = ((Actor) effects.elementAt(i));
+			Actor enemy = (Actor) enemies.elementAt(i);
 
 			addScore(enemy.getMaxHealth());
 
@@ -157,13 +157,13 @@ public class ResultScreen extends GameScreen
 	}
 
 
-	public void detachEffects(Vector burstQueue, BaseActor shot)
+	public void detachEffects(Vector enemies, BaseActor shot)
 	{
-		super.detachEffects(burstQueue, shot);
+		super.detachEffects(enemies, shot);
 
-		for (int i = 0; i < burstQueue.size(); i++)
+		for (int i = 0; i < enemies.size(); i++)
 		{
-			Actor enemy = ((Actor) burstQueue.elementAt(i));
+			Actor enemy = (Actor) enemies.elementAt(i);
 
 			addScore(enemy.getMaxHealth());
 
@@ -181,27 +181,27 @@ public class ResultScreen extends GameScreen
 
 
 
-	public void addParticle(Actor segment)
+	public void addParticle(Actor actor)
 	{
 
 
 
 
-		super.addParticle(segment);
+		super.addParticle(actor);
 
 
 
 
 	}
 
-	public void onStageChanged(BaseItem stage)
+	public void onStageChanged(BaseItem item)
 	{
-		super.onStageChanged(stage);
+		super.onStageChanged(item);
 
 
 
 		// Coins are deducted with no floor, and the HUD shows the new balance at once.
-		GameData.coins -= stage.getPower();
+		GameData.coins -= item.getPower();
 		hud.setTarget(GameData.coins);
 
 
@@ -243,9 +243,9 @@ public class ResultScreen extends GameScreen
 			g.drawImage(GameResources.getZombieUiImage(74), x + 50 + 67 + 5, y - 5, anchor);
 
 
-			int thresholds = session.extras[0];
+			int threshold = session.extras[0];
 
-			GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), thresholds, x + 100 + 50 + 5, y - 1, 0, anchor);
+			GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), threshold, x + 100 + 50 + 5, y - 1, 0, anchor);
 		}
 	}
 

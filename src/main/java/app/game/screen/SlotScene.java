@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class SlotScene extends GameScreen {
 
-    private int slot;
+    private int targetType;
     private boolean isHuman;
     // icon image for each target type, indexed by type - 1
     private static final int[] ICON_IDS = { 85, 56, 83, 55, 47, 46, 57, 48, 54, 53, 0, 52, 51, 50, 49, 0, 0 };
@@ -30,15 +30,15 @@ public class SlotScene extends GameScreen {
 
     public SlotScene(Level level) {
         super(level);
-        slot = level.points[0][0];
-        if (level.extra == 0) isHuman = true; else isHuman = false;
+        targetType = level.points[0][0];
+        isHuman = level.extra == 0;
         onShow();
     }
 
     public void onShow() {
         super.onShow();
         pauseMenu = new TextPanel();
-        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(session.extras[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
+        pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;
@@ -82,33 +82,33 @@ public class SlotScene extends GameScreen {
         super.onEffect(effect);
     }
 
-    public void detachEffects(Vector vector, BaseActor effect) {
-        super.detachEffects(vector, effect);
-        for (int i = 0; i < vector.size(); i++) {
-            Actor actor = (Actor)vector.elementAt(i);
+    public void detachEffects(Vector actors, BaseActor effect) {
+        super.detachEffects(actors, effect);
+        for (int i = 0; i < actors.size(); i++) {
+            Actor actor = (Actor)actors.elementAt(i);
             addScore(actor.getMaxHealth());
-            // Every actor still adds its health to the coins, but only actors of the slot type
+            // Every actor still adds its health to the coins, but only actors of the target type
             // raise the counter, by one each.
-            if (actor.type == slot) counter++;
+            if (actor.type == targetType) counter++;
         }
         hud.setTarget(GameData.coins);
     }
 
-    public void spawnBursts(Vector vector) {
-        super.spawnBursts(vector);
-        for (int i = 0; i < vector.size(); i++) {
-            Actor actor = (Actor)vector.elementAt(i);
+    public void spawnBursts(Vector actors) {
+        super.spawnBursts(actors);
+        for (int i = 0; i < actors.size(); i++) {
+            Actor actor = (Actor)actors.elementAt(i);
             addScore(actor.getMaxHealth());
-            if (actor.type == slot) counter++;
+            if (actor.type == targetType) counter++;
         }
         hud.setTarget(GameData.coins);
     }
 
     public void addParticle(Actor actor) {
         super.addParticle(actor);
-        // Here, actors of the slot type count only when isHuman is false, which means level.extra
+        // Here, actors of the target type count only when isHuman is false, which means level.extra
         // was not 0.
-        if (actor.type == slot && !isHuman) counter++;
+        if (actor.type == targetType && !isHuman) counter++;
     }
 
     public void onStageChanged(BaseItem item) {
@@ -144,7 +144,7 @@ public class SlotScene extends GameScreen {
     }
 
     public void paintScore(Graphics graphics, int x, int y, int anchor) {
-        graphics.drawImage(GameResources.getZombieUiImage(ICON_IDS[slot - 1]), x - 10, y - 3, anchor);
+        graphics.drawImage(GameResources.getZombieUiImage(ICON_IDS[targetType - 1]), x - 10, y - 3, anchor);
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), counter, x + 55, y - 1, 0, anchor);
         // Past the first threshold, the count blinks in a highlight image for 3 of every 7 frames.
         if (counter > session.extras[0]) {
@@ -160,7 +160,7 @@ public class SlotScene extends GameScreen {
 
     public void drawOverlay(Graphics graphics) {
         super.drawOverlay(graphics);
-        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, 20);
-        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, 20);
+        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, Graphics.TOP | Graphics.LEFT);
+        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -43,8 +43,8 @@ public class TutorialScene extends GameScreen {
     public void onShow() {
         super.onShow();
         pauseMenu = new TextPanel();
-        // The goal message quotes tierThresholds[0], the first tier, as the intro's last page does.
-        pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(session.extras[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
+        // The goal message quotes session.extras[0], the first tier, as the intro's last page does.
+        pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;
@@ -109,18 +109,18 @@ public class TutorialScene extends GameScreen {
         super.onEffect(effect); 
     }
 
-    public void detachEffects(Vector vector, BaseActor effect) {
-        super.detachEffects(vector, effect);
-        for (int i = 0; i < vector.size(); i++) {
-            addScore(((Actor)vector.elementAt(i)).getMaxHealth());
+    public void detachEffects(Vector actors, BaseActor effect) {
+        super.detachEffects(actors, effect);
+        for (int i = 0; i < actors.size(); i++) {
+            addScore(((Actor)actors.elementAt(i)).getMaxHealth());
         }
         hud.setTarget(GameData.coins);
     }
 
-    public void spawnBursts(Vector vector) {
-        super.spawnBursts(vector);
-        for (int i = 0; i < vector.size(); i++) {
-            addScore(((Actor)vector.elementAt(i)).getMaxHealth());
+    public void spawnBursts(Vector actors) {
+        super.spawnBursts(actors);
+        for (int i = 0; i < actors.size(); i++) {
+            addScore(((Actor)actors.elementAt(i)).getMaxHealth());
         }
         hud.setTarget(GameData.coins);
     }
@@ -188,8 +188,8 @@ public class TutorialScene extends GameScreen {
 
     public void drawOverlay(Graphics graphics) {
         super.drawOverlay(graphics);
-        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, 20);
-        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, 20);
+        drawLabel(graphics, GameCanvas.screenWidth / 2 - 115, 12, Graphics.TOP | Graphics.LEFT);
+        paintScore(graphics, GameCanvas.screenWidth / 2 + 20, 15, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintOverlay(Graphics graphics) {
@@ -217,7 +217,7 @@ public class TutorialScene extends GameScreen {
                 if (GameCanvas.isKeyPressed(16416)) {
                     GameData.introDone = true;
                     menuOpen = true;
-                    pauseMenu.setText(new StringBuffer().append(Strings.get(7, Level.liftoffIndex * 2)).append(session.extras[0]).append(Strings.get(7, Level.liftoffIndex * 2 + 1)).toString());
+                    pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
                 }
                 break;
         }
