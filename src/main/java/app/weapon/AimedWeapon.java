@@ -21,12 +21,12 @@ import javax.microedition.lcdui.Image;
 public class AimedWeapon extends BaseItem {
 
 	private int angle, centerX, baseY, pivotOffset, targetX, targetY;
-	private int power = 10;    
+	private int shotSpeed = 10;    
 	private int[] pixels;
 	private int width, height, rotimageSize;
-	private static int[] DAMAGE_BY_VARIANT = {1, 2, 3};
+	private static int[] POWER_BY_VARIANT = {1, 2, 3};
 	private int prevVariant;
-	public Image rotibgImg;
+	public Image rotatedImage;
 	private static int DEFAULT_RANGE = 20;
 	private boolean charged;
 	private Sprite animationSprite;
@@ -60,16 +60,16 @@ public class AimedWeapon extends BaseItem {
 
 	public void refreshSprite() {
         options = buildOptions();
-        Image bgimg = ResourcePack.load("weapon_01", -1).getImage(variant);
-        width = bgimg.getWidth();
-        height = bgimg.getHeight();
+        Image image = ResourcePack.load("weapon_01", -1).getImage(variant);
+        width = image.getWidth();
+        height = image.getHeight();
         // Pivot sits 8 pixels past the image height; target and bullet points use half of it.
         pivotOffset = height + 8;        
         rotimageSize = GraphicsUtil.nextPowerOfTwo(width, height);
-        pixels = ImageUtil.getPixels(bgimg);
+        pixels = ImageUtil.getPixels(image);
         // Rotated pixels are square at the power-of-two size, so width and height must be set
         // before this call.
-        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()), rotimageSize, rotimageSize, true);
+        this.rotatedImage = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, imageRotation()), rotimageSize, rotimageSize, true);
         this.targetX = getTargetX();
         this.targetY = getTargetY();
         animationSprite.setPosition(this.targetX, this.targetY);        
@@ -86,7 +86,7 @@ public class AimedWeapon extends BaseItem {
 
     public void paint(Graphics g) {
         super.paint(g);
-        g.drawImage(rotibgImg, centerX , baseY, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawImage(rotatedImage, centerX , baseY, Graphics.HCENTER | Graphics.BOTTOM);
         paintAnimationFX(g);
     }
 
@@ -100,11 +100,11 @@ public class AimedWeapon extends BaseItem {
         }
     }
 
-    public void setVariant(int type) {
+    public void setVariant(int newVariant) {
         // Same variant skips the costly image rebuild.
-        if (variant == type) return;
+        if (variant == newVariant) return;
         prevVariant = variant;
-        variant = type;
+        variant = newVariant;
         refreshSprite();
     }
 
@@ -123,12 +123,12 @@ public class AimedWeapon extends BaseItem {
     private void rotateTargetImage() {
         this.targetX = getTargetX();
         this.targetY = getTargetY();
-        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()), rotimageSize, rotimageSize, true);       
+        this.rotatedImage = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, imageRotation()), rotimageSize, rotimageSize, true);       
         this.animationSprite.setPosition(this.targetX, this.targetY);
     }
 
     // Converts the aim angle into the rotation applied to the weapon image
-    private int ActorRotation() {        
+    private int imageRotation() {        
         // Example: angle 60 gives 30, angle 90 gives 360, angle 120 gives 330.
         if (angle < 90) return 90 - angle;                
         return 360 - (angle - 90);                        
@@ -175,12 +175,12 @@ public class AimedWeapon extends BaseItem {
 
     public int getPower() {
         // Variants past the table give power 0, so the coin check always passes for them.
-        return variant < DAMAGE_BY_VARIANT.length ? DAMAGE_BY_VARIANT[variant] : 0;
+        return variant < POWER_BY_VARIANT.length ? POWER_BY_VARIANT[variant] : 0;
     }
 
     private ArcShot createShot() {
         ArcShot shot = new ArcShot(angle);
-        shot.setSpeed(power);        
+        shot.setSpeed(shotSpeed);        
         shot.launch(targetX, targetY);
         return shot;
     }
@@ -189,7 +189,7 @@ public class AimedWeapon extends BaseItem {
     	Vector shots = new Vector();
     	for(int i=0;i<offsets.length;i++){
     		ArcShot shot = new ArcShot(angle);
-            shot.setSpeed(power);        
+            shot.setSpeed(shotSpeed);        
             shot.launch( getBulletX(offsets[i]), getBulletY(offsets[i]) );
     		shots.addElement(shot);
     	}
@@ -204,14 +204,14 @@ public class AimedWeapon extends BaseItem {
         return baseY - pivotOffset / 2 - GraphicsUtil.sinOffset(angle, pivotOffset / 2);
     }
 
-    public int getBulletX(int xpos) {
+    public int getBulletX(int offset) {
         // Offset adds the shot's lateral spread on top of the pivot target point.
-        return centerX + xpos + GraphicsUtil.cosOffset(angle, pivotOffset / 2) + GraphicsUtil.sinOffset(angle, xpos / 2) * 2 - GraphicsUtil.cosOffset(angle, xpos / 4);        
+        return centerX + offset + GraphicsUtil.cosOffset(angle, pivotOffset / 2) + GraphicsUtil.sinOffset(angle, offset / 2) * 2 - GraphicsUtil.cosOffset(angle, offset / 4);        
     }
 
-    public int getBulletY(int ypos) {
+    public int getBulletY(int offset) {
         // Each variant lifts the start point 7 pixels, e.g. variant 2 is 14 pixels higher.
-        return baseY - pivotOffset / 2 - GraphicsUtil.sinOffset(angle, pivotOffset / 2) + GraphicsUtil.cosOffset(angle, ypos) - variant * 7;
+        return baseY - pivotOffset / 2 - GraphicsUtil.sinOffset(angle, pivotOffset / 2) + GraphicsUtil.cosOffset(angle, offset) - variant * 7;
     }
     
     public void previousOption(){

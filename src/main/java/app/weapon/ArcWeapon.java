@@ -55,12 +55,12 @@ public class ArcWeapon  extends BaseItem {
     public void refreshSprite() {
         options = buildOptions();
         iconImage = GameResources.getBulletEffectImage(variant);
-        Image bgimg = GameResources.getZombieUiImage(96);
-        width = bgimg.getWidth();
-        height = bgimg.getHeight();
+        Image image = GameResources.getZombieUiImage(96);
+        width = image.getWidth();
+        height = image.getHeight();
         imageSize = GraphicsUtil.nextPowerOfTwo(width , height);
-        pixels = ImageUtil.getPixels(bgimg);
-        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()),imageSize,imageSize,true);
+        pixels = ImageUtil.getPixels(image);
+        this.rotatedImage = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, imageRotation()),imageSize,imageSize,true);
     }
 
     public int getTargetX() {
@@ -74,11 +74,11 @@ public class ArcWeapon  extends BaseItem {
     private void updateRotation() {
         this.targetX = getTargetX();
         this.targetY = getTargetY();
-        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()),imageSize,imageSize,true);
+        this.rotatedImage = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, imageRotation()),imageSize,imageSize,true);
     }
 	
 	// Converts the aim angle into the rotation applied to the pointer image
-	private int ActorRotation() {        
+	private int imageRotation() {        
 		if (angle < 90) return 90 - angle;                
         return 360 - (angle - 90);                        
     }
@@ -93,9 +93,9 @@ public class ArcWeapon  extends BaseItem {
         updateRotation();    
     }
 
-    public void setVariant(int type) {
-        if (variant == type) return;
-        variant = type;
+    public void setVariant(int newVariant) {
+        if (variant == newVariant) return;
+        variant = newVariant;
         refreshSprite();
     }
 
@@ -151,12 +151,12 @@ public class ArcWeapon  extends BaseItem {
             g.drawImage(GameResources.getZombieUiImage(80), centerX, centerY, Graphics.HCENTER | Graphics.TOP);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }             
-        g.drawImage(rotibgImg, this.targetX, this.targetY, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(rotatedImage, this.targetX, this.targetY, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     private OrbSprite createShot() {
         OrbSprite orb = new OrbSprite(angle, variant, fromX, fromY);
-        orb.setTimeStep(power);
+        orb.setTimeStep(shotSpeed);
         // Orb is placed 18 pixels below the icon center.
         orb.setPosition(centerX, centerY + 18);
         return orb;
@@ -168,10 +168,10 @@ public class ArcWeapon  extends BaseItem {
     private int width, height;
     private int angle, centerX, centerY;
     private int targetX, targetY;
-    public Image iconImage,rotibgImg;
+    public Image iconImage,rotatedImage;
     private int currentOption;
     private int imageSize;
-    private int power = 15;
+    private int shotSpeed = 15;
     private int []RANGES = new int[]{290, 290, 290};
     private int shotCount = 0;
     private int fromX, fromY;

@@ -49,16 +49,16 @@ public class BaseItem {
 	}
 	// Variants the player can cycle through for this item's tier
 	public int [] buildOptions(){
-		int[] option;
-		// With upgrades on and no save the list has levelCounts[tier] + 1 entries, otherwise
+		int[] options;
+		// With upgrades on and no save the list has upgradeLevels[tier] + 1 entries, otherwise
 		// always three; entries are 0..n-1.
 		if(GameData.hasContinue && !GameMenu.hasSave)
-			option = new int[GameData.upgradeLevels[tier] + 1];
+			options = new int[GameData.upgradeLevels[tier] + 1];
 		else
-			option = new int[3];    
-		for (int i = 0; i < option.length; i++)
-			option[i] = i;        
-		return option;
+			options = new int[3];    
+		for (int i = 0; i < options.length; i++)
+			options[i] = i;        
+		return options;
 	}
 	public int tier, variant;	
 	public boolean locked,busy,showLeftArrow,showRightArrow;

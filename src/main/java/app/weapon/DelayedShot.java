@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class DelayedShot extends BaseItem{
 	private int iconX,iconY;
-	private int posX, posY, shotSize = 18;
+	private int posX, posY, shotSpeed = 18;
 	public Sprite animation;
 	public DelayedShot() {
 		tier = 3;
@@ -105,10 +105,10 @@ public class DelayedShot extends BaseItem{
         }
     }
 	private Monster createShot() {
-        Monster  poison = new Monster(posX,posY);
-        poison.setSpawn(GameCanvas.screenWidth / 2 + 6,242);
-        poison.setSpeed(shotSize);
-        return poison;
+        Monster  shot = new Monster(posX,posY);
+        shot.setSpawn(GameCanvas.screenWidth / 2 + 6,242);
+        shot.setSpeed(shotSpeed);
+        return shot;
     }
 	private int frames;
 	public boolean isActive;

@@ -46,12 +46,12 @@ public class MissileWeapon extends BaseItem {
     public void refreshSprite() {        
         options = buildOptions();
         iconImage = GameResources.getWeaponImage(variant);
-        Image bgimg = GameResources.getZombieUiImage(96);
-        width = bgimg.getWidth();
-        height = bgimg.getHeight();
+        Image image = GameResources.getZombieUiImage(96);
+        width = image.getWidth();
+        height = image.getHeight();
         imageSize = GraphicsUtil.nextPowerOfTwo(width,height);
-        pixels = ImageUtil.getPixels(bgimg);
-        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()),imageSize,imageSize,true);
+        pixels = ImageUtil.getPixels(image);
+        this.rotatedImage = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, imageRotation()),imageSize,imageSize,true);
     }
 
     public int getTargetX() {
@@ -66,11 +66,11 @@ public class MissileWeapon extends BaseItem {
     private void updateRotation() {
         this.targetX = getTargetX();
         this.targetY = getTargetY();
-        this.rotibgImg = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, ActorRotation()),imageSize,imageSize,true);        
+        this.rotatedImage = Image.createRGBImage(ImageUtil.rotate(pixels, width, height, imageRotation()),imageSize,imageSize,true);        
     }
     
     // Converts the aim angle into the rotation applied to the pointer image
-    private int ActorRotation() {        
+    private int imageRotation() {        
     	if (angle < 90) return 90 - angle;                
         return 360 - (angle - 90);                        
     }
@@ -85,9 +85,9 @@ public class MissileWeapon extends BaseItem {
         updateRotation();
     }
 
-    public void setVariant(int type) {
-        if (variant == type) return;        
-        variant = type;
+    public void setVariant(int newVariant) {
+        if (variant == newVariant) return;        
+        variant = newVariant;
         refreshSprite();
     }
 
@@ -143,16 +143,16 @@ public class MissileWeapon extends BaseItem {
             g.drawImage(GameResources.getZombieUiImage(ICON_LEFT[variant]), centerX, centerY + yoffset[variant], Graphics.HCENTER | Graphics.TOP);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
-        g.drawImage(rotibgImg, this.targetX, this.targetY, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(rotatedImage, this.targetX, this.targetY, Graphics.VCENTER | Graphics.HCENTER);
 
     }
 
     private TimedShot createShot() {
-        TimedShot orb = new TimedShot(angle, variant, fromX, fromY);
-        orb.setSpeed(shotSize);
+        TimedShot shot = new TimedShot(angle, variant, fromX, fromY);
+        shot.setSpeed(shotSpeed);
         // Shot spawns where the icon is drawn, including the per-variant offset.
-        orb.setPosition(centerX, centerY + yoffset[variant]);
-        return orb;
+        shot.setPosition(centerX, centerY + yoffset[variant]);
+        return shot;
     }
 
 
@@ -161,12 +161,12 @@ public class MissileWeapon extends BaseItem {
     private int width, height;
     private int angle, centerX, centerY;
     private int targetX, targetY;
-    public Image rotibgImg;
+    public Image rotatedImage;
     private Image iconImage;
     private int currentOption;
     private int imageSize;
     private int []yoffset =new int[]{5, -5, -10};
-    private int shotSize = 8;
+    private int shotSpeed = 8;
     private static final int[] ICON_LEFT = {77,78,79};
     private int fromX, fromY;
 }
