@@ -111,12 +111,12 @@ public class Actor extends Entity {
         } else {
             this.kind = 1;
         }
-        sprite = GameResources.getBulletEffectSprite(type);
+        sprite = GameResources.createZombieSprite(type);
         sprite.setSpeed(33);
         sprite.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
         setPath(path);
         // Starting health comes from startHealths, not rewardValues; for example type 4 starts at
-        // 450 while getMaxHealth() reports 40.
+        // 450 while getRewardValue() reports 40.
         resetHealth();
         rewardValue = rewardValues[type - 1];
         // Moving types wait for their spawn Bomb before acting; type 16 and type 17 start ready.
@@ -209,10 +209,10 @@ public class Actor extends Entity {
         }
         updateFlash();
         advanceAlongPath();
-        if (isFlying() && !isDead() && !GameController.currentMode.shaking) {
+        if (isFlying() && !isDead() && !GameController.currentMode.timeStopped) {
             updateSpecial();
         }
-        if (isDead() || exploding || !GameController.currentMode.shaking) {
+        if (isDead() || exploding || !GameController.currentMode.timeStopped) {
             sprite.setAnimating(false);
         }
         moveByAngle();
@@ -314,7 +314,7 @@ public class Actor extends Entity {
                 GameController.currentMode.addSpriteObject(this);
                 sprite.setSequence(3);
                 GameController.currentMode.addSpriteObject(new Missile(this));
-                setPhase(2);
+                setSpeed(2);
             }
             if (facing == 1) {
                 sprite.getAnimation().setFrame(2);
@@ -423,7 +423,7 @@ public class Actor extends Entity {
      * and sets the new move angle if necessary. */
     private void advanceAlongPath() {
         if (!isDead() && !hasAttachment() &&
-                !GameController.currentMode.shaking) {
+                !GameController.currentMode.timeStopped) {
             // An aim index of 0 advances immediately; otherwise the next path entry is taken when
             // the current frame finishes, wrapping to the start.
             if (sprite.getAnimation().isFinished() || aimIndex == 0) {
@@ -441,7 +441,7 @@ public class Actor extends Entity {
         if (isDead() || exploding) {
             return;
         }
-        if (GameController.currentMode.shaking || stunned) {
+        if (GameController.currentMode.timeStopped || stunned) {
             return;
         }
         // The y step is subtracted, so positive stepY moves up the screen.
@@ -499,7 +499,7 @@ public class Actor extends Entity {
                         dropping = true;
                         sprite.setSequence(2);
                         health += 50;
-                        setPhase(0);
+                        setSpeed(0);
                     }
                 } else {
                     bounceCount++;
@@ -605,12 +605,12 @@ public class Actor extends Entity {
         return 0;
     }
 
-    public void clearFire() {
+    public void clearRespawnLimit() {
         maxRespawns = -1;
         respawnCount = 0;
     }
 
-    public void startFiring(int max) {
+    public void setMaxRespawns(int max) {
         maxRespawns = max;
         respawnCount = 0;
     }
@@ -630,7 +630,7 @@ public class Actor extends Entity {
         return false;
     }
 
-    public void setTargetPosition(int x, int y) {
+    public void setSpawnPosition(int x, int y) {
         spawnX = x;
         spawnY = y;
     }
@@ -674,7 +674,7 @@ public class Actor extends Entity {
         return sprite.getAnimation().getHeight();
     }
 
-    public int getMaxHealth() {
+    public int getRewardValue() {
         return rewardValue;
     }
 
@@ -682,7 +682,7 @@ public class Actor extends Entity {
         health = startHealths[type - 1];
     }
 
-    public void setPhase(int speed) {
+    public void setSpeed(int speed) {
         this.speed = (byte) speed;
     }
 

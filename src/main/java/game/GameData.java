@@ -37,8 +37,8 @@ public class GameData {
 	public static boolean battleMode;
 	/** The turret-level intro has been shown. */
 	public static boolean introDone;
-	/** Stars 0..3 per level, indexed like Level.liftoffIndex. */
-	public static int[] stageCounts;
+	/** Stars 0..3 per level, indexed like Level.levelIndex. */
+	public static int[] levelStars;
 	/** Off: area effects hit twice as hard. */
 	public static boolean hardMode;
 	/** On: the automatic agent's kill class is bonusLevel, otherwise class 2. */
@@ -64,7 +64,7 @@ public class GameData {
 		hasContinue = false;
 		battleMode = false;
 		introDone = false;
-		stageCounts = new int[24];
+		levelStars = new int[24];
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class GameData {
 	}
 
 	/** True while no progress has been stored yet (a first start). */
-	public static boolean canAdvance() {
+	public static boolean isFirstStart() {
 		try {
 			RecordStore.openRecordStore(STORE, false).closeRecordStore();
 			return false;
@@ -114,7 +114,7 @@ public class GameData {
 				out.writeBoolean(unlocked[i]);
 			}
 			for (int i = 0; i < 24; i++) {
-				out.writeByte(stageCounts[i]);
+				out.writeByte(levelStars[i]);
 			}
 			byte[] data = bytes.toByteArray();
 			RecordStore store = RecordStore.openRecordStore(STORE, true);
@@ -151,7 +151,7 @@ public class GameData {
 				unlocked[i] = in.readBoolean();
 			}
 			for (int i = 0; i < 24; i++) {
-				stageCounts[i] = in.readByte();
+				levelStars[i] = in.readByte();
 			}
 		} catch (RecordStoreNotFoundException e) {
 			// nothing stored yet
@@ -162,11 +162,11 @@ public class GameData {
 
 	/** Stars (0..3) of the level just played. */
 	public static void setRank(int stars) {
-		stageCounts[Level.liftoffIndex] = stars;
+		levelStars[Level.levelIndex] = stars;
 	}
 
 	/** The owned weapon slots (0 AimedWeapon, 1 MissileWeapon, 2 ArcWeapon, 3 DelayedShot). */
-	public static int[] getStageTypes() {
+	public static int[] getWeaponTypes() {
 		int count = 0;
 		for (int i = 0; i < unlocked.length; i++) {
 			if (unlocked[i]) {

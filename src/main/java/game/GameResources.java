@@ -368,7 +368,7 @@ public class GameResources {
 	}
 
 	/**
-	 * Codes are the same type numbers used by getBulletEffectSprite. A repeated code in typeArray
+	 * Codes are the same type numbers used by createZombieSprite. A repeated code in typeArray
 	 * reloads that type and replaces the array with new frames. Codes without a case are skipped.
 	 * Unloading must be called with the same codes, because release walks the fixed frame counts
 	 * and throws if an entry was never loaded.
@@ -780,7 +780,7 @@ public class GameResources {
 	 * uses extraFrames, and any unlisted code falls back to type 1. The frames for the code must
 	 * have been loaded through setZombieTypeData, or the sprite is built from null.
 	 */
-	public static com.landerex.Sprite getBulletEffectSprite(int index)
+	public static com.landerex.Sprite createZombieSprite(int index)
 	{
 		switch (index) {
 			case 1: {
@@ -861,7 +861,7 @@ public class GameResources {
 
 	public static com.landerex.Sprite createWeaponSprite()
 	{
-		return new com.landerex.Sprite(cloneSprite(weapon04Data));
+		return new com.landerex.Sprite(cloneFrame(weapon04Data));
 	}
 
 	/**
@@ -870,17 +870,17 @@ public class GameResources {
 	 */
 	public static com.landerex.Sprite createBulletSprite(int index)
 	{
-		return new com.landerex.Sprite(cloneSprite(bullet02Frames[index]));
+		return new com.landerex.Sprite(cloneFrame(bullet02Frames[index]));
 	}
 
 	public static com.landerex.Sprite createBulletEffectSprite()
 	{
-		return new com.landerex.Sprite(cloneSprite(bulletEffect01Frame));
+		return new com.landerex.Sprite(cloneFrame(bulletEffect01Frame));
 	}
 
 	public static com.landerex.Sprite createBulletEffect2Sprite(int index)
 	{
-		return new com.landerex.Sprite(cloneSprite(bulletEffect02Frames[index]));
+		return new com.landerex.Sprite(cloneFrame(bulletEffect02Frames[index]));
 	}
 
 	/**
@@ -888,7 +888,7 @@ public class GameResources {
 	 */
 	public static com.landerex.Sprite createZombieLeftSprite(int index)
 	{
-		return new com.landerex.Sprite(cloneSprite(zombieLeftFrames[index]));
+		return new com.landerex.Sprite(cloneFrame(zombieLeftFrames[index]));
 	}
 
 	/**
@@ -897,12 +897,12 @@ public class GameResources {
 	 */
 	public static com.landerex.Sprite createCrackSprite()
 	{
-		return new com.landerex.Sprite(cloneSprite(crackFrame));
+		return new com.landerex.Sprite(cloneFrame(crackFrame));
 	}
 
 	public static com.landerex.Sprite createClockSprite()
 	{
-		return new com.landerex.Sprite(cloneSprite(clockFrame));
+		return new com.landerex.Sprite(cloneFrame(clockFrame));
 	}
 
 	/**
@@ -936,12 +936,12 @@ public class GameResources {
 	    }
 	public static com.landerex.Sprite createBulletEffect3Sprite(int index)
 	{
-		return new com.landerex.Sprite(cloneSprite(bulletEffect03Frames[index]));
+		return new com.landerex.Sprite(cloneFrame(bulletEffect03Frames[index]));
 	}
 
 	public static com.landerex.Sprite createBulletEffect4Sprite()
 	{
-		return new com.landerex.Sprite(cloneSprite(bulletEffect04Frame));
+		return new com.landerex.Sprite(cloneFrame(bulletEffect04Frame));
 	}
 
 	public static com.landerex.Sprite createSmokeSprite()
@@ -951,7 +951,7 @@ public class GameResources {
 
 	public static com.landerex.Sprite createSeedSprite()
 	{
-		return new com.landerex.Sprite(cloneSprite(seedFrame));
+		return new com.landerex.Sprite(cloneFrame(seedFrame));
 	}
 
 	/**
@@ -976,7 +976,7 @@ public class GameResources {
 	/**
 	 * Null in gives null out; otherwise the sprite gets its own copy of the cached frame.
 	 */
-	public static com.landerex.FrameData cloneSprite(com.landerex.FrameData original)
+	public static com.landerex.FrameData cloneFrame(com.landerex.FrameData original)
 	{
 		return original == null ? null : original.copy();
 	}

@@ -9,9 +9,9 @@ import java.util.Vector;
 
 public class Level
 {
-    public static int liftoffIndex;
+    public static int levelIndex;
 
-    private static int[] liftoffLevels;
+    private static int[] levelDataIds;
     public int[] values;
     public int type;
     /**
@@ -26,8 +26,8 @@ public class Level
     private int[] stageTimes;
     private Stage[][] stages;
     private String valueList;
-    public int variant;
-    public int[] extras;
+    public int timeLimit;
+    public int[] thresholds;
     public int count;
     public int extra;
     public int[][] points;
@@ -72,9 +72,9 @@ public class Level
     private Vector candidatePool8;
 
     public static Level createCurrentLevel() {
-        // liftoffIndex must be a valid index into liftoffLevels (0 to 23); the data id read is the
+        // levelIndex must be a valid index into levelDataIds (0 to 23); the data id read is the
         // entry at that index.
-        return new Level(liftoffLevels[liftoffIndex]);
+        return new Level(levelDataIds[levelIndex]);
     }
 
     public static Level createLevel1() {
@@ -145,10 +145,10 @@ public class Level
             }
             valueList = stream.readUTF();
             type = stream.readInt();
-            variant = stream.readInt();
-            extras = new int[3];
+            timeLimit = stream.readInt();
+            thresholds = new int[3];
             for (int i = 0; i < 3; ++i) {
-                extras[i] = stream.readInt();
+                thresholds[i] = stream.readInt();
             }
             // The layout after the common header depends on type. Type 3 reads one point and an
             // extra value, type 4 reads count pairs, types 1, 2 and 5 read only a count, and other
@@ -249,10 +249,10 @@ public class Level
         }
         final int[] cfg = LevelData.getLevelParts(patternId);
         Actor anchor = new Actor(type, cfg);
-        anchor.setPhase(phase);
+        anchor.setSpeed(phase);
         placeSprite(anchor, x, y);
-        anchor.startFiring(maxRespawns);
-        anchor.setTargetPosition(anchor.posX, anchor.posY);
+        anchor.setMaxRespawns(maxRespawns);
+        anchor.setSpawnPosition(anchor.posX, anchor.posY);
         anchor.startPause(pauseTicks);
         // Flying, block and boss actors are added past the 30-actor cap, and siblings follow the
         // anchor's choice so a group is never split.
@@ -270,7 +270,7 @@ public class Level
         final int baseY = anchor.posY;
         for (int i = 1; i < count; ++i) {
             Actor sibling = new Actor(type, cfg);
-            sibling.setPhase(phase);
+            sibling.setSpeed(phase);
             // i / 2 is 0 only for i = 1, so the first sibling is offset one way and all later ones
             // the other way.
             final int sign = ((i / 2 == 0) ? 1 : -1);
@@ -312,8 +312,8 @@ public class Level
                     break;
                 }
             }
-            sibling.startFiring(maxRespawns);
-            sibling.setTargetPosition(sibling.posX, sibling.posY);
+            sibling.setMaxRespawns(maxRespawns);
+            sibling.setSpawnPosition(sibling.posX, sibling.posY);
             sibling.startPause(pauseTicks);
             if (anchor.isFlying() || anchor.isBlock() || anchor.isBoss()) {
                 GameController.currentMode.addSprite(sibling);
@@ -332,10 +332,10 @@ public class Level
         final int size = sizeFor(type);
         // The phase comes from a new sizeFor call, so for types 4 and 9 it can differ from the
         // size used in the interval above.
-        leader.setPhase(sizeFor(type));
+        leader.setSpeed(sizeFor(type));
         placeSprite(leader, x, y);
-        leader.startFiring(maxRespawns);
-        leader.setTargetPosition(leader.posX, leader.posY);
+        leader.setMaxRespawns(maxRespawns);
+        leader.setSpawnPosition(leader.posX, leader.posY);
         if (leader.isFlying() || leader.isBlock() || leader.isBoss()) {
             GameController.currentMode.addSprite(leader);
         }
@@ -349,13 +349,13 @@ public class Level
             Actor follower = new Actor(type, parts);
             follower.resetFrameDurations();
             follower.interactive = true;
-            follower.setPhase(sizeFor(type));
+            follower.setSpeed(sizeFor(type));
             // Followers share the leader's placed position and are told apart only by their pause,
             // so the wave enters as a single-file line.
             follower.setPosition(leader.posX, leader.posY);
             follower.startPause(interval * i);
-            follower.startFiring(maxRespawns);
-            follower.setTargetPosition(follower.posX, follower.posY);
+            follower.setMaxRespawns(maxRespawns);
+            follower.setSpawnPosition(follower.posX, follower.posY);
             if (leader.isFlying() || leader.isBlock() || leader.isBoss()) {
                 GameController.currentMode.addSprite(follower);
             }
@@ -1151,7 +1151,7 @@ public class Level
     }
 
     static {
-        Level.liftoffLevels = new int[] { 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27 };
+        Level.levelDataIds = new int[] { 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27 };
         Level.defaults = new int[][][] { { { 15, 1, 0, 3, 0 }, { 26, 1, 0, 3, -1 }, { 60, 1, 2, 3, 0 }, { 100, 1, 1, 4, 0 }, { 150, 1, -1, 3, 0 } }, { new int[0], new int[0] } };
         Level.slotIdsA = new int[][] { { 75 }, { 75 }, { 75 }, { 75 } };
         Level.slotIdsB = new int[][] { { 76 }, { 76 }, { 76 }, { 76 } };

@@ -43,7 +43,7 @@ public class GameDataTest {
 		}
 		assertEquals(1234, GameData.coins);
 		assertEquals(2, GameData.upgradeLevels[1]);
-		assertArrayEquals(new int[] { 0, 1 }, GameData.getStageTypes());
+		assertArrayEquals(new int[] { 0, 1 }, GameData.getWeaponTypes());
 	}
 
 	/** "Reset data" stores a first start's progress, so the next start reads it. */
@@ -52,7 +52,7 @@ public class GameDataTest {
 		Emulator.boot();
 		synchronized (GameCanvas.class) {
 			GameData.coins = 1234;
-			GameData.stageCounts[5] = 3;
+			GameData.levelStars[5] = 3;
 			GameData.battleMode = true;
 			GameData.save();
 			GameData.reset();
@@ -60,9 +60,9 @@ public class GameDataTest {
 			Startup.load();
 		}
 		assertEquals(500, GameData.coins);
-		assertEquals(0, GameData.stageCounts[5]);
+		assertEquals(0, GameData.levelStars[5]);
 		assertFalse(GameData.battleMode);
-		assertArrayEquals(new int[] { 0 }, GameData.getStageTypes());
+		assertArrayEquals(new int[] { 0 }, GameData.getWeaponTypes());
 	}
 
 	/** Options, "reset data": the left soft key resets only from the confirmation, not before it. */
@@ -88,7 +88,7 @@ public class GameDataTest {
 		assertEquals(500, GameData.coins);
 		Emulator.awaitFrames(5);
 		Emulator.press(-7);
-		GameMenu.showLevelSelect = false;
+		GameMenu.showOptions = false;
 	}
 
 	/** Finishing level 5 (index 4) with every threshold reached stores 3 stars at index 4, and Continue saves them. */
@@ -98,7 +98,7 @@ public class GameDataTest {
 		synchronized (GameCanvas.class) {
 			GameData.hasContinue = true;
 			GameCanvas.setState((byte) 4, (byte) 0);
-			Level.liftoffIndex = 4;
+			Level.levelIndex = 4;
 			GameCanvas.setState((byte) 16, (byte) 1);
 		}
 		Emulator.awaitState(9);
@@ -107,14 +107,14 @@ public class GameDataTest {
 			GameController.currentMode.timeLeft = 0;
 		}
 		Emulator.awaitFrames(3);
-		assertEquals(3, GameData.stageCounts[4]);
+		assertEquals(3, GameData.levelStars[4]);
 		Emulator.press(-6);
 		Emulator.awaitState(10);
 		synchronized (GameCanvas.class) {
-			GameData.stageCounts[4] = 0;
+			GameData.levelStars[4] = 0;
 			Startup.load();
 		}
-		assertEquals(3, GameData.stageCounts[4]);
-		assertEquals(0, GameData.stageCounts[3]);
+		assertEquals(3, GameData.levelStars[4]);
+		assertEquals(0, GameData.levelStars[3]);
 	}
 }

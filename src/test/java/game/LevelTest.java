@@ -16,12 +16,12 @@ public class LevelTest {
 		Emulator.boot();
 		Level level;
 		synchronized (GameCanvas.class) {
-			Level.liftoffIndex = 3;
+			Level.levelIndex = 3;
 			level = Level.createCurrentLevel();
 		}
 		assertEquals(4, level.type);
-		assertEquals(70, level.variant);
-		assertArrayEquals(new int[] { 1, 2, 3 }, level.extras);
+		assertEquals(70, level.timeLimit);
+		assertArrayEquals(new int[] { 1, 2, 3 }, level.thresholds);
 		assertEquals(3, level.count);
 		assertArrayEquals(new int[] { 3, 0 }, level.pairs[0]);
 		assertArrayEquals(new int[] { 7, 0 }, level.pairs[1]);

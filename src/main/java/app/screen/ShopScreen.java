@@ -56,8 +56,8 @@ public class ShopScreen extends Screen {
 			actionTimer += 1;
 			// The next screen is chosen before the progress is saved and read back.
 			if (isDepleted()) {
-				GameMenu.initGameState2();
-			} else if (Level.liftoffIndex == 23) {
+				GameMenu.createGameScreen();
+			} else if (Level.levelIndex == 23) {
 				GameCanvas.setState((byte) 4, (byte) 1);
 			} else {
 				GameCanvas.setState((byte) 10, (byte) 1);
@@ -71,8 +71,8 @@ public class ShopScreen extends Screen {
 				GameController.handler.selectItem(0);
 			} else {
 				// Level 23 is not advanced past; the progress is still saved and read back.
-				if (Level.liftoffIndex != 23) {
-					Level.liftoffIndex += 1;
+				if (Level.levelIndex != 23) {
+					Level.levelIndex += 1;
 					GameCanvas.setState((byte) 11, (byte) 1);
 				}
 				GameData.save();
@@ -117,7 +117,7 @@ public class ShopScreen extends Screen {
 	private void paintPanel(Graphics g) {
 		if (GameData.hasContinue && !GameMenu.hasSave) {
 
-			if (Level.liftoffIndex == 23)
+			if (Level.levelIndex == 23)
 				g.drawImage(GameResources.getResultImage(15), GameCanvas.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
 			else {
 				g.drawImage(GameResources.getResultImage(1), GameCanvas.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
@@ -136,7 +136,7 @@ public class ShopScreen extends Screen {
 				break;
 			case 1:
 				//非类型4关卡，绘制金币数量
-				if (GameController.currentMode.session.type != 4) {
+				if (GameController.currentMode.level.type != 4) {
 
 					g.drawImage(GameResources.getZombieUiImage(73), GameCanvas.screenWidth / 2, 95, Graphics.TOP | Graphics.HCENTER);
 
@@ -173,7 +173,7 @@ public class ShopScreen extends Screen {
 				break;
 			}
 			g.drawImage(GameResources.getResultImage(3), GameCanvas.screenWidth / 2 - 60, 240, Graphics.TOP | Graphics.HCENTER);
-			if (Level.liftoffIndex != 23)
+			if (Level.levelIndex != 23)
 				g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, Graphics.TOP | Graphics.HCENTER);
 		} else {
 			
@@ -188,7 +188,7 @@ public class ShopScreen extends Screen {
 		g.drawImage(GameResources.getResultImage(2), GameCanvas.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
 		g.drawImage(GameResources.getZombieUiImage(86), GameCanvas.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
 		g.drawImage(GameResources.getResultImage(5), GameCanvas.screenWidth / 2 - 60, 240, Graphics.TOP | Graphics.HCENTER);
-		if (Level.liftoffIndex != 23)
+		if (Level.levelIndex != 23)
 			g.drawImage(GameResources.getResultImage(4), GameCanvas.screenWidth / 2 + 60, 240, Graphics.TOP | Graphics.HCENTER);
 	}
 
@@ -198,7 +198,7 @@ public class ShopScreen extends Screen {
 			return;
 		}
 		
-		if (GameController.currentMode.session.type != 4) {
+		if (GameController.currentMode.level.type != 4) {
 			// For example, 3 remaining gives 300 gold.
 			GameData.coins += goldRewards[remaining];
 		} 

@@ -52,7 +52,7 @@ public class AimedWeapon extends BaseItem {
 		locked = false;
 		busy = false;
 		charged = false;
-		animationSprite = new Sprite(GameResources.cloneSprite(GameResources.gunSmokeFrame));
+		animationSprite = new Sprite(GameResources.cloneFrame(GameResources.gunSmokeFrame));
 		animationSprite.setAnchor(Graphics.HCENTER | Graphics.VCENTER);                
 		showAnimation = false;
 		refreshSprite();

@@ -16,7 +16,7 @@ public class BaseItem {
 	public BaseItem() {
 	}
 	public void finishTurn(){
-		GameController.currentMode.onStageChanged(this);
+		GameController.currentMode.onWeaponFired(this);
 	}
 	public void increase(){
 		

@@ -53,7 +53,7 @@ public class GameController implements ResultListener {
 			GameMenu.drawIntro(graphics);
 			break;
 		case 5:
-			GameMenu.drawSubMenu(graphics);
+			GameMenu.drawHelp(graphics);
 			break;
 		case 8:
 			GameMenu.drawConfirmDialog(graphics);
@@ -299,7 +299,7 @@ public class GameController implements ResultListener {
 	public static void tick() {
 		switch (GameCanvas.stepCount) {
 		case 0:
-			if (GameData.canAdvance()) {
+			if (GameData.isFirstStart()) {
 				GameData.reload();
 				GameData.save();
 			}
@@ -393,7 +393,7 @@ public class GameController implements ResultListener {
 				// the new player.
 				GameData.bonusLevel = 2;
 				GameResources.setRamboData(GameData.bonusLevel, true);
-				currentMode.tutorial = new Player(true);
+				currentMode.player = new Player(true);
 				currentMode.manualMode = true;
 				break;
 			} else if (!success & (id == 5)) {

@@ -29,7 +29,7 @@ public class GameMenu {
    private static int introSlide = 0;
    private static final int[] menuIcons = {3, 5, 7, 23, 11};
    private static int blinkTimer = 0;
-   public static boolean showLevelSelect = false;
+   public static boolean showOptions = false;
    private static boolean introDone = false;
    private static boolean paused = false;
    private static int inputCooldown = 0;
@@ -144,7 +144,7 @@ public class GameMenu {
       } else if (introState == 4) {
          graphics.drawImage(GameResources.getMainImage(0), 0, 0, Graphics.TOP | Graphics.LEFT);
          drawMainMenuItems(graphics);
-         if (showLevelSelect) {
+         if (showOptions) {
             graphics.drawImage(GameResources.getTipsImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             if (confirmState == 0) {
                if (soundMode == 0) {
@@ -216,7 +216,7 @@ public class GameMenu {
                }
                break;
             case 4:
-               if (!showLevelSelect) {
+               if (!showOptions) {
                   if (GameCanvas.isKeyPressed(16416)) {
                      activateSelectedItem();
                   } else if (GameCanvas.isKeyPressed(1028)) {
@@ -269,7 +269,7 @@ public class GameMenu {
                         } else if (GameCanvas.isKeyPressed(65536)) {
                            ++inputCooldown;
                            confirmState = 0;
-                           showLevelSelect = false;
+                           showOptions = false;
                            break;
                         }
                         return;
@@ -318,7 +318,7 @@ public class GameMenu {
             break;
          case 2:
             ++inputCooldown;
-            showLevelSelect = true;
+            showOptions = true;
             break;
          case 3:
             try {
@@ -406,9 +406,9 @@ public class GameMenu {
             graphics.drawImage(GameResources.getChooseImage(5), 24 + cell % 3 * 72 + star * 17, 8 + cell / 3 * 66 + 58, Graphics.TOP | Graphics.LEFT);
          }
 
-         // stageCounts is indexed the same way as Level.liftoffIndex (world * 12 + cell), so it
+         // levelStars is indexed the same way as Level.levelIndex (world * 12 + cell), so it
          // needs at least 24 entries for two worlds.
-         for(star = 0; star < GameData.stageCounts[selectedWorld * 12 + cell]; ++star) {
+         for(star = 0; star < GameData.levelStars[selectedWorld * 12 + cell]; ++star) {
             graphics.drawImage(GameResources.getChooseImage(4), 24 + cell % 3 * 72 + star * 17, 8 + cell / 3 * 66 + 58, Graphics.TOP | Graphics.LEFT);
          }
 
@@ -501,7 +501,7 @@ public class GameMenu {
     */
    private static void startLevel() {
       currentSlot = selectedWorld;
-      Level.liftoffIndex = selectedLevel + selectedWorld * 12;
+      Level.levelIndex = selectedLevel + selectedWorld * 12;
       GameCanvas.setState((byte)11, (byte)0);
    }
 
@@ -924,7 +924,7 @@ public class GameMenu {
 
    }
 
-   public static void drawSubMenu(Graphics graphics) {
+   public static void drawHelp(Graphics graphics) {
       graphics.drawImage(GameResources.getBgUiImage(0), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       if (pageIndex == 0) {
          graphics.drawImage(GameResources.getHelpImage(0), GameCanvas.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
@@ -1033,12 +1033,12 @@ public class GameMenu {
                }
                break;
             case 5:
-               initGameState2();
+               createGameScreen();
                break;
             case 6:
                // Step 6 depends on currentMode, which step 5 creates, so these two steps must stay
                // in this order.
-               if (GameController.currentMode.session.type == 4) {
+               if (GameController.currentMode.level.type == 4) {
                   GameResources.setFlowerpotUi(true);
                }
                break;
@@ -1061,7 +1061,7 @@ public class GameMenu {
     * The level data is loaded before any Level is created. The branch choice mirrors the one in
     * updateTransition step 3, so the screen matches the resources loaded there.
     */
-   public static void initGameState2() {
+   public static void createGameScreen() {
       LevelData.load();
       if (GameData.hasContinue) {
          Level level;

@@ -56,11 +56,11 @@ public class ArcProjectile extends BlankActor {
          if (GameData.tripleScore) {
             // The points shown are the actor's reward value scaled by the active multiplier, where
             // triple takes precedence over double.
-            this.points = zombie.getMaxHealth() * 3;
+            this.points = zombie.getRewardValue() * 3;
          } else if (GameData.doubleScore) {
-            this.points = zombie.getMaxHealth() * 2;
+            this.points = zombie.getRewardValue() * 2;
          } else {
-            this.points = zombie.getMaxHealth();
+            this.points = zombie.getRewardValue();
          }
       }
 

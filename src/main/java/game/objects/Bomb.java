@@ -53,7 +53,7 @@ public class Bomb extends Entity {
    }
 
    private void initSprite() {
-      this.sprite = new Sprite(GameResources.cloneSprite(GameResources.zombieBirthFrame));
+      this.sprite = new Sprite(GameResources.cloneFrame(GameResources.zombieBirthFrame));
       this.sprite.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
       this.sprite.setSequence(0);
       this.sprite.getAnimation().setDuration(33);

@@ -50,7 +50,7 @@ public class Mine extends Entity {
    }
 
    private void initSprite() {
-      this.sprite = new Sprite(GameResources.cloneSprite(GameResources.zombieDeadFrame));
+      this.sprite = new Sprite(GameResources.cloneFrame(GameResources.zombieDeadFrame));
       this.sprite.setSequence(0);
       this.sprite.getAnimation().setDuration(33);
       // Facing 1 here selects the alternate frame, the opposite of Bomb, which uses facing 0.

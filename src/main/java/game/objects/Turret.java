@@ -21,15 +21,15 @@ public class Turret extends BlankActor {
     */
    public static final int[][] slotPositions = {{40, 0}, {40, 132}, {40, 201}, {40, 276}, {130, 0}, {130, 128}, {130, 201}, {130, 276}, {GameCanvas.screenWidth - 130, 0}, {GameCanvas.screenWidth - 130, 129}, {GameCanvas.screenWidth - 130, 201}, {GameCanvas.screenWidth - 130, 276}, {GameCanvas.screenWidth - 40, 0}, {GameCanvas.screenWidth - 40, 129}, {GameCanvas.screenWidth - 40, 201}, {GameCanvas.screenWidth - 40, 276}};
    /**
-    * Maps kind5 to an image frame; kinds 0 to 5 only.
+    * Maps turretKind to an image frame; kinds 0 to 5 only.
     */
    public static final int[] frameByKind = {0, 0, 0, 1, 2, 3};
-   public int kind5;
+   public int turretKind;
    public int slot;
    public boolean fired = false;
 
    public Turret(int slot, int kind) {
-      this.kind5 = kind;
+      this.turretKind = kind;
       this.slot = slot;
       this.layer = 2;
       // The slot is 1-based, so slot 0 or any slot above 16 throws.
@@ -53,12 +53,12 @@ public class Turret extends BlankActor {
       super.draw(g);
       // Slots 1 to 8 are drawn as they are; slot 9 and higher take the mirrored path below.
       if (this.slot <= 8) {
-         g.drawImage(GameResources.getFlowerpotImage(frameByKind[this.kind5]), this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
+         g.drawImage(GameResources.getFlowerpotImage(frameByKind[this.turretKind]), this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
          return;
       }
 
       // slots on the right-hand side are drawn mirrored
-      GraphicsUtil.drawRegion(g, GameResources.getFlowerpotImage(frameByKind[this.kind5]), 0, 0, this.spriteWidth(), this.spriteHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
+      GraphicsUtil.drawRegion(g, GameResources.getFlowerpotImage(frameByKind[this.turretKind]), 0, 0, this.spriteWidth(), this.spriteHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
    }
 
    /**
@@ -94,10 +94,10 @@ public class Turret extends BlankActor {
    }
 
    private int spriteWidth() {
-      return GameResources.getFlowerpotImage(frameByKind[this.kind5]).getWidth();
+      return GameResources.getFlowerpotImage(frameByKind[this.turretKind]).getWidth();
    }
 
    private int spriteHeight() {
-      return GameResources.getFlowerpotImage(frameByKind[this.kind5]).getHeight();
+      return GameResources.getFlowerpotImage(frameByKind[this.turretKind]).getHeight();
    }
 }

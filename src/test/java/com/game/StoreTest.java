@@ -86,7 +86,7 @@ public class StoreTest {
 			assertTrue("state 14 draws the store", Arrays.equals(pixels(store), rendered()));
 			GameCanvas.setState((byte) 5, (byte) 0);
 			GameMenu.pageIndex = 0;
-			GameMenu.drawSubMenu(help.getGraphics());
+			GameMenu.drawHelp(help.getGraphics());
 			assertTrue("state 5 draws the help", Arrays.equals(pixels(help), rendered()));
 		}
 		assertFalse(Arrays.equals(pixels(help), pixels(store)));

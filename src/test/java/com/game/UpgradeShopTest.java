@@ -49,9 +49,9 @@ public class UpgradeShopTest {
 	@Test
 	public void chosenLevelReachesTheLoader() {
 		playLevel5OfWorld2();
-		assertEquals(16, Level.liftoffIndex);
-		assertEquals(2, GameController.currentMode.session.type);
-		assertEquals(110, GameController.currentMode.session.variant);
+		assertEquals(16, Level.levelIndex);
+		assertEquals(2, GameController.currentMode.level.type);
+		assertEquals(110, GameController.currentMode.level.timeLimit);
 	}
 
 	/** The damage number goes to layers and leaves layers when its rise ends. */

@@ -64,8 +64,8 @@ public class BattleScene extends GameScreen {
         healsLeft = 2;
         bombsLeft = 1;
         missilesLeft = 2;
-        // These are the stage types that the next and previous keys cycle through in handleInput.
-        stageTypes = new int[] { 0, 2, 3 };
+        // These are the weapon types that the next and previous keys cycle through in handleInput.
+        weaponTypes = new int[] { 0, 2, 3 };
     }
 
     public void onShow() {
@@ -92,7 +92,7 @@ public class BattleScene extends GameScreen {
         // the next step's setup before updateTimers runs.
         updateActive();
         runTick();
-        session.update();
+        level.update();
         updateTimers();
     }
 
@@ -104,8 +104,8 @@ public class BattleScene extends GameScreen {
         if (!paused) {
             checkTrigger();
             tickCooldowns();
-            stage.update();
-            updateShake();
+            weapon.update();
+            updateTimeStop();
             cursor.update();
             // Sorting by Y and then by X gives the draw order used by render.
             sortByY(sprites, 0, sprites.size() - 1);
@@ -116,10 +116,10 @@ public class BattleScene extends GameScreen {
             for (int i = 0; i < layers.size(); i++) {
                 ((ArcProjectile)layers.elementAt(i)).update();
             }
-            // The tutorial object is updated and drawn only from step 5 on, after the player has
+            // The player is updated and drawn only from step 5 on, after it has
             // been created.
             if (step >= 5) {
-                tutorial.update();
+                player.update();
             }
             hud.tick();
             for (int i = 0; i < buttons.length; i++) buttons[i].update();
@@ -129,10 +129,10 @@ public class BattleScene extends GameScreen {
             for (int i = 0; i < widgets.size(); i++) {
                 ((Widget)widgets.elementAt(i)).update();
             }
-            for (int i = particles.size() - 1; i >= 0; i--) {
-                ((Stage)particles.elementAt(i)).update();
+            for (int i = stages.size() - 1; i >= 0; i--) {
+                ((Stage)stages.elementAt(i)).update();
             }
-            if (shaking) clock.update();
+            if (timeStopped) clock.update();
         }
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Screen screen = (Screen)dialogs.elementAt(i);
@@ -142,7 +142,7 @@ public class BattleScene extends GameScreen {
     public boolean isComplete() {
         // The level counts as complete only when time is up and the score has reached the first
         // threshold. Other scenes only check the time.
-        return timeLeft <= 0 && counter >= session.extras[0];
+        return timeLeft <= 0 && counter >= level.thresholds[0];
     }
 
     public void onStart() { 
@@ -228,7 +228,7 @@ public class BattleScene extends GameScreen {
         for (int i = 0; i < layers.size(); i++) {
             ((ArcProjectile)layers.elementAt(i)).draw(graphics);
         }
-        if (step >= 5) tutorial.draw(graphics);
+        if (step >= 5) player.draw(graphics);
         for (int i = 0; i < widgets.size(); i++) {
             ((Widget)widgets.elementAt(i)).paint(graphics);
         }
@@ -247,13 +247,13 @@ public class BattleScene extends GameScreen {
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawHud(graphics);
         drawOverlay(graphics);
-        if (shaking) clock.draw(graphics);
+        if (timeStopped) clock.draw(graphics);
         hud.draw(graphics, 30, 304);
-        stage.paint(graphics);
+        weapon.paint(graphics);
         if (dialogVisible) dialog.paint(graphics);
         paintEffects(graphics);
-        for (int i = particles.size() - 1; i >= 0; i--) {
-            ((Stage)particles.elementAt(i)).paint(graphics);
+        for (int i = stages.size() - 1; i >= 0; i--) {
+            ((Stage)stages.elementAt(i)).paint(graphics);
         }
         for (int i = 0; i < buttons.length; i++) buttons[i].draw(graphics);
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -285,31 +285,31 @@ public class BattleScene extends GameScreen {
      */
     public void handleInput() {
         if (GameCanvas.isHeld(4112)) { 
-            stage.increase();
+            weapon.increase();
         } else if (GameCanvas.isHeld(8256)) { 
-            stage.decrease();
+            weapon.decrease();
         } else if (GameCanvas.isKeyPressed(16416)) { 
-            stage.finishTurn();
+            weapon.finishTurn();
         } else if (GameCanvas.isHeld(1028)) { 
-            stage.previousOption();
+            weapon.previousOption();
         } else if (GameCanvas.isHeld(2304)) { 
-            stage.nextOption();
+            weapon.nextOption();
         } else if (GameCanvas.isKeyPressed(8)) {
             // Through inputDelay, a selection change fires only when no earlier action is pending.
             // Where inputDelay is reset is handled outside this method.
             if (inputDelay != 0) return; 
             inputDelay++;
             selectedIndex++;
-            // selectedIndex wraps around stageTypes in both directions. From index 2, next goes to
+            // selectedIndex wraps around weaponTypes in both directions. From index 2, next goes to
             // 0, and from 0, previous goes to 2.
-            if (selectedIndex > stageTypes.length - 1) selectedIndex = 0; 
-            createStage();
+            if (selectedIndex > weaponTypes.length - 1) selectedIndex = 0; 
+            createWeapon();
         } else if (GameCanvas.isKeyPressed(2)) {
             if (inputDelay != 0) return; 
             inputDelay++;
             selectedIndex--;
-            if (selectedIndex < 0) selectedIndex = stageTypes.length - 1; 
-            createStage();
+            if (selectedIndex < 0) selectedIndex = weaponTypes.length - 1; 
+            createWeapon();
         } else if (GameCanvas.isKeyPressed(262144)) {
             if (inputDelay != 0) return;
             // Each ability also checks its own cooldown. The use methods additionally enforce a
@@ -381,8 +381,8 @@ public class BattleScene extends GameScreen {
                 break;
             case 5:
                 // At step 5, a fresh player replaces the current mode's player. This is why
-                // tutorial.update is first allowed at this step.
-                GameController.currentMode.tutorial = new Player(false); 
+                // player.update is first allowed at this step.
+                GameController.currentMode.player = new Player(false); 
                 buttons[0].setVisible(false); 
                 cursor.setVisible(false); 
                 setPaused(false); 
@@ -403,9 +403,9 @@ public class BattleScene extends GameScreen {
                 break;
             case 8:
                 cursor.setVisible(false); 
-                // The third stage type is forced before play resumes.
+                // The third weapon type is forced before play resumes.
                 selectedIndex = 2; 
-                createStage(); 
+                createWeapon(); 
                 setPaused(false); 
                 leaving = false; 
                 break;
@@ -442,11 +442,11 @@ public class BattleScene extends GameScreen {
         super.detachEffects(actors, effect);
         for (int i = 0; i < actors.size(); i++) {
             Actor actor = (Actor)actors.elementAt(i);
-            // Each defeated actor's max health is added both to money, which is shown on the HUD,
+            // Each defeated actor's reward value is added both to money, which is shown on the HUD,
             // and to the score counter.
-            money += actor.getMaxHealth();
+            money += actor.getRewardValue();
             onActorKilled(actor.type);
-            counter += actor.getMaxHealth();
+            counter += actor.getRewardValue();
         }
         hud.setTarget(money);
     }
@@ -455,8 +455,8 @@ public class BattleScene extends GameScreen {
         super.spawnBursts(actors);
         for (int i = 0; i < actors.size(); i++) {
             Actor actor = (Actor)actors.elementAt(i);
-            money += actor.getMaxHealth();
-            counter += actor.getMaxHealth();
+            money += actor.getRewardValue();
+            counter += actor.getRewardValue();
             onActorKilled(actor.type);
         }
         hud.setTarget(money);
@@ -466,8 +466,8 @@ public class BattleScene extends GameScreen {
         super.addParticle(actor); 
     }
 
-    public void onStageChanged(BaseItem item) { 
-        super.onStageChanged(item); 
+    public void onWeaponFired(BaseItem item) { 
+        super.onWeaponFired(item); 
     }
 
     public void paintScore(Graphics graphics, int x, int y, int anchor) {
@@ -475,21 +475,21 @@ public class BattleScene extends GameScreen {
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), counter, x + 55, y - 1, 0, anchor);
         // Once the score passes the first threshold, a highlighted copy of it blinks on for 3 of
         // every 7 frames.
-        if (counter > session.extras[0]) {
+        if (counter > level.thresholds[0]) {
             animTick = (animTick + 1) % 7;
             if (animTick < 3) {
                 GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(92), counter, x + 55, y - 1, 0, anchor);
             }
         }
         graphics.drawImage(GameResources.getZombieUiImage(74), x + 132, y - 3, anchor);
-        int threshold = session.extras[0];
+        int threshold = level.thresholds[0];
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), threshold, x + 165, y - 1, 0, anchor);
     }
 
     public void drawLabel(Graphics graphics, int x, int y, int anchor) {
         graphics.drawImage(GameResources.getZombieUiImage(58), x, y, anchor);
         graphics.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
-        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
+        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / level.timeLimit, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -533,7 +533,7 @@ public class BattleScene extends GameScreen {
     
     public void useHeal() { 
         if (healsLeft <= 0) return; 
-        if (!shaking) shaking = true; 
+        if (!timeStopped) timeStopped = true; 
         healsLeft--; 
     }
 }

@@ -18,8 +18,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Timed screen that scores by the summed max health of enemies removed and ranks the player
- * against session.extras when the time runs out.
+ * Timed screen that scores by the summed reward values of enemies removed and ranks the player
+ * against level.thresholds when the time runs out.
  */
 public class BonusLevelScreen extends GameScreen
 {
@@ -41,8 +41,8 @@ public class BonusLevelScreen extends GameScreen
 		pauseMenu = new TextPanel();
 
 		// The text is two strings from table 7 around the first threshold; the pair for a level is
-		// at liftoffIndex*2 and liftoffIndex*2+1.
-		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
+		// at levelIndex*2 and levelIndex*2+1.
+		pauseMenu.setText(Strings.get(7, Level.levelIndex * 2) + level.thresholds[0] + Strings.get(7, Level.levelIndex * 2 + 1));
 
 		pauseMenu.x = 200;
 		pauseMenu.y = clipY + clipHeight / 2;
@@ -66,15 +66,15 @@ public class BonusLevelScreen extends GameScreen
 	{
 
 
-		if (counter >= session.extras[2])
+		if (counter >= level.thresholds[2])
 		{
 			return 3;
 		}
-		else if (counter >= session.extras[1])
+		else if (counter >= level.thresholds[1])
 		{
 			return 2;
 		}
-		else if (counter >= session.extras[0])
+		else if (counter >= level.thresholds[0])
 		{
 			return 1;
 		}
@@ -126,12 +126,12 @@ public class BonusLevelScreen extends GameScreen
 		{
 			Actor enemy = (Actor) enemies.elementAt(i);
 
-			// Here the counter grows by each enemy's max health, not by one per enemy as in the
+			// Here the counter grows by each enemy's reward value, not by one per enemy as in the
 			// result screen.
-			addScore(enemy.getMaxHealth());
+			addScore(enemy.getRewardValue());
 
 
-			counter += enemy.getMaxHealth();
+			counter += enemy.getRewardValue();
 		}
 
 
@@ -155,10 +155,10 @@ public class BonusLevelScreen extends GameScreen
 		{
 			Actor enemy = (Actor) enemies.elementAt(i);
 
-			addScore(enemy.getMaxHealth());
+			addScore(enemy.getRewardValue());
 
 
-			counter += enemy.getMaxHealth();
+			counter += enemy.getRewardValue();
 		}
 
 
@@ -193,9 +193,9 @@ public class BonusLevelScreen extends GameScreen
 
 
 
-	public void onStageChanged(BaseItem item)
+	public void onWeaponFired(BaseItem item)
 	{
-		super.onStageChanged(item);
+		super.onWeaponFired(item);
 
 
 
@@ -250,7 +250,7 @@ public class BonusLevelScreen extends GameScreen
 		// The clip width scales the full bar by timeLeft/maxTime, so the bar empties from the
 		// right; for example, 120 px wide at half time shows 60 px. Integer division truncates,
 		// and maxTime must not be zero.
-		g.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
+		g.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / level.timeLimit, GameResources.getZombieUiImage(6).getHeight());
 		g.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
@@ -263,7 +263,7 @@ public class BonusLevelScreen extends GameScreen
 
 			// Strictly greater, so a counter exactly at the threshold does not blink even though
 			// getRank() already gives rank 1.
-			if (counter > session.extras[0])
+			if (counter > level.thresholds[0])
 			{
 				// blink the counter once the first threshold is passed
 				frameCounter = (frameCounter + 1) % 7;
@@ -284,7 +284,7 @@ public class BonusLevelScreen extends GameScreen
 
 			// The target shown beside the counter is always the first threshold, whatever rank is
 			// reached.
-			int threshold = session.extras[0];
+			int threshold = level.thresholds[0];
 
 			GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), threshold, x + 100 + 50 + 5, y - 1, 0, anchor);
 		}

@@ -42,16 +42,16 @@ public class GameScreen {
     public Vector sprites = new Vector();
     public Vector layers = new Vector();
     public Vector widgets = new Vector();
-    public Vector particles = new Vector();
+    public Vector stages = new Vector();
     private Vector pending = new Vector();
     public Vector dialogs = new Vector();
     
-    public Player tutorial;
+    public Player player;
     public Banner clock;
     public ScrollingBackdrop map;
     
     public int counter;
-    public Level session;
+    public Level level;
     public int clipX, clipY, clipWidth, clipHeight;
     public int scrollX, scrollY;
     
@@ -79,12 +79,12 @@ public class GameScreen {
     public boolean flashing = false;
     public int flashTicks = 0;
     public int selectedIndex;
-    public int stageTypes[];
+    public int weaponTypes[];
     public boolean ended = false;
     public boolean missileActive = false;
     public int shakeCounter = 0;
-    public int shakeTicks = 0;
-    public boolean shaking = false;
+    public int timeStopTicks = 0;
+    public boolean timeStopped = false;
     public boolean over = false;
     
     public int elapsedSeconds = 0;
@@ -97,11 +97,11 @@ public class GameScreen {
     private long startTime = -1;
     
     
-    public BaseItem stage;
+    public BaseItem weapon;
     public GameScreen(Level level) {
         // timeLeft starts at the level's full duration. updateTimer then recomputes it from
         // startTime on every update.
-        this.timeLeft=level.variant;
+        this.timeLeft=level.timeLimit;
         this.startTime = System.currentTimeMillis();
         this.clipX = 0;
         this.clipY = 0;
@@ -110,16 +110,16 @@ public class GameScreen {
         this.clipHeight = GameCanvas.screenHeight - this.clipY * 2;
         this.scrollX = 0;
         this.scrollY = 0;
-        this.session = level;
+        this.level = level;
         this.hud = new DigitCounter(GameData.coins);
         if (GameData.bonusOwned) {
-            this.tutorial = new Player(false);
+            this.player = new Player(false);
         }
         this.clock = new Banner();
         
         this.selectedIndex = 0;
-        this.stageTypes = this.loadStageTypes();
-        this.createStage();
+        this.weaponTypes = this.loadWeaponTypes();
+        this.createWeapon();
         
     }
     
@@ -138,7 +138,7 @@ public class GameScreen {
             ((ArcProjectile) this.layers.elementAt(i)).draw(g);
         }
         if (GameData.bonusOwned) {
-            this.tutorial.draw(g);
+            this.player.draw(g);
         }
         for (int i = 0; i < this.widgets.size(); ++i) {
             ((Widget) this.widgets.elementAt(i)).paint(g);
@@ -159,16 +159,16 @@ public class GameScreen {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         this.drawHud(g);
         this.drawOverlay(g);
-        if (this.shaking) {
+        if (this.timeStopped) {
             this.clock.draw(g);
         }
         this.hud.draw(g, 30, 304);
-	   stage.paint(g);
+	   weapon.paint(g);
         if (this.menuOpen) {
             this.pauseMenu.paint(g);
         }
-        for (int i = this.particles.size() - 1; i >= 0; --i) {
-            ((Stage) this.particles.elementAt(i)).paint(g);
+        for (int i = this.stages.size() - 1; i >= 0; --i) {
+            ((Stage) this.stages.elementAt(i)).paint(g);
         }
         for (int i = this.dialogs.size() - 1; i >= 0; --i) {
             ((Screen) this.dialogs.elementAt(i)).paint(g);
@@ -181,9 +181,9 @@ public class GameScreen {
         
         if (!paused) {
             this.tickCooldowns();
-            this.session.update();
-	 stage.update();
-            this.updateShake();
+            this.level.update();
+	 weapon.update();
+            this.updateTimeStop();
             // sortByY leaves larger y first. The sprite loops run from the end of the vector, so
             // smaller y is processed and drawn first and nearer sprites end up on top. sortByX
             // then reorders by kind, so it has to run second.
@@ -198,7 +198,7 @@ public class GameScreen {
                 ((ArcProjectile) this.layers.elementAt(i)).update();
             }
             if (GameData.bonusOwned) {
-                this.tutorial.update();
+                this.player.update();
             }
             this.hud.tick();
             for (int i = this.effects.size() - 1; i >= 0; --i) {
@@ -207,10 +207,10 @@ public class GameScreen {
             for (int i = 0; i < this.widgets.size(); ++i) {
                 ((Widget) this.widgets.elementAt(i)).update();
             }
-            for (int i = this.particles.size() - 1; i >= 0; --i) {
-                ((Stage) this.particles.elementAt(i)).update();
+            for (int i = this.stages.size() - 1; i >= 0; --i) {
+                ((Stage) this.stages.elementAt(i)).update();
             }
-            if (this.shaking) {
+            if (this.timeStopped) {
                 this.clock.update();
             }
         }
@@ -251,10 +251,10 @@ public class GameScreen {
             // it takes 4 unpaused updates before another press counts.
             ++this.inputDelay;
             ++this.selectedIndex;
-            if (this.selectedIndex > this.stageTypes.length - 1) {
+            if (this.selectedIndex > this.weaponTypes.length - 1) {
                 this.selectedIndex = 0;
             }
-            this.createStage();
+            this.createWeapon();
         } else if (GameCanvas.isKeyPressed(2)) {
             if (this.inputDelay != 0) {
                 return;
@@ -262,9 +262,9 @@ public class GameScreen {
             ++this.inputDelay;
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
-                this.selectedIndex = this.stageTypes.length - 1;
+                this.selectedIndex = this.weaponTypes.length - 1;
             }
-            this.createStage();
+            this.createWeapon();
         } else if (GameCanvas.isKeyPressed(262144)) {
             if (this.inputDelay != 0) {
                 return;
@@ -318,36 +318,36 @@ public class GameScreen {
             ++this.inputDelay;
             if (this.manualMode) {
                 this.manualMode = false;
-                this.tutorial.homing = false;
+                this.player.homing = false;
             } else {
                 this.manualMode = true;
-                this.tutorial.homing = true;
+                this.player.homing = true;
             }
         } else if (!this.manualMode) {
-            // These are held checks, not press checks, so the stage reacts on every update while
+            // These are held checks, not press checks, so the weapon reacts on every update while
             // the key is down, with no inputDelay gate.
             if (GameCanvas.isHeld(4112)) {
-                this.stage.increase();
+                this.weapon.increase();
             } else if (GameCanvas.isHeld(8256)) {
-                this.stage.decrease();
+                this.weapon.decrease();
             } else if (GameCanvas.isHeld(16416)) {
-                this.stage.finishTurn();
+                this.weapon.finishTurn();
             } else if (GameCanvas.isHeld(1028)) {
-                this.stage.previousOption();
+                this.weapon.previousOption();
             } else if (GameCanvas.isHeld(2304)) {
-                this.stage.nextOption();
+                this.weapon.nextOption();
             }
         } else if (this.manualMode) {
             if (GameCanvas.isKeyPressed(16416)) {
-                this.tutorial.aimAtTarget();
+                this.player.aimAtTarget();
             } else if (GameCanvas.isHeld(1028)) {
-                this.tutorial.moveAimUp();
+                this.player.moveAimUp();
             } else if (GameCanvas.isHeld(2304)) {
-                this.tutorial.moveAimDown();
+                this.player.moveAimDown();
             } else if (GameCanvas.isHeld(4112)) {
-                this.tutorial.moveAimLeft();
+                this.player.moveAimLeft();
             } else if (GameCanvas.isHeld(8256)) {
-                this.tutorial.moveAimRight();
+                this.player.moveAimRight();
             }
         }
     }
@@ -568,24 +568,24 @@ public class GameScreen {
         img = Image.createRGBImage(data, width, height, true);
         return img;
     }
-    public void createStage() {
-        // Any stage type other than 0–3 leaves the previous stage in place. In the constructor,
-        // that leaves stage null.
-        switch (this.stageTypes[this.selectedIndex])
+    public void createWeapon() {
+        // Any weapon type other than 0–3 leaves the previous weapon in place. In the constructor,
+        // that leaves weapon null.
+        switch (this.weaponTypes[this.selectedIndex])
         {
             default:
             break;
             case 0:
-            this.stage = new AimedWeapon();
+            this.weapon = new AimedWeapon();
             break;
             case 1:
-            this.stage = new MissileWeapon();
+            this.weapon = new MissileWeapon();
             break;
             case 2:
-            this.stage = new ArcWeapon();
+            this.weapon = new ArcWeapon();
             break;
             case 3:
-            this.stage = new DelayedShot();
+            this.weapon = new DelayedShot();
             break;
         }
     }
@@ -674,14 +674,14 @@ public class GameScreen {
         if (part == null) {
             return;
         }
-        this.particles.addElement(part);
+        this.stages.addElement(part);
     }
     
     public void removeStage(Stage part) {
         if (part == null) {
             return;
         }
-        this.particles.removeElement(part);
+        this.stages.removeElement(part);
     }
     
     public void addWidget(Widget widget) {
@@ -744,22 +744,22 @@ public class GameScreen {
         if (GameData.heals <= 0) {
             return;
         }
-        // The heal works by turning on shaking. While shaking, the clock banner is also drawn and
-        // updated, and updateShake ends it after about 100 updates.
-        if (!this.shaking) {
-            this.shaking = true;
+        // The heal works by stopping time. While time is stopped, the clock banner is also drawn
+        // and updated, and updateTimeStop ends it after about 100 updates.
+        if (!this.timeStopped) {
+            this.timeStopped = true;
         }
         --GameData.heals;
     }
     
-    public void updateShake() {
-        if (this.shaking) {
-            // The check comes before the increment, so a later shake starts counting from 1.
-            if (this.shakeTicks == 100) {
-                this.shakeTicks = 0;
-                this.shaking = false;
+    public void updateTimeStop() {
+        if (this.timeStopped) {
+            // The check comes before the increment, so a later time stop starts counting from 1.
+            if (this.timeStopTicks == 100) {
+                this.timeStopTicks = 0;
+                this.timeStopped = false;
             }
-            ++this.shakeTicks;
+            ++this.timeStopTicks;
         }
     }
     
@@ -771,8 +771,8 @@ public class GameScreen {
         }
     }
     
-    private int[] loadStageTypes() {
-        return GameData.getStageTypes();
+    private int[] loadWeaponTypes() {
+        return GameData.getWeaponTypes();
     }
     
     public void onResume() {
@@ -784,7 +784,7 @@ public class GameScreen {
     public void drawExtras(Graphics g) {
     }
     
-    public void onStageChanged(BaseItem part) {
+    public void onWeaponFired(BaseItem part) {
     }
     
     public void onEffect(BaseActor effect) {
@@ -809,16 +809,16 @@ public class GameScreen {
     
     public void spawnBurst(Actor actor) {
         int count = 1;
-        // Particle count grows with max health: 1 or less gives 1, 2–9 gives 3, 10–49 gives 5,
-        // 50–99 gives 8, and 100 or more gives 12. One non-particle ArcProjectile is always added
-        // to layers as well.
-        if (actor.getMaxHealth() > 1 && actor.getMaxHealth() < 10) {
+        // Particle count grows with the reward value: 1 or less gives 1, 2–9 gives 3, 10–49 gives
+        // 5, 50–99 gives 8, and 100 or more gives 12. One non-particle ArcProjectile is always
+        // added to layers as well.
+        if (actor.getRewardValue() > 1 && actor.getRewardValue() < 10) {
             count = 3;
-        } else if (actor.getMaxHealth() >= 10 && actor.getMaxHealth() < 50) {
+        } else if (actor.getRewardValue() >= 10 && actor.getRewardValue() < 50) {
             count = 5;
-        } else if (actor.getMaxHealth() >= 50 && actor.getMaxHealth() < 100) {
+        } else if (actor.getRewardValue() >= 50 && actor.getRewardValue() < 100) {
             count = 8;
-        } else if (actor.getMaxHealth() >= 100) {
+        } else if (actor.getRewardValue() >= 100) {
             count = 12;
         }
         this.addLayer(new ArcProjectile(actor, false));
@@ -918,10 +918,10 @@ public class GameScreen {
         }
         // Calculate total elapsed since start, minus time paused
         long elapsedMs = System.currentTimeMillis() - startTime - totalPaused;
-        // For example, with variant 60, 12500 ms unpaused gives 12 elapsed seconds and timeLeft
+        // For example, with timeLimit 60, 12500 ms unpaused gives 12 elapsed seconds and timeLeft
         // 48. timeLeft is clamped at 0 and never goes negative.
         elapsedSeconds = (int)(elapsedMs / 1000);
-        timeLeft = session.variant - elapsedSeconds;
+        timeLeft = level.timeLimit - elapsedSeconds;
         if (timeLeft < 0) timeLeft = 0;
     }
     

@@ -97,7 +97,7 @@ public class GameplayScreen extends GameScreen
 		initButtons();
 
 		cursor = new BlinkingMarker();
-		stageTypes = new int[]
+		weaponTypes = new int[]
 			{0, 2};
 
 
@@ -112,7 +112,7 @@ public class GameplayScreen extends GameScreen
 		// The last phase and the pause menu's quit leave the game, which drops currentMode.
 		if (GameCanvas.state != 9) return;
 		updateAll();
-		session.update();
+		level.update();
 		tickPhase();
 
 	}
@@ -130,8 +130,8 @@ public class GameplayScreen extends GameScreen
 		tickCooldowns();
 
 		{
-			stage.update();
-			updateShake();
+			weapon.update();
+			updateTimeStop();
 			// The list is sorted by Y and then by X; the second sort decides the final draw order.
 			sortByY(sprites, 0, sprites.size() - 1);
 
@@ -155,7 +155,7 @@ public class GameplayScreen extends GameScreen
 			}
 			if (GameData.bonusOwned)
 			{
-				tutorial.update();
+				player.update();
 			}
 
 			hud.tick();
@@ -175,13 +175,13 @@ public class GameplayScreen extends GameScreen
 				((Widget) widgets.elementAt(i)).update();
 			}
 
-			for (int i = particles.size() - 1; i >= 0; --i)
+			for (int i = stages.size() - 1; i >= 0; --i)
 			{
-				((Stage) particles.elementAt(i)).update();
+				((Stage) stages.elementAt(i)).update();
 			}
 
 			cursor.update();
-			if (shaking)
+			if (timeStopped)
 			{
 
 				clock.update();
@@ -383,7 +383,7 @@ public class GameplayScreen extends GameScreen
 		}
 		if (GameData.bonusOwned)
 		{
-			tutorial.draw(graphics);
+			player.draw(graphics);
 		}
 
 
@@ -431,7 +431,7 @@ public class GameplayScreen extends GameScreen
 		drawHud(graphics);
 		drawOverlay(graphics);
 
-		if (shaking)
+		if (timeStopped)
 		{
 			clock.draw(graphics);
 		}
@@ -443,7 +443,7 @@ public class GameplayScreen extends GameScreen
 
 
 
-		stage.paint(graphics);
+		weapon.paint(graphics);
 
 		if (dialogVisible)
 		{
@@ -452,9 +452,9 @@ public class GameplayScreen extends GameScreen
 
 		paintEffects(graphics);
 
-		for (int i = particles.size() - 1; i >= 0; --i)
+		for (int i = stages.size() - 1; i >= 0; --i)
 		{
-			((Stage) particles.elementAt(i)).paint(graphics);
+			((Stage) stages.elementAt(i)).paint(graphics);
 		}
 
 
@@ -511,26 +511,26 @@ public class GameplayScreen extends GameScreen
 		if (GameCanvas.isHeld(4112))
 		{
 
-			stage.increase();
+			weapon.increase();
 
 		}
 		else if (GameCanvas.isHeld(8256))
 		{
 
-			stage.decrease();
+			weapon.decrease();
 
 		}
 		else if (GameCanvas.isKeyPressed(16416))
 		{
 
 
-			stage.finishTurn();
+			weapon.finishTurn();
 
 		}
 
 		else if (GameCanvas.isHeld(1028))
 		{
-			stage.previousOption();
+			weapon.previousOption();
 			if (phase == 2)
 			{
 				advancePhase();
@@ -539,7 +539,7 @@ public class GameplayScreen extends GameScreen
 
 		else if (GameCanvas.isHeld(2304))
 		{
-			stage.nextOption();
+			weapon.nextOption();
 			if (phase == 2)
 			{
 				advancePhase();
@@ -548,7 +548,7 @@ public class GameplayScreen extends GameScreen
 
 		else if (GameCanvas.isKeyPressed(8))
 		{
-			// Switching stage is locked before phase 5; the first switch made in phase 5 also
+			// Switching weapon is locked before phase 5; the first switch made in phase 5 also
 			// moves the tutorial on.
 			if (phase < 5)
 			{
@@ -571,13 +571,13 @@ public class GameplayScreen extends GameScreen
 
 			selectedIndex++;
 
-			// selectedIndex wraps around through stageTypes, so with {0, 2} it goes 0, 1, 0.
-			if (selectedIndex > stageTypes.length - 1)
+			// selectedIndex wraps around through weaponTypes, so with {0, 2} it goes 0, 1, 0.
+			if (selectedIndex > weaponTypes.length - 1)
 			{
 				selectedIndex = 0;
 			}
 
-			createStage();
+			createWeapon();
 		}
 		else if (GameCanvas.isKeyPressed(2))
 		{
@@ -600,10 +600,10 @@ public class GameplayScreen extends GameScreen
 			selectedIndex--;
 			if (selectedIndex < 0)
 			{
-				selectedIndex = stageTypes.length - 1;
+				selectedIndex = weaponTypes.length - 1;
 			}
 
-			createStage();
+			createWeapon();
 		}
 
 		else if (GameCanvas.isKeyPressed(65536))
@@ -843,7 +843,7 @@ public class GameplayScreen extends GameScreen
 		{
 			Actor enemy = ((Actor) burstQueue.elementAt(i));
 
-			score += enemy.getMaxHealth();
+			score += enemy.getRewardValue();
 
 			onEnemyKilled(enemy.type);
 
@@ -853,7 +853,7 @@ public class GameplayScreen extends GameScreen
 			// score.
 			if (phase == 13)
 			{
-				counter += enemy.getMaxHealth();
+				counter += enemy.getRewardValue();
 			}
 		}
 
@@ -874,7 +874,7 @@ public class GameplayScreen extends GameScreen
 		{
 			Actor enemy = ((Actor) actors.elementAt(i));
 
-			score += enemy.getMaxHealth();
+			score += enemy.getRewardValue();
 
 			onEnemyKilled(enemy.type);
 
@@ -907,9 +907,9 @@ public class GameplayScreen extends GameScreen
 	}
 
 
-	public void onStageChanged(BaseItem stage)
+	public void onWeaponFired(BaseItem item)
 	{
-		super.onStageChanged(stage);
+		super.onWeaponFired(item);
 
 
 
@@ -943,43 +943,43 @@ public class GameplayScreen extends GameScreen
 					// Rows are offset 40 px apart in Y on each of the three passes, so each type
 					// forms a diagonal line.
 					enemy.setPosition(150 - 50 * i, 80 + i * 40);
-					enemy.setPhase(4);
+					enemy.setSpeed(4);
 					addSprite(enemy);
 
 					enemy = new Actor(6, LevelData.getLevelParts(46));
 					enemy.setPosition(250 - 50 * i, 80 + i * 40);
-					enemy.setPhase(4);
+					enemy.setSpeed(4);
 					addSprite(enemy);
 
 					enemy = new Actor(3, LevelData.getLevelParts(98));
 					enemy.setPosition(240 - 60 * i, 160);
-					enemy.setPhase(3);
+					enemy.setSpeed(3);
 					addSprite(enemy);
 
 					enemy = new Actor(8, LevelData.getLevelParts(15));
 					enemy.setPosition(300 - 50 * i, 290 - i * 40);
-					enemy.setPhase(4);
+					enemy.setSpeed(4);
 					addSprite(enemy);
 
 					enemy = new Actor(8, LevelData.getLevelParts(15));
 					enemy.setPosition(200 - 50 * i, 70 + i * 40);
-					enemy.setPhase(5);
+					enemy.setSpeed(5);
 					addSprite(enemy);
 
 					enemy = new Actor(8, LevelData.getLevelParts(45));
 					enemy.setPosition(-10 - 50 * i, 300 - i * 40);
-					enemy.setPhase(5);
+					enemy.setSpeed(5);
 					addSprite(enemy);
 
 
 					enemy = new Actor(10, LevelData.getLevelParts(45));
 					enemy.setPosition(-10 - 50 * i, 80 + i * 40);
-					enemy.setPhase(5);
+					enemy.setSpeed(5);
 					addSprite(enemy);
 
 					enemy = new Actor(9, LevelData.getLevelParts(46));
 					enemy.setPosition(250 - 50 * i, 300 - i * 40);
-					enemy.setPhase(5);
+					enemy.setSpeed(5);
 					addSprite(enemy);
 
 				}
@@ -996,52 +996,52 @@ public class GameplayScreen extends GameScreen
 				{
 					Actor enemy = new Actor(6, LevelData.getLevelParts(5));
 					enemy.setPosition(150 - 50 * i, 80 + i * 40);
-					enemy.setPhase(2);
+					enemy.setSpeed(2);
 					addSprite(enemy);
 
 					enemy = new Actor(6, LevelData.getLevelParts(46));
 					enemy.setPosition(250 - 50 * i, 80 + i * 40);
-					enemy.setPhase(2);
+					enemy.setSpeed(2);
 					addSprite(enemy);
 
 					enemy = new Actor(3, LevelData.getLevelParts(98));
 					enemy.setPosition(240 - 60 * i, 160);
-					enemy.setPhase(2);
+					enemy.setSpeed(2);
 					addSprite(enemy);
 
 					enemy = new Actor(8, LevelData.getLevelParts(15));
 					enemy.setPosition(300 - 50 * i, 290 - i * 40);
-					enemy.setPhase(2);
+					enemy.setSpeed(2);
 					addSprite(enemy);
 
 					enemy = new Actor(8, LevelData.getLevelParts(15));
 					enemy.setPosition(300 - 50 * i, 70 + i * 40);
-					enemy.setPhase(2);
+					enemy.setSpeed(2);
 					addSprite(enemy);
 
 					enemy = new Actor(8, LevelData.getLevelParts(45));
 					enemy.setPosition(-10 - 50 * i, 300 - i * 40);
-					enemy.setPhase(2);
+					enemy.setSpeed(2);
 					addSprite(enemy);
 
 
 					enemy = new Actor(10, LevelData.getLevelParts(45));
 					enemy.setPosition(-10 - 50 * i, 80 + i * 40);
-					enemy.setPhase(2);
+					enemy.setSpeed(2);
 					addSprite(enemy);
 
 					enemy = new Actor(9, LevelData.getLevelParts(46));
 					enemy.setPosition(250 - 50 * i, 300 - i * 40);
-					enemy.setPhase(2);
+					enemy.setSpeed(2);
 					addSprite(enemy);
 
 				}
 				// The single type-12 actor is told to hold its spawn point and not fire.
 				Actor enemy = new Actor(12, LevelData.getLevelParts(67));
 				enemy.setPosition(-5, 220);
-				enemy.setPhase(2);
-				enemy.clearFire();
-				enemy.setTargetPosition(-5, 220);
+				enemy.setSpeed(2);
+				enemy.clearRespawnLimit();
+				enemy.setSpawnPosition(-5, 220);
 				addSprite(enemy);
 				break;
 			}

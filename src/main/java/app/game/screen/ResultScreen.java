@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Timed screen that counts enemies removed, one each, and ranks the count against
- * session.extras.
+ * level.thresholds.
  */
 public class ResultScreen extends GameScreen
 {
@@ -39,7 +39,7 @@ public class ResultScreen extends GameScreen
 
 		pauseMenu = new TextPanel();
 
-		pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
+		pauseMenu.setText(Strings.get(7, Level.levelIndex * 2) + level.thresholds[0] + Strings.get(7, Level.levelIndex * 2 + 1));
 
 		pauseMenu.x = 200;
 		pauseMenu.y = clipY + clipHeight / 2;
@@ -75,15 +75,15 @@ public class ResultScreen extends GameScreen
 	{
 
 
-		if (counter >= session.extras[2])
+		if (counter >= level.thresholds[2])
 		{
 			return 3;
 		}
-		else if (counter >= session.extras[1])
+		else if (counter >= level.thresholds[1])
 		{
 			return 2;
 		}
-		else if (counter >= session.extras[0])
+		else if (counter >= level.thresholds[0])
 		{
 			return 1;
 		}
@@ -142,11 +142,11 @@ public class ResultScreen extends GameScreen
 		{
 			Actor enemy = (Actor) enemies.elementAt(i);
 
-			addScore(enemy.getMaxHealth());
+			addScore(enemy.getRewardValue());
 
 
 
-			// One count per enemy whatever its health; the score still uses max health.
+			// One count per enemy whatever its health; the score still uses the reward value.
 			counter++;
 		}
 
@@ -165,7 +165,7 @@ public class ResultScreen extends GameScreen
 		{
 			Actor enemy = (Actor) enemies.elementAt(i);
 
-			addScore(enemy.getMaxHealth());
+			addScore(enemy.getRewardValue());
 
 
 			counter++;
@@ -194,9 +194,9 @@ public class ResultScreen extends GameScreen
 
 	}
 
-	public void onStageChanged(BaseItem item)
+	public void onWeaponFired(BaseItem item)
 	{
-		super.onStageChanged(item);
+		super.onWeaponFired(item);
 
 
 
@@ -216,7 +216,7 @@ public class ResultScreen extends GameScreen
 		g.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
 		// The bar width is width*timeLeft/maxTime in integer math; for example, 100 px with 30 of
 		// 90 left gives 33 px.
-		g.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
+		g.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / level.timeLimit, GameResources.getZombieUiImage(6).getHeight());
 		g.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
@@ -228,7 +228,7 @@ public class ResultScreen extends GameScreen
 		GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), counter, x + 50 + 5, y - 1, 0, anchor);
 
 		// Blinking starts strictly above the first threshold, one step after rank 1 is reached.
-		if (counter > session.extras[0])
+		if (counter > level.thresholds[0])
 		{
 			// blink the counter once the first threshold is passed
 			frame = (frame + 1) % 7;
@@ -243,7 +243,7 @@ public class ResultScreen extends GameScreen
 			g.drawImage(GameResources.getZombieUiImage(74), x + 50 + 67 + 5, y - 5, anchor);
 
 
-			int threshold = session.extras[0];
+			int threshold = level.thresholds[0];
 
 			GraphicsUtil.drawNumber(g, GameResources.getZombieUiImage(40), threshold, x + 100 + 50 + 5, y - 1, 0, anchor);
 		}

@@ -38,7 +38,7 @@ public class SlotScene extends GameScreen {
     public void onShow() {
         super.onShow();
         pauseMenu = new TextPanel();
-        pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
+        pauseMenu.setText(Strings.get(7, Level.levelIndex * 2) + level.thresholds[0] + Strings.get(7, Level.levelIndex * 2 + 1));
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;
@@ -66,13 +66,13 @@ public class SlotScene extends GameScreen {
      * gives tier 2. The thresholds must be in ascending order.
      */
     private int tierIndex() {
-        if (counter >= session.extras[2]) {
+        if (counter >= level.thresholds[2]) {
             return 3;
         }
-        if (counter >= session.extras[1]) {
+        if (counter >= level.thresholds[1]) {
             return 2;
         }
-        if (counter >= session.extras[0]) {
+        if (counter >= level.thresholds[0]) {
             return 1;
         }
         return 0;
@@ -86,7 +86,7 @@ public class SlotScene extends GameScreen {
         super.detachEffects(actors, effect);
         for (int i = 0; i < actors.size(); i++) {
             Actor actor = (Actor)actors.elementAt(i);
-            addScore(actor.getMaxHealth());
+            addScore(actor.getRewardValue());
             // Every actor still adds its health to the coins, but only actors of the target type
             // raise the counter, by one each.
             if (actor.type == targetType) counter++;
@@ -98,7 +98,7 @@ public class SlotScene extends GameScreen {
         super.spawnBursts(actors);
         for (int i = 0; i < actors.size(); i++) {
             Actor actor = (Actor)actors.elementAt(i);
-            addScore(actor.getMaxHealth());
+            addScore(actor.getRewardValue());
             if (actor.type == targetType) counter++;
         }
         hud.setTarget(GameData.coins);
@@ -111,8 +111,8 @@ public class SlotScene extends GameScreen {
         if (actor.type == targetType && !isHuman) counter++;
     }
 
-    public void onStageChanged(BaseItem item) {
-        super.onStageChanged(item);
+    public void onWeaponFired(BaseItem item) {
+        super.onWeaponFired(item);
         // The cost of an item is taken from the shared coins, with no check for a negative balance
         // in this method.
         GameData.coins -= item.getPower();
@@ -138,7 +138,7 @@ public class SlotScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
         // The bar shows the fraction timeLeft / maxTime of its width, truncated. With a width of
         // 100, timeLeft 30 and maxTime 120, 25 pixels are shown.
-        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
+        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / level.timeLimit, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -147,14 +147,14 @@ public class SlotScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(ICON_IDS[targetType - 1]), x - 10, y - 3, anchor);
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), counter, x + 55, y - 1, 0, anchor);
         // Past the first threshold, the count blinks in a highlight image for 3 of every 7 frames.
-        if (counter > session.extras[0]) {
+        if (counter > level.thresholds[0]) {
             animTick = (animTick + 1) % 7;
             if (animTick < 3) {
                 GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(92), counter, x + 55, y - 1, 0, anchor);
             }
         }
         graphics.drawImage(GameResources.getZombieUiImage(74), x + 122, y - 5, anchor);
-        int threshold = session.extras[0];
+        int threshold = level.thresholds[0];
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), threshold, x + 145, y - 1, 0, anchor);
     }
 

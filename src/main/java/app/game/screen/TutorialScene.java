@@ -43,8 +43,8 @@ public class TutorialScene extends GameScreen {
     public void onShow() {
         super.onShow();
         pauseMenu = new TextPanel();
-        // The goal message quotes session.extras[0], the first tier, as the intro's last page does.
-        pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
+        // The goal message quotes level.thresholds[0], the first tier, as the intro's last page does.
+        pauseMenu.setText(Strings.get(7, Level.levelIndex * 2) + level.thresholds[0] + Strings.get(7, Level.levelIndex * 2 + 1));
         pauseMenu.x = 200;
         pauseMenu.y = clipY + clipHeight / 2;
         menuOpen = true;
@@ -66,7 +66,7 @@ public class TutorialScene extends GameScreen {
     }
 
     /**
-     * When the level ends, this opens the shop with the current score and each turret's kind5
+     * When the level ends, this opens the shop with the current score and each turret's kind
      * value, then records the tier that was reached.
      */
     public void onStart() {
@@ -74,12 +74,12 @@ public class TutorialScene extends GameScreen {
         // -1 marks a turret that has already fired
         int[] counts = new int[3];
         // This reads every slot of units, so initUnits must already have filled all three. That
-        // only happens if session.count is at least 3.
+        // only happens if level.count is at least 3.
         for (int i = 0; i < units.length; i++) {
             if (units[i].fired) {
                 counts[i] = -1;
             } else {
-                counts[i] = units[i].kind5;
+                counts[i] = units[i].turretKind;
             }
         }
         setPaused(true);
@@ -93,13 +93,13 @@ public class TutorialScene extends GameScreen {
      * thresholds are in ascending order.
      */
     private int tierIndex() {
-        if (counter >= session.extras[2]) {
+        if (counter >= level.thresholds[2]) {
             return 3;
         }
-        if (counter >= session.extras[1]) {
+        if (counter >= level.thresholds[1]) {
             return 2;
         }
-        if (counter >= session.extras[0]) {
+        if (counter >= level.thresholds[0]) {
             return 1;
         }
         return 0;
@@ -112,7 +112,7 @@ public class TutorialScene extends GameScreen {
     public void detachEffects(Vector actors, BaseActor effect) {
         super.detachEffects(actors, effect);
         for (int i = 0; i < actors.size(); i++) {
-            addScore(((Actor)actors.elementAt(i)).getMaxHealth());
+            addScore(((Actor)actors.elementAt(i)).getRewardValue());
         }
         hud.setTarget(GameData.coins);
     }
@@ -120,7 +120,7 @@ public class TutorialScene extends GameScreen {
     public void spawnBursts(Vector actors) {
         super.spawnBursts(actors);
         for (int i = 0; i < actors.size(); i++) {
-            addScore(((Actor)actors.elementAt(i)).getMaxHealth());
+            addScore(((Actor)actors.elementAt(i)).getRewardValue());
         }
         hud.setTarget(GameData.coins);
     }
@@ -129,8 +129,8 @@ public class TutorialScene extends GameScreen {
         super.addParticle(actor); 
     }
 
-    public void onStageChanged(BaseItem item) {
-        super.onStageChanged(item);
+    public void onWeaponFired(BaseItem item) {
+        super.onWeaponFired(item);
         GameData.coins -= item.getPower();
         hud.setTarget(GameData.coins);
     }
@@ -160,8 +160,8 @@ public class TutorialScene extends GameScreen {
 
     private void initUnits() {
         if (!needsInit) return;
-        for (int i = 0; i < session.count; i++) {
-            units[i] = new Turret(session.pairs[i][0], session.pairs[i][1]);
+        for (int i = 0; i < level.count; i++) {
+            units[i] = new Turret(level.pairs[i][0], level.pairs[i][1]);
             GameController.currentMode.addSpriteObject(units[i]);
         }
         needsInit = false;
@@ -172,7 +172,7 @@ public class TutorialScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(6), x + 45, y, anchor);
         // The bar is clipped to timeLeft / maxTime of its width. With an image 100 wide, maxTime
         // 120 and timeLeft 60, the clip width is 50. Integer division truncates the result.
-        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / session.variant, GameResources.getZombieUiImage(6).getHeight());
+        graphics.setClip(x + 45, y, GameResources.getZombieUiImage(6).getWidth() * timeLeft / level.timeLimit, GameResources.getZombieUiImage(6).getHeight());
         graphics.drawImage(GameResources.getZombieUiImage(7), x + 45, y, anchor);
         // The clip is restored to the full canvas so later drawing is not cut off.
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -182,7 +182,7 @@ public class TutorialScene extends GameScreen {
         graphics.drawImage(GameResources.getZombieUiImage(45), x - 6, y - 2, anchor);
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), counter, x + 55, y - 1, 0, anchor);
         graphics.drawImage(GameResources.getZombieUiImage(74), x + 112, y - 5, anchor);
-        int threshold = session.extras[0];
+        int threshold = level.thresholds[0];
         GraphicsUtil.drawNumber(graphics, GameResources.getZombieUiImage(40), threshold, x + 145, y - 1, 0, anchor);
     }
 
@@ -217,7 +217,7 @@ public class TutorialScene extends GameScreen {
                 if (GameCanvas.isKeyPressed(16416)) {
                     GameData.introDone = true;
                     menuOpen = true;
-                    pauseMenu.setText(Strings.get(7, Level.liftoffIndex * 2) + session.extras[0] + Strings.get(7, Level.liftoffIndex * 2 + 1));
+                    pauseMenu.setText(Strings.get(7, Level.levelIndex * 2) + level.thresholds[0] + Strings.get(7, Level.levelIndex * 2 + 1));
                 }
                 break;
         }

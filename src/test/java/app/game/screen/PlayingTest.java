@@ -118,13 +118,13 @@ public class PlayingTest {
 		}
 	}
 
-	/** From the main menu through the loader (GameMenu.initGameState2) into the game. */
+	/** From the main menu through the loader (GameMenu.createGameScreen) into the game. */
 	static GameScreen load(boolean full, boolean battle, int level) {
 		GameCanvas.setState((byte) 4, (byte) 0);
 		GameData.hasContinue = full;
 		GameData.battleMode = battle;
 		GameMenu.hasSave = false;
-		Level.liftoffIndex = level;
+		Level.levelIndex = level;
 		GameCanvas.setState((byte) 16, (byte) 0);
 		// The frame that enters the loader draws it before its first update.
 		GameController.render(g);
@@ -157,14 +157,14 @@ public class PlayingTest {
 			frame(FIRE);
 			hold(Canvas.KEY_NUM2);
 			// one held frame turns the aim one step
-			int angle = intField(mode.stage, "angle");
+			int angle = intField(mode.weapon, "angle");
 			hold(Canvas.KEY_NUM4);
-			assertEquals(angle + 5, intField(mode.stage, "angle"));
+			assertEquals(angle + 5, intField(mode.weapon, "angle"));
 			frames(601);
 			frame(FIRE);
 			// Phase 5 waits for a weapon switch.
 			frame(KEY_3);
-			assertTrue(mode.stage instanceof ArcWeapon);
+			assertTrue(mode.weapon instanceof ArcWeapon);
 			frames(52);
 			assertEquals(7, intField(mode, "phase"));
 			assertTrue(mode.countActiveSprites() > 0);
@@ -200,26 +200,26 @@ public class PlayingTest {
 			BattleScene mode = (BattleScene) load(false, true, 0);
 			frame(FIRE);
 			frame(FIRE);
-			int angle = intField(mode.stage, "angle");
+			int angle = intField(mode.weapon, "angle");
 			hold(Canvas.KEY_NUM4);
-			assertEquals(angle + 5, intField(mode.stage, "angle"));
+			assertEquals(angle + 5, intField(mode.weapon, "angle"));
 			// Step 2 ends when the clock shows 105 seconds left; step 3 stops the world.
-			mode.session.variant = 105;
+			mode.level.timeLimit = 105;
 			frame(0);
 			assertTrue(mode.isPaused());
 			frame(FIRE);
 			frame(KEY_9);
 			frames(101);
-			assertNotNull(mode.tutorial);
+			assertNotNull(mode.player);
 			frame(FIRE);
 			frame(FIRE);
 			assertEquals(8, intField(mode, "step"));
-			assertTrue(mode.stage instanceof DelayedShot);
+			assertTrue(mode.weapon instanceof DelayedShot);
 			// Time up is not enough: the score must reach the first threshold too.
-			mode.session.variant = 1;
+			mode.level.timeLimit = 1;
 			play(1100);
 			assertNull(mode.topDialog());
-			mode.counter = mode.session.extras[0];
+			mode.counter = mode.level.thresholds[0];
 			frame(0);
 			assertTrue(mode.topDialog() instanceof ShopScreen);
 		}
@@ -233,13 +233,13 @@ public class PlayingTest {
 				GameScreen mode = level(i);
 				assertSame(types[i], mode.getClass());
 				assertEquals(types[i] == TutorialScene.class ? 3 : 0, count(mode.sprites, Turret.class));
-				mode.counter = mode.session.extras[2];
-				mode.session.variant = 1;
+				mode.counter = mode.level.thresholds[2];
+				mode.level.timeLimit = 1;
 				int coins = GameData.coins;
 				play(1300);
 				assertEquals(0, mode.timeLeft);
 				assertTrue(mode.topDialog() instanceof ShopScreen);
-				assertEquals(3, GameData.stageCounts[i]);
+				assertEquals(3, GameData.levelStars[i]);
 				assertTrue(GameData.coins > coins);
 				// Back goes to the next level's upgrade shop, Continue to the level select.
 				frame(i < 3 ? RIGHT_SOFT : LEFT_SOFT);
@@ -255,7 +255,7 @@ public class PlayingTest {
 			GameScreen mode = level(0);
 			Field start = Level.class.getDeclaredField("startTime");
 			start.setAccessible(true);
-			start.setLong(mode.session, System.currentTimeMillis() - 6000);
+			start.setLong(mode.level, System.currentTimeMillis() - 6000);
 			frame(0);
 			assertEquals(5, count(mode.sprites, Actor.class));
 		}
@@ -277,20 +277,20 @@ public class PlayingTest {
 		synchronized (GameCanvas.class) {
 			GameScreen mode = level(1);
 			for (int i = 0; i < 4; i++) {
-				assertSame(weapons[i], mode.stage.getClass());
+				assertSame(weapons[i], mode.weapon.getClass());
 				play(600);
 				int coins = GameData.coins;
 				int shots = mode.effects.size();
 				hold(Canvas.KEY_NUM5);
 				assertEquals(shots + 1, mode.effects.size());
-				assertEquals(coins - mode.stage.getPower(), GameData.coins);
+				assertEquals(coins - mode.weapon.getPower(), GameData.coins);
 				frames(4);
 				frame(KEY_3);
 			}
-			assertSame(AimedWeapon.class, mode.stage.getClass());
+			assertSame(AimedWeapon.class, mode.weapon.getClass());
 			frames(4);
 			frame(KEY_1);
-			assertSame(DelayedShot.class, mode.stage.getClass());
+			assertSame(DelayedShot.class, mode.weapon.getClass());
 		}
 	}
 
@@ -303,25 +303,25 @@ public class PlayingTest {
 			GameScreen mode = level(1);
 			frame(STAR);
 			assertEquals(0, GameData.bombs);
-			assertTrue(mode.particles.elementAt(0) instanceof IntroSequence);
+			assertTrue(mode.stages.elementAt(0) instanceof IntroSequence);
 			frames(30);
-			assertEquals(0, mode.particles.size());
+			assertEquals(0, mode.stages.size());
 			assertEquals(5, count(mode.effects, Monster.class));
 			frames(15);
 			frame(STAR);
-			assertEquals(0, mode.particles.size());
+			assertEquals(0, mode.stages.size());
 			frames(4);
 			frame(KEY_0);
 			assertEquals(0, GameData.missiles);
 			frame(0);
-			assertEquals(0, mode.particles.size());
+			assertEquals(0, mode.stages.size());
 			assertEquals(3, count(mode.effects, OrbSprite.class));
 			frames(4);
 			frame(POUND);
 			assertEquals(0, GameData.heals);
-			assertTrue(mode.shaking);
+			assertTrue(mode.timeStopped);
 			frames(101);
-			assertFalse(mode.shaking);
+			assertFalse(mode.timeStopped);
 		}
 	}
 
@@ -333,27 +333,27 @@ public class PlayingTest {
 			GameScreen mode = level(1);
 			// On its own the agent wanders and attacks every 40 frames.
 			for (int attack = 0; attack < 2; attack++) {
-				for (int i = 0; i < 60 && mode.tutorial.sprite.sequence == 1; i++) {
+				for (int i = 0; i < 60 && mode.player.sprite.sequence == 1; i++) {
 					frame(0);
 				}
-				for (int i = 0; i < 60 && mode.tutorial.sprite.sequence != 1; i++) {
+				for (int i = 0; i < 60 && mode.player.sprite.sequence != 1; i++) {
 					frame(0);
 				}
-				assertEquals(1, mode.tutorial.sprite.sequence);
+				assertEquals(1, mode.player.sprite.sequence);
 			}
 			frame(KEY_9);
 			assertTrue(mode.manualMode);
-			int aimY = mode.tutorial.aimY;
+			int aimY = mode.player.aimY;
 			hold(Canvas.KEY_NUM2);
-			assertEquals(aimY - 4, mode.tutorial.aimY);
+			assertEquals(aimY - 4, mode.player.aimY);
 			// Fire sends the agent to the aim point (after its own attack animation ends).
 			frame(FIRE);
-			assertEquals(mode.tutorial.aimY, mode.tutorial.originY);
-			int distance = distance(mode.tutorial);
-			for (int i = 0; i < 60 && distance(mode.tutorial) == distance; i++) {
+			assertEquals(mode.player.aimY, mode.player.originY);
+			int distance = distance(mode.player);
+			for (int i = 0; i < 60 && distance(mode.player) == distance; i++) {
 				frame(0);
 			}
-			assertTrue(distance(mode.tutorial) < distance);
+			assertTrue(distance(mode.player) < distance);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class PlayingTest {
 		synchronized (GameCanvas.class) {
 			GameScreen mode = level(1);
 			frame(KEY_9);
-			Actor zombie = standingZombie(mode, mode.tutorial.aimX, mode.tutorial.aimY);
+			Actor zombie = standingZombie(mode, mode.player.aimX, mode.player.aimY);
 			frame(FIRE);
 			for (int i = 0; i < 150 && !zombie.isDead(); i++) {
 				frame(0);
