@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import payment.sdk.PayManager;
 
-/** Issue 7: the help screen, the in-game store and its purchases through the billing stand-in. */
+/** The help screen, the in-game store and its purchases through the billing stand-in. */
 public class StoreTest {
 
 	private static final int LEFT_SOFT = -6;

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 8: level select, upgrade shop and loader, with the full version bought. */
+/** Level select, upgrade shop and loader, with the full version bought. */
 public class UpgradeShopTest {
 
 	private static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;

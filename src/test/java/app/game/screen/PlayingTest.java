@@ -42,7 +42,7 @@ import org.junit.Test;
 import payment.sdk.PayManager;
 
 /**
- * Issue 6: the game modes as the loader (state 16) builds them, run frame by frame on the test
+ * The game modes as the loader (state 16) builds them, run frame by frame on the test
  * thread while it holds the frame lock, so the canvas thread waits.
  */
 public class PlayingTest {
